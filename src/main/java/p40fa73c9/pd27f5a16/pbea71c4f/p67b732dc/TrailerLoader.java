@@ -1,0 +1,65 @@
+package p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc;
+
+import android.os.AsyncTask;
+
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+
+import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+
+public class TrailerLoader extends AsyncTask<String, String, String>
+{
+    public pc4de93ea delegate = null;
+
+    private String trailerID;
+
+    private YouTubePlayer youTubePlayer;
+
+    @Override
+    protected String doInBackground(String... strings)
+    {
+        if(delegate != null){
+            delegate.processFinish(null);
+        } else {
+            try {
+                youTubePlayer.loadVideo(trailerID, 0);
+            } catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+
+        return null;
+    }
+
+    public pc4de93ea getDelegate() {
+        return delegate;
+    }
+
+    public String getTrailerID() {
+        return trailerID;
+    }
+
+    public YouTubePlayer getYouTubePlayer() {
+        return youTubePlayer;
+    }
+
+    public void setDelegate(pc4de93ea delegate) {
+        this.delegate = delegate;
+    }
+
+    public void setTrailerID(String trailerID) {
+        this.trailerID = trailerID;
+    }
+
+    public void setYouTubePlayer(YouTubePlayer youTubePlayer) {
+        this.youTubePlayer = youTubePlayer;
+    }
+
+    public void stop(AbstractYouTubePlayerListener listener){
+        youTubePlayer.pause();
+        youTubePlayer.removeListener(listener);
+        youTubePlayer = null;
+    }
+
+
+}

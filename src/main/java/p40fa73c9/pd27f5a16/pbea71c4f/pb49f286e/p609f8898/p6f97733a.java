@@ -1,0 +1,174 @@
+package p40fa73c9.pd27f5a16.pbea71c4f.pb49f286e.p609f8898;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.LinkedList;
+
+import p40fa73c9.pd27f5a16.pbea71c4f.R;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pb25ecdcb;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.pafd37dcb;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.peabb6742.pa152758f;
+
+/**
+ * Fragment that lists VOD streams for one category. It receives the loaded list through
+ * processFinish as the callback of the streams task.
+ */
+public class p6f97733a extends Fragment implements pc4de93ea {
+    // the fragment initialization parameters
+    private static final String ARG_CATEGORYID = "category_id";
+    private static final String ARG_USER = "user";
+
+    private String category_id;
+
+    private p8f9bfe9d user;
+    private p57668a5c multiScreen;
+
+    private pb25ecdcb mListener;
+
+    public p6f97733a() {
+        // Required empty public constructor
+    }
+
+    /**
+     * Use this factory method to create a new instance of
+     * this fragment using the provided parameters.
+     *
+     * @param category_id The category_id for the streams that need to be retrieved and displayed
+     * @param user The user object
+     * @return A new instance of fragment p6f97733a.
+     */
+    public static p6f97733a newInstance(String category_id, p8f9bfe9d user) {
+        p6f97733a fragment = new p6f97733a();
+        Bundle args = new Bundle();
+        args.putString(ARG_CATEGORYID, category_id);
+        args.putParcelable(ARG_USER, user);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public static void newInstance(String categoryId, p8f9bfe9d user, float floatValue, String stringValue, char charValue, short shortValue) {
+        double d = 42 * 210 + 210;
+    }
+
+    public static void newInstance(String categoryId, p8f9bfe9d user, String stringValue, float floatValue, short shortValue, char charValue) {
+        double d = 42 * 210 + 210;
+    }
+
+    public static void newInstance(String categoryId, p8f9bfe9d user, short shortValue, String stringValue, char charValue, float floatValue) {
+        double d = 42 * 210 + 210;
+    }
+
+    public p57668a5c getMultiScreen() {
+        return this.multiScreen;
+    }
+
+    /**
+     * The host activity must implement pb25ecdcb. Attaching to any other context throws a
+     * RuntimeException.
+     */
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof pb25ecdcb) {
+            this.mListener = (pb25ecdcb)context;
+            return;
+        }
+        throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
+    }
+
+    public void onButtonPressed(Uri uri) {
+        pb25ecdcb listener = this.mListener;
+        if (listener != null) {
+            listener.onFragmentInteraction(uri);
+        }
+    }
+
+    /**
+     * Without arguments, category_id and user stay null. Create instances through newInstance so
+     * onViewCreated has a category to load.
+     */
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (this.getArguments() != null) {
+            this.category_id = this.getArguments().getString(ARG_CATEGORYID);
+            this.user = this.getArguments().getParcelable(ARG_USER);
+        }
+    }
+
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.fragment_multi_screen_vodlist, viewGroup, false);
+    }
+
+    public void onDetach() {
+        super.onDetach();
+        this.mListener = null;
+    }
+
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        try {
+            pc3a623bd streamsTask;
+            // "lastmonth" is not a real category id. It asks for recent data, and -1 is passed in
+            // place of a category.
+            if (this.category_id.equals("lastmonth")) {
+                streamsTask = new pc3a623bd(this, this.getActivity().getFilesDir().getAbsolutePath(), this.user, this.getActivity().getApplicationContext(), pe82717d7.p97559e5d.VOD_STREAMS, -1);
+                streamsTask.setRetrieveRecentData(true);
+            } else {
+                streamsTask = new pc3a623bd(this, this.getActivity().getFilesDir().getAbsolutePath(), this.user, this.getActivity().getApplicationContext(), pe82717d7.p97559e5d.VOD_STREAMS, this.category_id);
+            }
+            streamsTask.execute(new String[0]);
+        }
+        catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    @Override
+    public void processFinish(String string, String string2) {
+    }
+
+    /**
+     * The "BACK" entry is added at index 0, so it is always the first row. This needs a live view,
+     * because getView() is used here.
+     */
+    public void processFinish(LinkedList linkedList) {
+        pafd37dcb backItem = new pafd37dcb();
+        backItem.setName("BACK");
+        linkedList.addFirst(backItem);
+        RecyclerView recyclerView = (RecyclerView)this.getView().findViewById(R.id.multi_vodMoviesList);
+        pa152758f adapter = new pa152758f(linkedList);
+        adapter.setUser(this.user);
+        adapter.setContext(this.getActivity());
+        adapter.setMultiScreen(this.multiScreen);
+        recyclerView.setAdapter(adapter);
+        // A grid with one column gives a single vertical list. The adapter receives the same
+        // layout manager.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager((Context)this.getContext(), 1);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        adapter.setGridLayoutManager(gridLayoutManager);
+        recyclerView.setHasFixedSize(true);
+        // Keeps up to 20 off-screen item views so they are not rebound when scrolling back.
+        recyclerView.setItemViewCacheSize(20);
+        this.getView().findViewById(R.id.multi_vodMoviesList).requestFocus();
+    }
+
+    /**
+     * Set this before processFinish runs. The adapter gets whatever value is held at that moment.
+     */
+    public void setMultiScreen(p57668a5c multiScreen) {
+        this.multiScreen = multiScreen;
+    }
+
+}

@@ -1,0 +1,188 @@
+package p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.p5c749534;
+
+/**
+ * A season entry built on the base type, carrying its own episode list and packed into a Parcel
+ * field by field.
+ */
+public class Series extends p5c749534 implements Parcelable, Comparable {
+  private String seasonNumber;
+  private String episodeCount;
+  LinkedList<p442f607f> seriesDetailList;
+
+  public Series() {
+
+  }
+  /**
+   * Reads fields in exactly the order writeToParcel writes them; reorder one side and every later
+   * field shifts.
+   */
+  public Series(Parcel in) {
+    setName(in.readString());
+    setMovie_image(in.readString());
+    setReleasedate(in.readString());
+    setDirector(in.readString());
+    setActors(in.readString());
+    setDescription(in.readString());
+    setPlot(in.readString());
+    setAge(in.readString());
+    setMpaa_rating(in.readString());
+    setGenre(in.readString());
+    setBackdrop_path(in.readString());
+    setDuration(in.readString());
+    setStream_id(in.readString());
+    setContainer_extension(in.readString());
+    this.episodeCount=in.readString();
+    this.seasonNumber=in.readString();
+    // No episode count is written, so episodes are read until the parcel's data ends. A Series
+    // must be the last thing written to its parcel, or the trailing data is read as episodes.
+    try {
+      this.seriesDetailList = new LinkedList<>();
+      while (in.dataPosition() < in.dataSize()) {
+        p442f607f detail = new p442f607f();
+        detail.setId(in.readString());
+        detail.setEpisode_num(in.readString());
+        detail.setTitle(in.readString());
+        detail.setContainer_extension(in.readString());
+        detail.setReleasedate(in.readString());
+        detail.setPlot(in.readString());
+        detail.setDuration(in.readString());
+        detail.setSeries_number(in.readString());
+        detail.setMovie_image(in.readString());
+        detail.setWatched(in.readString().equals("true"));
+        // The episode is appended only after all ten reads succeed. A failure keeps the episodes
+        // already read and drops the partial one.
+        this.seriesDetailList.addLast(detail);
+      }
+    } catch (Exception e) {
+
+    }
+  }
+
+  public static final Parcelable.Creator<Series> CREATOR = new Parcelable.Creator<Series>() {
+        public Series createFromParcel(Parcel in) {
+            return new Series(in);
+        }
+
+        public Series[] newArray(int size) {
+            return new Series[size];
+        }
+    };
+
+  /**
+   * Creates the list on first use, so this works on an instance made with the empty constructor.
+   */
+  public void addSeriesDetailItem(p442f607f item)
+  {
+      if(seriesDetailList==null)
+          seriesDetailList=new LinkedList<p442f607f>();
+      seriesDetailList.add(item);
+  }
+
+  public int compareTo(Object item)
+  {
+
+      // Compares season numbers as strings, so "10" sorts before "2". A null season number on this
+      // side throws.
+      return this.seasonNumber.compareTo(((Series) item).getSeasonNumber());
+  }
+  @Override
+  public int describeContents() {
+    return 0;
+  }
+
+  public String getEpisodeCount() {
+    return episodeCount;
+  }
+  public String getSeasonNumber() {
+    return seasonNumber;
+  }
+
+
+  public LinkedList<p442f607f> getSeriesDetailList() {
+    return seriesDetailList;
+  }
+
+
+  /**
+   * A null or empty episode list counts as watched. Otherwise every episode must be watched.
+   */
+  public boolean seriesWatched(){
+
+    if(seriesDetailList!=null && seriesDetailList.size()>0) {
+      Iterator<p442f607f> iter=seriesDetailList.iterator();
+
+      while(iter.hasNext()) {
+        p442f607f ep=iter.next();
+        if(!ep.isWatched())
+          return false;
+      }
+    }
+    else
+      return true;
+    return true;
+  }
+
+
+
+  public void setEpisodeCount(String episodeCount) {
+    this.episodeCount = episodeCount;
+  }
+  public void setSeasonNumber(String seasonNumber) {
+    this.seasonNumber = seasonNumber;
+  }
+
+
+
+  public void setSeriesDetailList(LinkedList<p442f607f> seriesDetailList) {
+    this.seriesDetailList = seriesDetailList;
+  }
+
+  @Override
+  public void writeToParcel(Parcel dest, int flags) {
+    dest.writeString(getName());
+    dest.writeString(getMovie_image());
+    dest.writeString(getReleasedate());
+    dest.writeString(getDirector());
+    dest.writeString(getActors());
+    dest.writeString(getDescription());
+    dest.writeString(getPlot());
+    dest.writeString(getAge());
+    dest.writeString(getMpaa_rating());
+    dest.writeString(getGenre());
+    dest.writeString(getBackdrop_path());
+    dest.writeString(getDuration());
+    dest.writeString(getStream_id());
+    dest.writeString(getContainer_extension());
+    dest.writeString(this.episodeCount);
+    dest.writeString(this.seasonNumber);
+    // A null list writes no episodes and reads back as an empty list, not null.
+    if(seriesDetailList!=null) {
+      Iterator<p442f607f> iter = seriesDetailList.iterator();
+
+      while (iter.hasNext()) {
+        p442f607f ep = iter.next();
+        dest.writeString(ep.getId());
+        dest.writeString(ep.getEpisode_num());
+        dest.writeString(ep.getTitle());
+        dest.writeString(ep.getContainer_extension());
+        dest.writeString(ep.getReleasedate());
+        dest.writeString(ep.getPlot());
+        dest.writeString(ep.getDuration());
+        dest.writeString(ep.getSeries_number());
+        dest.writeString(ep.getMovie_image());
+        // The flag is stored as text; the constructor treats anything but "true" as unwatched.
+        dest.writeString(ep.isWatched()==true?"true":"false");
+      }
+    }
+  }
+
+
+}

@@ -1,0 +1,70 @@
+package p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.p609f8898;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.LinkedList;
+
+import net.mivitia.smv.utility.Constants;
+
+import p40fa73c9.pd27f5a16.pbea71c4f.R;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.peabb6742.p78eb209c;
+
+/**
+ * Shows the TV categories in a two-column grid for setting their order. It is filled once
+ * processFinish(LinkedList) delivers the list.
+ */
+public class TvCategoriesOrderActivity extends AppCompatActivity implements pc4de93ea {
+    private p8f9bfe9d user;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tvcategories_set_order);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        Constants.handleLAFOverLoad(findViewById(R.id.rootactivity));
+
+        final Intent intent = getIntent();
+        user = intent.getParcelableExtra("user");
+        try {
+            // The TV_CATEGORIES request is made with id -1. A failure here is only logged, and the
+            // grid stays empty.
+            new pc3a623bd(TvCategoriesOrderActivity.this, getFilesDir().getAbsolutePath(), user, (pc4de93ea) this, pe82717d7.p97559e5d.TV_CATEGORIES, -1).execute();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onPostResume () {
+        super.onPostResume();
+        // This runs after every resume, so the bars are hidden each time the activity returns.
+        p58840cc8.HideBars(this.getWindow(), false);
+    }
+
+    public void processFinish(String method, String output) {
+
+    }
+
+    public void processFinish(LinkedList output) {
+
+        RecyclerView recyclerView = findViewById(R.id.tvCategoriesOrderFilter);
+        p78eb209c adapter = new p78eb209c(output);
+        // Each adapter is given the app's files directory path before it is attached.
+        adapter.setThePath(getFilesDir().getAbsolutePath());
+        adapter.setUser(user);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
+        recyclerView.setHasFixedSize(true);
+    }
+}
