@@ -16,7 +16,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.extractor.mp4.FragmentedMp4Extractor;
 import com.google.android.exoplayer2.extractor.mp4.Mp4Extractor;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -31,9 +31,9 @@ import com.google.android.exoplayer2.util.Util;
 
 import net.mivitia.smv.utility.Constants;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.VpnActivity;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ConfigReader;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 
 /**
  * Plays the intro video at Constants.LAF_INTRO once, then continues to the VPN screen or the main
@@ -65,7 +65,7 @@ public class IntroActivity extends AppCompatActivity {
         // are not applied.
         extractorsFactory.setMp4ExtractorFlags(Mp4Extractor.FLAG_WORKAROUND_IGNORE_EDIT_LISTS);
         extractorsFactory.setFragmentedMp4ExtractorFlags(FragmentedMp4Extractor.FLAG_WORKAROUND_IGNORE_EDIT_LISTS);
-        mediaSource = new ExtractorMediaSource(uri, dataSourceFactory, extractorsFactory, null, null);
+        mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(uri);
 
         playerView.setPlayer(player);
         playerView.setControllerAutoShow(false);
@@ -132,7 +132,7 @@ public class IntroActivity extends AppCompatActivity {
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        UiUtils.HideBars(getWindow(), false);
+        p58840cc8.HideBars(getWindow(), false);
     }
 
     @Override
@@ -170,16 +170,16 @@ public class IntroActivity extends AppCompatActivity {
      * else MainActivity. Only the VPN branch calls finish().
      */
     public void startMainActivity(){
-        ConfigReader cfgReader = new ConfigReader();
+        DatabaseManager cfgReader = new DatabaseManager();
         cfgReader.setThePath(this.getApplication().getFilesDir().getAbsolutePath());
         String vpnAtLogon=cfgReader.retrieveConfigItem("config_vpn_on_logon");
         if(vpnAtLogon!=null && vpnAtLogon.equalsIgnoreCase("on")){
-            Intent vpnAct=new Intent(this,VpnActivity.class);
+            Intent vpnAct=new Intent(this,ConfigVpnActivity.class);
             vpnAct.putExtra("fromlogon","logon");
             startActivity(vpnAct);
             finish();
         }else {
-            startActivity(new Intent(this, MainActivity.class));
+            startActivity(new Intent(this, pdb3a4a28.class));
 
         }
     }

@@ -32,26 +32,25 @@ import java.util.LinkedList;
 
 import net.mivitia.smv.utility.Constants;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.p06a943c5.p609f8898.p8895393e;
-import p40fa73c9.pd27f5a16.pbea71c4f.p29b2b8c6.p3ca3437e;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p0421b026;
+import p40fa73c9.pd27f5a16.pbea71c4f.p06a943c5.p609f8898.SearchAllActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.SportsViewActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p3bb9ff43;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p4b84424c;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.p254f6425;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.p50fae44a;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p7fffdac0;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.MainActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHandlers;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc9a123fa;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7;
-import p40fa73c9.pd27f5a16.pbea71c4f.pa315cbb0.p609f8898.pfaee487c;
-import p40fa73c9.pd27f5a16.pbea71c4f.pb49f286e.p609f8898.p57668a5c;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.p609f8898.p3d5f730c;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.p609f8898.p04d583f7;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.p3d7f1907;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p7f98f626;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
+import p40fa73c9.pd27f5a16.pbea71c4f.pa315cbb0.p609f8898.CatchupTvCategoriesActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.pb49f286e.p609f8898.MultiScreenActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.p609f8898.SeriesCategoriesActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.p609f8898.CategoriesActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.MovieCategoriesActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.MainMenuAdapter;
 
 /**
  * Main menu screen, built in one of three ways. A custom domain layout is delegated to p4b84424c.
@@ -66,7 +65,7 @@ public class MainMenuActivity
     // region: Members
     public Context context;
     private RecyclerView recyclerView;
-    private p7f98f626 adapter;
+    private MainMenuAdapter adapter;
     private LinkedList<pc9a123fa> data;
     private p8f9bfe9d user;
     /**
@@ -100,7 +99,7 @@ public class MainMenuActivity
         mi.setImageURI(Constants.LAF_GENERALTVICON);
         if(Constants.LAF_SHOW_TV) {
             mi.setTitle("TV");
-            mi.setClassToLinkTo(p04d583f7.class);
+            mi.setClassToLinkTo(CategoriesActivity.class);
             data.addLast(mi);
         }
 
@@ -109,7 +108,7 @@ public class MainMenuActivity
             mi = new pc9a123fa();
             mi.setImageURI(Constants.LAF_GENERALSPORTSICON);
             mi.setTitle("Sport Schedule");
-            mi.setClassToLinkTo(p0421b026.class);
+            mi.setClassToLinkTo(SportsViewActivity.class);
             data.addLast(mi);
         }
 
@@ -118,7 +117,7 @@ public class MainMenuActivity
             mi = new pc9a123fa();
             mi.setImageURI(Constants.LAF_GENERALVODICON);
             mi.setTitle("Movies");
-            mi.setClassToLinkTo(p3d7f1907.class);
+            mi.setClassToLinkTo(MovieCategoriesActivity.class);
             data.addLast(mi);
         }
 
@@ -127,7 +126,7 @@ public class MainMenuActivity
             mi = new pc9a123fa();
             mi.setImageURI(Constants.LAF_GENERALSERIESICON);
             mi.setTitle("Series");
-            mi.setClassToLinkTo(p3d5f730c.class);
+            mi.setClassToLinkTo(SeriesCategoriesActivity.class);
             data.addLast(mi);
         }
 
@@ -152,7 +151,7 @@ public class MainMenuActivity
         mi = new pc9a123fa();
         mi.setTitle("Favorites");
         mi.setImageURI(Constants.LAF_GENERALFAVOURITESICON);
-        mi.setClassToLinkTo(p3ca3437e.class);
+        mi.setClassToLinkTo(p40fa73c9.pd27f5a16.pbea71c4f.p29b2b8c6.MainMenuActivity.class);
         data.addLast(mi);
 
         //Catchup
@@ -160,7 +159,7 @@ public class MainMenuActivity
             mi = new pc9a123fa();
             mi.setImageURI(Constants.LAF_GENERALCATCHUPICON);
             mi.setTitle("Catchup");
-            mi.setClassToLinkTo(pfaee487c.class);
+            mi.setClassToLinkTo(CatchupTvCategoriesActivity.class);
             data.addLast(mi);
         }
 
@@ -172,7 +171,7 @@ public class MainMenuActivity
                     mi = new pc9a123fa();
                     mi.setImageURI(Constants.LAF_GENERALMULTIICON);
                     mi.setTitle("Multi");
-                    mi.setClassToLinkTo(p57668a5c.class);
+                    mi.setClassToLinkTo(MultiScreenActivity.class);
 
                     data.addLast(mi);
                 }
@@ -195,7 +194,7 @@ public class MainMenuActivity
             mi = new pc9a123fa();
             mi.setImageURI(Constants.LAF_GENERALSETTINGSICON);
             mi.setTitle("Settings");
-            mi.setClassToLinkTo(p254f6425.class);
+            mi.setClassToLinkTo(MainActivity.class);
             data.addLast(mi);
         }
 
@@ -261,7 +260,7 @@ public class MainMenuActivity
         int childsPixelWidth = (pixelsPerViewWidth / 100) * 95;
 
         recyclerView = findViewById(R.id.menu_recyclerview);
-        adapter = new p7f98f626(data);
+        adapter = new MainMenuAdapter(data);
         adapter.setMainMenuImages(Constants.LAF_USE_ICONS);
         adapter.setUser(user);
         adapter.setPixelWidth(childsPixelWidth);
@@ -306,7 +305,7 @@ public class MainMenuActivity
         {
             ImageView vpnconnected = findViewById(R.id.vpn);
             LinearLayoutCompat layout = findViewById(R.id.mainmenu_userinfolayout);
-            if(p50fae44a.isConnected())
+            if(ConfigVpnActivity.isConnected())
             {
                 vpnconnected.setImageResource(R.drawable.lock);
                 layout.setBackgroundResource(R.drawable.messageinfoboxgreen);
@@ -331,7 +330,7 @@ public class MainMenuActivity
                     getFilesDir().getAbsolutePath(),
                     user,
                     this,
-                    pe82717d7.p97559e5d.CHECK_ALL_DATA,
+                    ServiceRequests.RequestType.CHECK_ALL_DATA,
                     -1);
             refreshTask.execute();
         }
@@ -370,13 +369,13 @@ public class MainMenuActivity
             tvImageBg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(context, p04d583f7.class);
+                    Intent intent = new Intent(context, CategoriesActivity.class);
                     intent.putExtra("user", user);
                     context.startActivity(intent);
                 }
             });
 
-            tvImageBg.setOnFocusChangeListener(p7fffdac0.ImageViewHandler);
+            tvImageBg.setOnFocusChangeListener(FocusHandlers.ImageViewHandler);
 
             pos++;
         }
@@ -394,13 +393,13 @@ public class MainMenuActivity
             sportsImageBg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(context, p0421b026.class);
+                    Intent intent = new Intent(context, SportsViewActivity.class);
                     intent.putExtra("user", user);
                     context.startActivity(intent);
                 }
             });
 
-            sportsImageBg.setOnFocusChangeListener(p7fffdac0.ImageViewHandler);
+            sportsImageBg.setOnFocusChangeListener(FocusHandlers.ImageViewHandler);
 
 
 
@@ -421,13 +420,13 @@ public class MainMenuActivity
             vodImageBg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(context, p3d7f1907.class);
+                    Intent intent = new Intent(context, MovieCategoriesActivity.class);
                     intent.putExtra("user", user);
                     context.startActivity(intent);
                 }
             });
 
-            vodImageBg.setOnFocusChangeListener(p7fffdac0.ImageViewHandler);
+            vodImageBg.setOnFocusChangeListener(FocusHandlers.ImageViewHandler);
 
             pos++;
         }
@@ -446,13 +445,13 @@ public class MainMenuActivity
             seriesImageBg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(context, p3d5f730c.class);
+                    Intent intent = new Intent(context, SeriesCategoriesActivity.class);
                     intent.putExtra("user", user);
                     context.startActivity(intent);
                 }
             });
 
-            seriesImageBg.setOnFocusChangeListener(p7fffdac0.ImageViewHandler);
+            seriesImageBg.setOnFocusChangeListener(FocusHandlers.ImageViewHandler);
 
             pos++;
         }
@@ -470,13 +469,13 @@ public class MainMenuActivity
         favImageBg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, p3ca3437e.class);
+                Intent intent = new Intent(context, p40fa73c9.pd27f5a16.pbea71c4f.p29b2b8c6.MainMenuActivity.class);
                 intent.putExtra("user", user);
                 context.startActivity(intent);
             }
         });
 
-        favImageBg.setOnFocusChangeListener(p7fffdac0.ImageViewHandler);
+        favImageBg.setOnFocusChangeListener(FocusHandlers.ImageViewHandler);
 
         pos++;
 
@@ -494,13 +493,13 @@ public class MainMenuActivity
             cuImageBg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(context, pfaee487c.class);
+                    Intent intent = new Intent(context, CatchupTvCategoriesActivity.class);
                     intent.putExtra("user", user);
                     context.startActivity(intent);
                 }
             });
 
-            cuImageBg.setOnFocusChangeListener(p7fffdac0.ImageViewHandler);
+            cuImageBg.setOnFocusChangeListener(FocusHandlers.ImageViewHandler);
 
             pos++;
         }
@@ -523,13 +522,13 @@ public class MainMenuActivity
                     multiImageBg.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(context, p57668a5c.class);
+                            Intent intent = new Intent(context, MultiScreenActivity.class);
                             intent.putExtra("user", user);
                             context.startActivity(intent);
                         }
                     });
 
-                    multiImageBg.setOnFocusChangeListener(p7fffdac0.ImageViewHandler);
+                    multiImageBg.setOnFocusChangeListener(FocusHandlers.ImageViewHandler);
 
                     pos++;
                 }
@@ -556,7 +555,7 @@ public class MainMenuActivity
             }
         });
 
-        reloadImageBg.setOnFocusChangeListener(p7fffdac0.ImageViewHandler);
+        reloadImageBg.setOnFocusChangeListener(FocusHandlers.ImageViewHandler);
 
         pos++;
 
@@ -574,13 +573,13 @@ public class MainMenuActivity
             settingsImageBg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(context, p254f6425.class);
+                    Intent intent = new Intent(context, MainActivity.class);
                     intent.putExtra("user", user);
                     context.startActivity(intent);
                 }
             });
 
-            settingsImageBg.setOnFocusChangeListener(p7fffdac0.ImageViewHandler);
+            settingsImageBg.setOnFocusChangeListener(FocusHandlers.ImageViewHandler);
 
             pos++;
         }
@@ -605,8 +604,8 @@ public class MainMenuActivity
                                 // The VPN is stopped only if it is connected. finishAffinity()
                                 // then closes this activity and every activity below it in the
                                 // same task.
-                                if(p50fae44a.isConnected())
-                                    p50fae44a.stopVPNOnLogOut();
+                                if(ConfigVpnActivity.isConnected())
+                                    ConfigVpnActivity.stopVPNOnLogOut();
 
                                 finishAffinity();
                                 break;
@@ -623,7 +622,7 @@ public class MainMenuActivity
             }
         });
 
-        logoutImageBg.setOnFocusChangeListener(p7fffdac0.ImageViewHandler);
+        logoutImageBg.setOnFocusChangeListener(FocusHandlers.ImageViewHandler);
         pos++;
         // region: Clean up unwanted  views
         for(int i = pos; i < 11; i++)
@@ -833,7 +832,7 @@ public class MainMenuActivity
     {
         // The flag is stored before super.onBackPressed() so it is recorded before the activity
         // finishes.
-        new pc1301111().storeConfigItem("backfrommainmenu", "true");
+        new DatabaseManager().storeConfigItem("backfrommainmenu", "true");
         super.onBackPressed();
     }
     @Override
@@ -890,7 +889,7 @@ public class MainMenuActivity
                         et.setText("");
                         recyclerView = (RecyclerView)findViewById(R.id.menu_recyclerview);
 
-                        Intent intent = new Intent(context, p8895393e.class);
+                        Intent intent = new Intent(context, SearchAllActivity.class);
                         intent.putExtra("user", user);
                         intent.putExtra("search", query);
                         context.startActivity(intent);
@@ -963,7 +962,7 @@ public class MainMenuActivity
                     getFilesDir().getAbsolutePath(),
                     user,
                     this,
-                    pe82717d7.p97559e5d.CHECK_ALL_DATA,
+                    ServiceRequests.RequestType.CHECK_ALL_DATA,
                     -1);
             refreshTask.execute();
         }
@@ -1026,7 +1025,7 @@ public class MainMenuActivity
                 recyclerView = findViewById(R.id.menu_recyclerview);
                 // A new adapter is built on every resume from the current data. processing is
                 // passed so the adapter still shows busy if a refresh has not yet finished.
-                adapter = new p7f98f626(data);
+                adapter = new MainMenuAdapter(data);
                 adapter.setMainMenuImages(Constants.LAF_USE_ICONS);
                 adapter.setUser(user);
                 adapter.setMainMenu(this);
@@ -1057,7 +1056,7 @@ public class MainMenuActivity
         {
             ImageView vpnconnected = findViewById(R.id.vpn);
             LinearLayoutCompat layout = findViewById(R.id.mainmenu_userinfolayout);
-            if(p50fae44a.isConnected())
+            if(ConfigVpnActivity.isConnected())
             {
                 vpnconnected.setImageResource(R.drawable.lock);
                 layout.setBackgroundResource(R.drawable.messageinfoboxgreen);
@@ -1216,7 +1215,7 @@ public class MainMenuActivity
                     getFilesDir().getAbsolutePath(),
                     user,
                     this,
-                    pe82717d7.p97559e5d.CHECK_ALL_DATA,
+                    ServiceRequests.RequestType.CHECK_ALL_DATA,
                     -1);
             // Unlike the refresh started in onCreate, this one forces the data to be reloaded.
             refreshTask.forceDataReload(true);

@@ -12,20 +12,20 @@ import java.util.LinkedList;
 
 import net.mivitia.smv.utility.Constants;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.StringMasher;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.VpnActivity;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ConfigReader;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ConfigTask;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.TaskTypes;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.VodUtils;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
 
-import p576f3918.p1e305752.Crypto;
+import p576f3918.p1e305752.prrnas07654;
 
 /**
  * First screen. It builds the shared Picasso instance, starts the remote config fetch, and moves
  * on once processFinish(LinkedList) is called.
  */
-public class SplashActivity extends AppCompatActivity implements AsyncResponse {
+public class SplashActivity extends AppCompatActivity implements pc4de93ea {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,9 +40,9 @@ public class SplashActivity extends AppCompatActivity implements AsyncResponse {
 
         // The config task starts only when the mashed, decrypted domain equals the decrypted check
         // string; otherwise nothing is started here.
-        if(StringMasher.MashString(Crypto.decryptString(getResources().getString(R.string.domain))).equals(Crypto.decryptString(getResources().getString(R.string.checkstring)))) {
+        if(VodUtils.MashString(prrnas07654.decryptString(getResources().getString(R.string.domain))).equals(prrnas07654.decryptString(getResources().getString(R.string.checkstring)))) {
             try {
-                ConfigTask c = new ConfigTask(this, this.getFilesDir().getAbsolutePath(), null, this, TaskTypes.Type.REMOTE_CONFIG, -1);
+                pc3a623bd c = new pc3a623bd(this, this.getFilesDir().getAbsolutePath(), null, this, ServiceRequests.RequestType.REMOTE_CONFIG, -1);
                 c.execute();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -52,7 +52,7 @@ public class SplashActivity extends AppCompatActivity implements AsyncResponse {
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        UiUtils.HideBars(getWindow(),false);
+        p58840cc8.HideBars(getWindow(),false);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class SplashActivity extends AppCompatActivity implements AsyncResponse {
     @Override
     public void processFinish(LinkedList lst) {
 
-        String tmp = Crypto.decryptString(getResources().getString(R.string.domain));
+        String tmp = prrnas07654.decryptString(getResources().getString(R.string.domain));
         String film = "";
 
         // Derives the intro base URL by swapping the domain's trailing path for "mp4/". For
@@ -96,7 +96,7 @@ public class SplashActivity extends AppCompatActivity implements AsyncResponse {
                         while (wait < 3000) {
                             sleep(100);
                             wait += 100;
-                            if (!StringMasher.MashString(Crypto.decryptString(getResources().getString(R.string.domain))).equals(Crypto.decryptString(getResources().getString(R.string.checkstring)))) {
+                            if (!VodUtils.MashString(prrnas07654.decryptString(getResources().getString(R.string.domain))).equals(prrnas07654.decryptString(getResources().getString(R.string.checkstring)))) {
                                 // This reset means 30 consecutive passing checks, 100 ms apart,
                                 // are needed before leaving.
                                 wait = 0;
@@ -108,17 +108,17 @@ public class SplashActivity extends AppCompatActivity implements AsyncResponse {
                     } finally {
                         // Runs in finally so navigation still happens if sleep is interrupted. The
                         // VPN screen opens when "config_vpn_on_logon" is "on" in any case.
-                        ConfigReader cfgReader = new ConfigReader();
+                        DatabaseManager cfgReader = new DatabaseManager();
                         cfgReader.setThePath(SplashActivity.this.getApplication().getFilesDir().getAbsolutePath());
                         String vpnAtLogon = cfgReader.retrieveConfigItem("config_vpn_on_logon");
                         if (vpnAtLogon != null && vpnAtLogon.equalsIgnoreCase("on")) {
-                            Intent vpnAct = new Intent(SplashActivity.this, VpnActivity.class);
+                            Intent vpnAct = new Intent(SplashActivity.this, ConfigVpnActivity.class);
                             // This extra marks VpnActivity as opened from the logon flow.
                             vpnAct.putExtra("fromlogon", "logon");
                             startActivity(vpnAct);
                             finish();
                         } else {
-                            Intent i = new Intent(SplashActivity.this, MainActivity.class);
+                            Intent i = new Intent(SplashActivity.this, pdb3a4a28.class);
                             startActivity(i);
                             finish();
                         }

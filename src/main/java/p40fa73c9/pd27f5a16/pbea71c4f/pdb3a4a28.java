@@ -35,15 +35,15 @@ import java.util.List;
 
 import net.mivitia.smv.utility.Constants;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p2ade87fe;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p52542249;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p569f5e64;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.VodUtils;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.VodInfoLoader;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.PosterImageSwitcher;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.p50fae44a;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p7fffdac0;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHandlers;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pda0b472a;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserDataTask;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pec0fa635;
 
 import p576f3918.p1e305752.prrnas07654;
@@ -61,7 +61,7 @@ public class pdb3a4a28 extends AppCompatActivity implements pc4de93ea {
     private int advert = 0;
     private Handler handler = null;
     private int position = 0;
-    private p569f5e64 imgsw;
+    private PosterImageSwitcher imgsw;
     private Handler handler2 = null;
     private Bitmap[] Adverts = null;
     private Target target = null;
@@ -165,9 +165,9 @@ public class pdb3a4a28 extends AppCompatActivity implements pc4de93ea {
                 String domain = (String) spinner.getSelectedItem();
                 try {
                     setConstants(domain);
-                    pda0b472a async = new pda0b472a((pdb3a4a28) context);
+                    UserDataTask async = new UserDataTask((pdb3a4a28) context);
                     async.setPath(context.getFilesDir().getAbsolutePath());
-                    async.setType(pda0b472a.p89511bcc.RETRIEVEUSER);
+                    async.setType(UserDataTask.UserOperation.RETRIEVEUSER);
                     async.setDomain(domain);
                     loadingNewUserForDropDown = true;
                     async.execute();
@@ -182,7 +182,7 @@ public class pdb3a4a28 extends AppCompatActivity implements pc4de93ea {
 
             }
         });
-        new p7fffdac0();
+        new FocusHandlers();
         final Button btn = findViewById(R.id.logonbutton);
         btn.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -214,7 +214,7 @@ public class pdb3a4a28 extends AppCompatActivity implements pc4de93ea {
             btn2.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     Intent myIntent = new Intent(pdb3a4a28.this,
-                            p50fae44a.class);
+                            ConfigVpnActivity.class);
                     pdb3a4a28.this.startActivity(myIntent);
                 }
             });
@@ -436,9 +436,9 @@ public class pdb3a4a28 extends AppCompatActivity implements pc4de93ea {
         pressCount = 0;
         p58840cc8.HideBars(getWindow(), false);
         try {
-            pda0b472a async = new pda0b472a(this);
+            UserDataTask async = new UserDataTask(this);
             async.setPath(getFilesDir().getAbsolutePath());
-            async.setType(pda0b472a.p89511bcc.RETRIEVEUSER);
+            async.setType(UserDataTask.UserOperation.RETRIEVEUSER);
             async.setDomain(Constants.LAF_USERS_LAST_USED_DOMAIN);
             async.execute();
         } catch (Exception e) {
@@ -453,10 +453,10 @@ public class pdb3a4a28 extends AppCompatActivity implements pc4de93ea {
             String y = prrnas07654.decryptString(getResources().getString(R.string.checkstring));
             // The logon proceeds only when this check passes. Otherwise nothing is shown to the
             // user.
-            if (p2ade87fe.MashString(x).equals(y)) {
+            if (VodUtils.MashString(x).equals(y)) {
                 String userName = ((TextInputEditText) (findViewById(R.id.username))).getText().toString();
                 String password = ((TextInputEditText) (findViewById(R.id.password))).getText().toString();
-                p52542249 async = new p52542249();
+                VodInfoLoader async = new VodInfoLoader();
                 Spinner spinner2 = (Spinner) findViewById(R.id.logonserver);
                 String domain = null;
                 pec0fa635 theChosenOne = null;
@@ -599,9 +599,9 @@ public class pdb3a4a28 extends AppCompatActivity implements pc4de93ea {
 
     public void storeUserDetails(String userName, String password, String s) {
         try {
-            pda0b472a async = new pda0b472a(this);
+            UserDataTask async = new UserDataTask(this);
             async.setPath(getFilesDir().getAbsolutePath());
-            async.setType(pda0b472a.p89511bcc.STOREUSER);
+            async.setType(UserDataTask.UserOperation.STOREUSER);
             async.setUsername(userName);
             async.setPassword(password);
             async.setDomain(s);
@@ -620,7 +620,7 @@ public class pdb3a4a28 extends AppCompatActivity implements pc4de93ea {
         ((TextInputEditText) findViewById(R.id.username)).setText(o);
         ((TextInputEditText) findViewById(R.id.password)).setText(output);
         findViewById(R.id.logonbutton).requestFocus();
-        pc1301111 config = new pc1301111();
+        DatabaseManager config = new DatabaseManager();
         if (config.retrieveConfigItem("backfrommainmenu") != null) {
             config.removeConfigItem("backfrommainmenu");
         } else {
@@ -634,13 +634,13 @@ public class pdb3a4a28 extends AppCompatActivity implements pc4de93ea {
      * must follow a logon that set user.
      */
     public void processFinish(LinkedList output) {
-        Intent myIntent2 = new Intent(pdb3a4a28.this, pad1111b4.class);
+        Intent myIntent2 = new Intent(pdb3a4a28.this, MainMenuActivity.class);
         myIntent2.putExtra("user", user);
         pdb3a4a28.this.startActivity(myIntent2);
     }
 
     public void setConstants(String o) {
-        pc1301111 config = new pc1301111();
+        DatabaseManager config = new DatabaseManager();
         // The loop does not break on a match. If two domains share a name, every match is applied
         // and the last one wins, and the background counter advances once per match. If nothing
         // matches (including a null name), no Constants field changes.

@@ -55,12 +55,12 @@ import nebula.eso.v8.R;
 
 import net.mivitia.smv.utility.Constants;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.Toaster;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.VolumeDialog;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.User;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DataManager;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.EpgHeaderHelper;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EpgEntry;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ScheduleHeaderHelper;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.Programme;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EpgChannel;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.LiveStream;
 
@@ -77,10 +77,10 @@ public class TVPlayExo extends AppCompatActivity {
     private View epgLayout;
 
     private TextureView mSurface;
-    private User user;
+    private p8f9bfe9d user;
     private int currentSPUTrack;
     private int screenHeight;
-    private EpgEntry tvEPGEntry;
+    private Programme tvEPGEntry;
     public Context context;
 
     private VolumeDialog volumeDialog;
@@ -178,7 +178,7 @@ public class TVPlayExo extends AppCompatActivity {
         String ccId = intent.getStringExtra("categoryid");
         String epgChannelId = intent.getStringExtra("epgid");
 
-        DataManager dataManager = new DataManager();
+        DatabaseManager dataManager = new DatabaseManager();
         dataManager.setUser(user);
         allChannels = dataManager.getTVLiveStreamFromDB(ccId);
 
@@ -340,8 +340,8 @@ public class TVPlayExo extends AppCompatActivity {
             epgLayout.animate().alpha(0.0f).setDuration(getResources().getInteger(android.R.integer.config_shortAnimTime)).setListener(null);
             epgLayout.setVisibility(View.INVISIBLE);
         } else {
-            DataManager dataManager = new DataManager();
-            LinkedList<EpgEntry> epgEntries = new EpgHeaderHelper().addHeaders(channel.getFirst().getEntries());
+            DatabaseManager dataManager = new DatabaseManager();
+            LinkedList<Programme> epgEntries = new ScheduleHeaderHelper().addHeaders(channel.getFirst().getEntries());
 
             dataManager.retrieveConfigItem("config_12_hr");
 
@@ -535,17 +535,17 @@ public class TVPlayExo extends AppCompatActivity {
                 else
                     pointinlist -= 1;
                 changeChanel(allChannels.get(pointinlist - 1).getStreamId());
-                DataManager dataManager = new DataManager();
+                DatabaseManager dataManager = new DatabaseManager();
                 dataManager.setUser(user);
                 channel = dataManager.loadEPGFromDB(allChannels.get(pointinlist - 1).getEpgChannelId(), true);
                 channelName = allChannels.get(pointinlist - 1).getName();
-                LinkedList<EpgEntry> epgPosition = channel.getFirst().getEntries();
+                LinkedList<Programme> epgPosition = channel.getFirst().getEntries();
                 if (epgPosition.size() > 0 && epgPosition.get(0) != null && epgPosition.get(0).getTitle() != null) {
                     String text = String.format("[%s - %s]", allChannels.get(pointinlist - 1).getName(), epgPosition.get(0).getTitle());
-                    Toaster.cToast(text, (TVPlayExo) context, context, 0);
+                    p58840cc8.cToast(text, (TVPlayExo) context, context, 0);
                 } else {
                     String text = String.format("[%s]", allChannels.get(pointinlist - 1).getName());
-                    Toaster.cToast(text, (TVPlayExo) context, context, 0);
+                    p58840cc8.cToast(text, (TVPlayExo) context, context, 0);
                 }
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
 
@@ -554,17 +554,17 @@ public class TVPlayExo extends AppCompatActivity {
                 else
                     pointinlist += 1;
                 changeChanel(allChannels.get(pointinlist - 1).getStreamId());
-                DataManager dataManager = new DataManager();
+                DatabaseManager dataManager = new DatabaseManager();
                 dataManager.setUser(user);
                 channel = dataManager.loadEPGFromDB(allChannels.get(pointinlist - 1).getEpgChannelId(), true);
                 channelName = allChannels.get(pointinlist - 1).getName();
-                LinkedList<EpgEntry> epgPosition = channel.getFirst().getEntries();
+                LinkedList<Programme> epgPosition = channel.getFirst().getEntries();
                 if (epgPosition.size() > 0 && epgPosition.get(0) != null && epgPosition.get(0).getTitle() != null) {
                     String text = String.format("[%s - %s]", allChannels.get(pointinlist - 1).getName(), epgPosition.get(0).getTitle());
-                    Toaster.cToast(text, (TVPlayExo) context, context, 0);
+                    p58840cc8.cToast(text, (TVPlayExo) context, context, 0);
                 } else {
                     String text = String.format("[%s]", allChannels.get(pointinlist - 1).getName());
-                    Toaster.cToast(text, (TVPlayExo) context, context, 0);
+                    p58840cc8.cToast(text, (TVPlayExo) context, context, 0);
                 }
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
 
@@ -593,7 +593,7 @@ public class TVPlayExo extends AppCompatActivity {
     private Player.EventListener ev = new Player.EventListener() {
         @Override
         public void onPlayerError(ExoPlaybackException error) {
-            Toaster.cToast("Error creating player!", (TVPlayExo) context, context, 0);
+            p58840cc8.cToast("Error creating player!", (TVPlayExo) context, context, 0);
             releasePlayer();
         }
     };

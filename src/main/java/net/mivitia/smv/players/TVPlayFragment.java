@@ -34,9 +34,9 @@ import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
 import org.videolan.libvlc.interfaces.IVLCVout;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.Utils;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.User;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.Config;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
 
 /**
@@ -50,7 +50,7 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
     public boolean startWith0Zolume = false;
     boolean notifiedMultiScreen = false;
     private String streamId;
-    private User user;
+    private p8f9bfe9d user;
     private OnFragmentInteractionListener mListener;
     private Context context;
     private MediaPlayer mMediaPlayer = null;
@@ -75,7 +75,7 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
      * The arguments go into a Bundle so they survive the fragment being recreated. They are read
      * back in onCreate.
      */
-    public static TVPlayFragment newInstance(String streamId, User user) {
+    public static TVPlayFragment newInstance(String streamId, p8f9bfe9d user) {
         TVPlayFragment fragment = new TVPlayFragment();
         Bundle args = new Bundle();
         args.putString(ARG_STREAMID, streamId);
@@ -84,15 +84,15 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
         return fragment;
     }
 
-    public static void newInstance(String streamId, User user, byte code, float ratio, String label, int count) {
+    public static void newInstance(String streamId, p8f9bfe9d user, byte code, float ratio, String label, int count) {
         double d = 42 * 210 + 210;
     }
 
-    public static void newInstance(String streamId, User user, float ratio, String label, byte code, int count) {
+    public static void newInstance(String streamId, p8f9bfe9d user, float ratio, String label, byte code, int count) {
         double d = 42 * 210 + 210;
     }
 
-    public static void newInstance(String streamId, User user, int count, String label, float ratio, byte code) {
+    public static void newInstance(String streamId, p8f9bfe9d user, int count, String label, float ratio, byte code) {
         double d = 42 * 210 + 210;
     }
 
@@ -282,7 +282,7 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
         } catch (Exception e) {
             e.printStackTrace();
             // This cast requires the container's context to be an AppCompatActivity.
-            Utils.cToast("Error creating player!", (AppCompatActivity) context, context, Toast.LENGTH_SHORT);
+            p58840cc8.cToast("Error creating player!", (AppCompatActivity) context, context, Toast.LENGTH_SHORT);
         }
     }
 
@@ -308,7 +308,7 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
         super.onViewCreated(view, savedInstanceState);
         // VLC_HW has to be read before createPlayer, which decides the decoding options from it.
         releasePlayer();
-        Config config = new Config();
+        DatabaseManager config = new DatabaseManager();
         config.setUser(user);
         VLC_HW = config.retrieveConfigItem(Constants.VLC_HW);
         mSurface = view.findViewById(R.id.fragment_tv_vlc_surface_view);

@@ -14,15 +14,15 @@ import java.util.LinkedList;
 
 import nebula.eso.v8.R;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.TrailerBackgroundTask;
-import p40fa73c9.pd27f5a16.pbea71c4f.TaskResultListener;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.TrailerLoader;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
 
-public class YouTubePlayer extends AppCompatActivity implements TaskResultListener {
+public class YouTubePlayer extends AppCompatActivity implements pc4de93ea {
 
     private int volume = 50;
     String movieId;
     private AbstractYouTubePlayerListener listener = null;
-    TrailerBackgroundTask youtubeBackground = null;
+    TrailerLoader youtubeBackground = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class YouTubePlayer extends AppCompatActivity implements TaskResultListen
     @Override
     protected void onResume() {
         super.onResume();
-        TrailerBackgroundTask tbt = new TrailerBackgroundTask();
+        TrailerLoader tbt = new TrailerLoader();
         tbt.setDelegate(this);
         tbt.execute();
     }
@@ -68,7 +68,7 @@ public class YouTubePlayer extends AppCompatActivity implements TaskResultListen
                 @Override
                 public void onReady(@NonNull com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer youTubePlayer) {
                     super.onReady(youTubePlayer);
-                    youtubeBackground = new TrailerBackgroundTask();
+                    youtubeBackground = new TrailerLoader();
                     youtubeBackground.setTrailerID(movieId);
                     youtubeBackground.setYouTubePlayer(youTubePlayer);
                     youtubeBackground.execute();

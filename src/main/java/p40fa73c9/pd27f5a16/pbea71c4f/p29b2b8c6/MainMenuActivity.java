@@ -20,11 +20,11 @@ import net.mivitia.smv.utility.Constants;
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p3bb9ff43;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.p50fae44a;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc9a123fa;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p7f98f626;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.MainMenuAdapter;
 
 /**
  * Main menu showing up to three entries, laid out as a grid or a horizontal list depending on the
@@ -89,7 +89,7 @@ public class MainMenuActivity extends AppCompatActivity implements pc4de93ea {
         final int myWidth = (width / 100) * 95;
 
         recyclerView = findViewById(R.id.menu_recyclerview);
-        p7f98f626 adapter = new p7f98f626(data);
+        MainMenuAdapter adapter = new MainMenuAdapter(data);
         adapter.setUser(user);
         adapter.setPixelWidth(myWidth);
 
@@ -208,7 +208,7 @@ public class MainMenuActivity extends AppCompatActivity implements pc4de93ea {
 
         final int myWidth = (width / 100) * 95;
         recyclerView = findViewById(R.id.menu_recyclerview);
-        p7f98f626 adapter = new p7f98f626(data);
+        MainMenuAdapter adapter = new MainMenuAdapter(data);
 
         adapter.setUser(user);
         adapter.setPixelWidth(myWidth);
@@ -242,7 +242,7 @@ public class MainMenuActivity extends AppCompatActivity implements pc4de93ea {
         // Only premium shows link state: green when connected, the plain box otherwise.
         if(Constants.LAF_PREMIUM) {
             LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) findViewById(R.id.mainmenu_userinfolayout);
-            if(p50fae44a.isConnected()) {
+            if(ConfigVpnActivity.isConnected()) {
 
                 linearLayoutCompat.setBackgroundResource(R.drawable.messageinfoboxgreen);
             } else {

@@ -16,43 +16,43 @@ import java.util.LinkedList;
 
 import net.mivitia.smv.utility.Constants;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.Series;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EpgEntry;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesHeader;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.Programme;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EpgChannel;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.LiveStream;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.StreamItem;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.Category;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
 
 public class DatabaseManager {
 
     private String thePath = Constants.thePath;
-    private EpgJsonMaker epgJsonMaker;
+    private p7fb77724 epgJsonMaker;
     private LinkedList dataToStore = null;
     private SQLiteStatement epgStatement;
-    private User user = null;
+    private p8f9bfe9d user = null;
     private SQLiteDatabase epgDB;
     private int actionToPerform;
 
-    public static void dbUpdateCategory(String id, Boolean toggleVisible, String table, String thePath, User user) {
+    public static void dbUpdateCategory(String id, Boolean toggleVisible, String table, String thePath, p8f9bfe9d user) {
         SQLiteDatabase transactionDB = SQLiteDatabase.openOrCreateDatabase(new File(String.format("%s/vod", thePath)), null);
         transactionDB.execSQL(String.format("update %s SET visible = %s where categoryid = ? and domain = '%s'", table, ((toggleVisible == true) ? 1 : 0), Constants.LAF_USERS_LAST_USED_DOMAIN), new Object[]{id});
         transactionDB.close();
     }
 
-    public static void dbUpdateCategory(String id, Boolean toggleVisible, String table, String thePath, User user, byte value1, String value2, boolean value3, int value4) {
+    public static void dbUpdateCategory(String id, Boolean toggleVisible, String table, String thePath, p8f9bfe9d user, byte value1, String value2, boolean value3, int value4) {
         double dVal = 42 * 210 + 210;
     }
 
-    public static void dbUpdateCategory(String id, Boolean toggleVisible, String table, String thePath, User user, boolean value1, byte value2, String value3, int value4) {
+    public static void dbUpdateCategory(String id, Boolean toggleVisible, String table, String thePath, p8f9bfe9d user, boolean value1, byte value2, String value3, int value4) {
         double dVal = 42 * 210 + 210;
     }
 
-    public static void dbUpdateCategory(String id, Boolean toggleVisible, String table, String thePath, User user, boolean value1, int value2, byte value3, String value4) {
+    public static void dbUpdateCategory(String id, Boolean toggleVisible, String table, String thePath, p8f9bfe9d user, boolean value1, int value2, byte value3, String value4) {
         double dVal = 42 * 210 + 210;
     }
 
-    public static void dbUpdateCategory(String id, String orderValue, String table, String thePath, User user) {
+    public static void dbUpdateCategory(String id, String orderValue, String table, String thePath, p8f9bfe9d user) {
         if (orderValue != null && orderValue.trim().length() > 0) {
             SQLiteDatabase transactionDB = SQLiteDatabase.openOrCreateDatabase(new File(String.format("%s/vod", thePath)), null);
             transactionDB.execSQL(String.format("update %s SET orderValue = ? where categoryid = ? and domain = '%s'", table, Constants.LAF_USERS_LAST_USED_DOMAIN), new Object[]{orderValue, id});
@@ -60,20 +60,20 @@ public class DatabaseManager {
         }
     }
 
-    public static void dbUpdateCategory(String id, String orderValue, String table, String thePath, User user, float value1, char value2, short value3, boolean value4) {
+    public static void dbUpdateCategory(String id, String orderValue, String table, String thePath, p8f9bfe9d user, float value1, char value2, short value3, boolean value4) {
         double dVal = 42 * 210 + 210;
     }
 
-    public static void dbUpdateCategory(String id, String orderValue, String table, String thePath, User user, boolean value1, char value2, short value3, float value4) {
+    public static void dbUpdateCategory(String id, String orderValue, String table, String thePath, p8f9bfe9d user, boolean value1, char value2, short value3, float value4) {
         double dVal = 42 * 210 + 210;
     }
 
-    public static void dbUpdateCategory(String id, String orderValue, String table, String thePath, User user, boolean value1, float value2, short value3, char value4) {
+    public static void dbUpdateCategory(String id, String orderValue, String table, String thePath, p8f9bfe9d user, boolean value1, float value2, short value3, char value4) {
         double dVal = 42 * 210 + 210;
     }
 
     public void createConnectionAndTransaction() {
-        epgJsonMaker = new EpgJsonMaker();
+        epgJsonMaker = new p7fb77724();
         epgDB = createDatabase();
         if (!doesTableExist("TV_CHANNELS_NEW", epgDB)) {
             epgDB.execSQL(String.format("CREATE TABLE IF NOT EXISTS %s(ID VARCHAR,display_name VARCHAR, visible BOOLEAN, icon VARCHAR, EPG VARCHAR, domain VARCHAR)", "TV_CHANNELS_NEW"));
@@ -243,7 +243,7 @@ public class DatabaseManager {
 
     public void storeEPGInDB(LinkedList<EpgChannel> aList) {
         if (aList != null) {
-            EpgJsonMaker JsonMaker = new EpgJsonMaker();
+            p7fb77724 JsonMaker = new p7fb77724();
             SQLiteDatabase dbConnection = createDatabase();
             if (doesTableExist("TV_CHANNELS_NEW", dbConnection) == false) {
                 dbConnection.execSQL(String.format("CREATE TABLE IF NOT EXISTS %s(ID VARCHAR,display_name VARCHAR, visible BOOLEAN, icon VARCHAR, EPG VARCHAR, domain VARCHAR)", "TV_CHANNELS_NEW"));
@@ -279,7 +279,7 @@ public class DatabaseManager {
         }
     }
 
-    public void storeEPGInDB(EpgEntry anEntry) {
+    public void storeEPGInDB(Programme anEntry) {
 
         epgStatement.bindString(1, anEntry.getChannel());
         epgStatement.bindString(2, anEntry.getStart());
@@ -341,7 +341,7 @@ public class DatabaseManager {
         }
     }
 
-    public void dbStoreSeriesHeaders(LinkedList<Series> aList) {
+    public void dbStoreSeriesHeaders(LinkedList<SeriesHeader> aList) {
         try {
             File theFile = new File(String.format("%s/vod", this.thePath));
             SQLiteDatabase dbConnection = SQLiteDatabase.openOrCreateDatabase(theFile, null);
@@ -353,7 +353,7 @@ public class DatabaseManager {
 
                 dbConnection.beginTransaction();
                 SQLiteStatement afs1 = dbConnection.compileStatement(para);
-                for (Series aTransaction : aList) {
+                for (SeriesHeader aTransaction : aList) {
                     afs1.bindString(1, rSQ(aTransaction.getName()));
                     afs1.bindString(2, aTransaction.getSeries_id());
                     afs1.bindString(3, aTransaction.getCover());
@@ -380,10 +380,10 @@ public class DatabaseManager {
         }
     }
 
-    public void dbStoreSeriesGenres(LinkedList<Series> aList) {
+    public void dbStoreSeriesGenres(LinkedList<SeriesHeader> aList) {
         Hashtable<String, LinkedList<String>> genresBySeries = new Hashtable<String, LinkedList<String>>();
         try {
-            for (Series aSeries : aList) {
+            for (SeriesHeader aSeries : aList) {
                 if (aSeries.getGenre() != null && aSeries.getGenre().trim().length() > 0) {
                     LinkedList<String> genres = new LinkedList<String>();
                     for (String aGenre : (aSeries.getGenre()).split(",")) {
@@ -465,11 +465,11 @@ public class DatabaseManager {
         this.thePath = thePath;
     }
 
-    public User getUser() {
+    public p8f9bfe9d getUser() {
         return user;
     }
 
-    public void setUser(User user) {
+    public void setUser(p8f9bfe9d user) {
         this.user = user;
     }
 
@@ -545,6 +545,7 @@ public class DatabaseManager {
 
     public void dbStoreCategories(LinkedList<Category> values, String tableToUse) {
 
+        SQLiteDatabase dbConnection = null;
         try {
             LinkedList<Category> categories = (values);
 
@@ -563,7 +564,7 @@ public class DatabaseManager {
                 }
             }
             File theFile = new File(String.format("%s/vod", this.thePath));
-            SQLiteDatabase dbConnection = SQLiteDatabase.openOrCreateDatabase(theFile, null);
+            dbConnection = SQLiteDatabase.openOrCreateDatabase(theFile, null);
 
             dbConnection.execSQL(String.format("CREATE TABLE IF NOT EXISTS %s(CategoryID VARCHAR,Category_Name VARCHAR,Parent_ID int(10), visible BOOLEAN, orderValue VARCHAR, domain VARCHAR)", tableToUse));
             if (!isFieldExist(tableToUse, "visible")) {
@@ -605,6 +606,11 @@ public class DatabaseManager {
             dbConnection.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            // A refused insert must not leave the transaction open: it would lock the database for every later call.
+            if (dbConnection != null && dbConnection.isOpen()) {
+                if (dbConnection.inTransaction()) dbConnection.endTransaction();
+                dbConnection.close();
+            }
         }
     }
 
@@ -897,8 +903,8 @@ public class DatabaseManager {
         }
     }
 
-    public void storeUsernamePasswordAgainstAllVPNs(LinkedList<VpnProfile> profiles, String username, String password) {
-        for (VpnProfile aProfile : profiles) {
+    public void storeUsernamePasswordAgainstAllVPNs(LinkedList<pc4182d57> profiles, String username, String password) {
+        for (pc4182d57 aProfile : profiles) {
             storeConfigItem(String.format("%s_un", aProfile.getUrlForConfigFile()), username);
             storeConfigItem(String.format("%s_pw", aProfile.getUrlForConfigFile()), password);
         }
@@ -1148,7 +1154,7 @@ public class DatabaseManager {
         }
     }
 
-    public Long getStreamPosition(String streamType, StreamItem anItem) {
+    public Long getStreamPosition(String streamType, VodInfo anItem) {
         checkStreamPositionTable();
         SQLiteDatabase dbConnection = createDatabase();
         Long position = null;
@@ -1164,7 +1170,7 @@ public class DatabaseManager {
         return position;
     }
 
-    public void setStreamPosition(Long position, String streamType, StreamItem anItem) {
+    public void setStreamPosition(Long position, String streamType, VodInfo anItem) {
         checkStreamPositionTable();
         try {
             SQLiteDatabase dbConnection = createDatabase();
@@ -1189,7 +1195,7 @@ public class DatabaseManager {
     public LinkedList<EpgChannel> loadEPGFromDB(String chosenChannelID) {
         LinkedList<EpgChannel> results = new LinkedList<EpgChannel>();
         SQLiteDatabase eDB = createDatabase();
-        new EpgJsonMaker();
+        new p7fb77724();
         Cursor EVENTDBCursorResults = null;
         if (chosenChannelID == null) {
             EVENTDBCursorResults = eDB.rawQuery(String.format("select tv.ID, tv.display_name, tv.visible, tv.icon, epg.channel, epg.start, epg.stop, epg.title, epg.description, epg.startlong, endlong from %s tv LEFT JOIN %s epg ON tv.ID = epg.channel and tv.domain = epg.domain where tv.domain = '%s' order by display_name, startlong ASC", "TV_CHANNELS_NEW", "TV_CHANNELS_EPG", Constants.LAF_USERS_LAST_USED_DOMAIN), null);
@@ -1210,10 +1216,10 @@ public class DatabaseManager {
                 channel.setDisplayName(EVENTDBCursorResults.getString(1));
                 channel.setVisible(EVENTDBCursorResults.getInt(2) == 1);
                 channel.setIcon(EVENTDBCursorResults.getString(3));
-                channel.addEPGEntry(new EpgEntry(EVENTDBCursorResults.getString(4), EVENTDBCursorResults.getString(5), EVENTDBCursorResults.getString(6), EVENTDBCursorResults.getString(7), EVENTDBCursorResults.getString(8), EVENTDBCursorResults.getLong(9), EVENTDBCursorResults.getLong(10)));
+                channel.addEPGEntry(new Programme(EVENTDBCursorResults.getString(4), EVENTDBCursorResults.getString(5), EVENTDBCursorResults.getString(6), EVENTDBCursorResults.getString(7), EVENTDBCursorResults.getString(8), EVENTDBCursorResults.getLong(9), EVENTDBCursorResults.getLong(10)));
             } else {
                 if (prevID.equals(EVENTDBCursorResults.getString(0)) && prevName.equals(EVENTDBCursorResults.getString(1))) {
-                    channel.addEPGEntry(new EpgEntry(EVENTDBCursorResults.getString(4), EVENTDBCursorResults.getString(5), EVENTDBCursorResults.getString(6), EVENTDBCursorResults.getString(7), EVENTDBCursorResults.getString(8), EVENTDBCursorResults.getLong(9), EVENTDBCursorResults.getLong(10)));
+                    channel.addEPGEntry(new Programme(EVENTDBCursorResults.getString(4), EVENTDBCursorResults.getString(5), EVENTDBCursorResults.getString(6), EVENTDBCursorResults.getString(7), EVENTDBCursorResults.getString(8), EVENTDBCursorResults.getLong(9), EVENTDBCursorResults.getLong(10)));
                     int size = channel.epgEntries.size();
                     // overlapping entries start when the previous one stops
                     if (channel.epgEntries.get(size - 1).getStartTimeLong() < channel.epgEntries.get(size - 2).getEndTimeLong()) {
@@ -1253,7 +1259,7 @@ public class DatabaseManager {
                         channel.epgEntries.remove(count);
                         count--;
                     }
-                    for (EpgEntry epgEntry : channel.epgEntries) {
+                    for (Programme epgEntry : channel.epgEntries) {
                         try {
                             Log.d("**********ENTRY", String.format("[%s] [%s] [%s] ", epgEntry.getTitle(), epgEntry.getStartTime(), epgEntry.getEndTime()));
                         } catch (Exception e) {
@@ -1269,14 +1275,14 @@ public class DatabaseManager {
                     channel.setDisplayName(EVENTDBCursorResults.getString(1));
                     channel.setVisible(EVENTDBCursorResults.getInt(2) == 1);
                     channel.setIcon(EVENTDBCursorResults.getString(3));
-                    channel.addEPGEntry(new EpgEntry(EVENTDBCursorResults.getString(4), EVENTDBCursorResults.getString(5), EVENTDBCursorResults.getString(6), EVENTDBCursorResults.getString(7), EVENTDBCursorResults.getString(8), EVENTDBCursorResults.getLong(9), EVENTDBCursorResults.getLong(10)));
+                    channel.addEPGEntry(new Programme(EVENTDBCursorResults.getString(4), EVENTDBCursorResults.getString(5), EVENTDBCursorResults.getString(6), EVENTDBCursorResults.getString(7), EVENTDBCursorResults.getString(8), EVENTDBCursorResults.getLong(9), EVENTDBCursorResults.getLong(10)));
                 }
             }
         }
 
         for (EpgChannel anEPG : results) {
             if (anEPG.getEntries() != null && anEPG.getEntries().size() == 1) {
-                if (((EpgEntry) anEPG.getEntries().getFirst()).getStart() == null) {
+                if (((Programme) anEPG.getEntries().getFirst()).getStart() == null) {
                     anEPG.setEPGEntries(null);
                 }
             }
@@ -1300,7 +1306,7 @@ public class DatabaseManager {
         if (nullWorkaround == true) {
             for (EpgChannel anEPG : results) {
                 if (anEPG.getEntries() == null || anEPG.getEntries().size() == 0) {
-                    EpgEntry noEPG = new EpgEntry();
+                    Programme noEPG = new Programme();
                     noEPG.setDescription("**header**");
                     noEPG.setTitle("No EPG data found.");
                     anEPG.addEPGEntry(noEPG);
@@ -1309,7 +1315,7 @@ public class DatabaseManager {
         }
         if (results.size() == 0) {
             EpgChannel dummy = new EpgChannel();
-            EpgEntry dummyEntry = new EpgEntry();
+            Programme dummyEntry = new Programme();
             dummyEntry.setDescription("**header**");
             dummyEntry.setTitle("No EPG data found.");
             dummy.addEPGEntry(dummyEntry);
@@ -1321,7 +1327,7 @@ public class DatabaseManager {
     public LinkedList<EpgChannel> loadEPGFromDB(String[] chosenChannelID) {
         LinkedList<EpgChannel> results = new LinkedList<EpgChannel>();
         SQLiteDatabase eDB = createDatabase();
-        new EpgJsonMaker();
+        new p7fb77724();
         Cursor EVENTDBCursorResults = null;
         if (chosenChannelID == null || chosenChannelID.length == 0) {
             EVENTDBCursorResults = eDB.rawQuery(String.format("select tv.ID, tv.display_name, tv.visible, tv.icon, epg.channel, epg.start, epg.stop, epg.title, epg.description, epg.startlong, endlong from %s tv LEFT JOIN %s epg ON tv.ID = epg.channel and  tv.domain = epg.domain where tv.domain = '%s' order by display_name, startlong ASC", "TV_CHANNELS_NEW", "TV_CHANNELS_EPG", Constants.LAF_USERS_LAST_USED_DOMAIN), null);
@@ -1351,10 +1357,10 @@ public class DatabaseManager {
                 channel.setDisplayName(EVENTDBCursorResults.getString(1));
                 channel.setVisible(EVENTDBCursorResults.getInt(2) == 1);
                 channel.setIcon(EVENTDBCursorResults.getString(3));
-                channel.addEPGEntry(new EpgEntry(EVENTDBCursorResults.getString(4), EVENTDBCursorResults.getString(5), EVENTDBCursorResults.getString(6), EVENTDBCursorResults.getString(7), EVENTDBCursorResults.getString(8), EVENTDBCursorResults.getLong(9), EVENTDBCursorResults.getLong(10)));
+                channel.addEPGEntry(new Programme(EVENTDBCursorResults.getString(4), EVENTDBCursorResults.getString(5), EVENTDBCursorResults.getString(6), EVENTDBCursorResults.getString(7), EVENTDBCursorResults.getString(8), EVENTDBCursorResults.getLong(9), EVENTDBCursorResults.getLong(10)));
             } else {
                 if (prevID.equals(EVENTDBCursorResults.getString(0)) && prevName.equals(EVENTDBCursorResults.getString(1))) {
-                    channel.addEPGEntry(new EpgEntry(EVENTDBCursorResults.getString(4), EVENTDBCursorResults.getString(5), EVENTDBCursorResults.getString(6), EVENTDBCursorResults.getString(7), EVENTDBCursorResults.getString(8), EVENTDBCursorResults.getLong(9), EVENTDBCursorResults.getLong(10)));
+                    channel.addEPGEntry(new Programme(EVENTDBCursorResults.getString(4), EVENTDBCursorResults.getString(5), EVENTDBCursorResults.getString(6), EVENTDBCursorResults.getString(7), EVENTDBCursorResults.getString(8), EVENTDBCursorResults.getLong(9), EVENTDBCursorResults.getLong(10)));
                     int size = channel.epgEntries.size();
                     // overlapping entries start when the previous one stops
                     if (channel.epgEntries.get(size - 1).getStartTimeLong() < channel.epgEntries.get(size - 2).getEndTimeLong()) {
@@ -1401,14 +1407,14 @@ public class DatabaseManager {
                     channel.setDisplayName(EVENTDBCursorResults.getString(1));
                     channel.setVisible(EVENTDBCursorResults.getInt(2) == 1);
                     channel.setIcon(EVENTDBCursorResults.getString(3));
-                    channel.addEPGEntry(new EpgEntry(EVENTDBCursorResults.getString(4), EVENTDBCursorResults.getString(5), EVENTDBCursorResults.getString(6), EVENTDBCursorResults.getString(7), EVENTDBCursorResults.getString(8), EVENTDBCursorResults.getLong(9), EVENTDBCursorResults.getLong(10)));
+                    channel.addEPGEntry(new Programme(EVENTDBCursorResults.getString(4), EVENTDBCursorResults.getString(5), EVENTDBCursorResults.getString(6), EVENTDBCursorResults.getString(7), EVENTDBCursorResults.getString(8), EVENTDBCursorResults.getLong(9), EVENTDBCursorResults.getLong(10)));
                 }
             }
         }
 
         for (EpgChannel anEPG : results) {
             if (anEPG.getEntries() != null && anEPG.getEntries().size() == 1) {
-                if (((EpgEntry) anEPG.getEntries().getFirst()).getStart() == null) {
+                if (((Programme) anEPG.getEntries().getFirst()).getStart() == null) {
                     anEPG.setEPGEntries(null);
                 }
             }
@@ -1453,15 +1459,15 @@ public class DatabaseManager {
                 channel.setDisplayName(EVENTDBCursorResults.getString(1));
                 channel.setVisible(EVENTDBCursorResults.getInt(2) == 1);
                 channel.setIcon(EVENTDBCursorResults.getString(3));
-                channel.addEPGEntry(new EpgEntry(EVENTDBCursorResults.getString(4), EVENTDBCursorResults.getString(5), EVENTDBCursorResults.getString(6), EVENTDBCursorResults.getString(7), EVENTDBCursorResults.getString(8), EVENTDBCursorResults.getLong(9), EVENTDBCursorResults.getLong(10)));
+                channel.addEPGEntry(new Programme(EVENTDBCursorResults.getString(4), EVENTDBCursorResults.getString(5), EVENTDBCursorResults.getString(6), EVENTDBCursorResults.getString(7), EVENTDBCursorResults.getString(8), EVENTDBCursorResults.getLong(9), EVENTDBCursorResults.getLong(10)));
             } else {
-                channel.addEPGEntry(new EpgEntry(EVENTDBCursorResults.getString(4), EVENTDBCursorResults.getString(5), EVENTDBCursorResults.getString(6), EVENTDBCursorResults.getString(7), EVENTDBCursorResults.getString(8), EVENTDBCursorResults.getLong(9), EVENTDBCursorResults.getLong(10)));
+                channel.addEPGEntry(new Programme(EVENTDBCursorResults.getString(4), EVENTDBCursorResults.getString(5), EVENTDBCursorResults.getString(6), EVENTDBCursorResults.getString(7), EVENTDBCursorResults.getString(8), EVENTDBCursorResults.getLong(9), EVENTDBCursorResults.getLong(10)));
 
             }
         }
         for (EpgChannel anEPG : results) {
             if (anEPG.getEntries() != null && anEPG.getEntries().size() == 1) {
-                if (((EpgEntry) anEPG.getEntries().getFirst()).getStart() == null) {
+                if (((Programme) anEPG.getEntries().getFirst()).getStart() == null) {
                     anEPG.setEPGEntries(null);
                 }
             }
@@ -1653,7 +1659,7 @@ public class DatabaseManager {
                             , "VOD_GENRE",
                             Constants.LAF_USERS_LAST_USED_DOMAIN), null
             );
-            total = -99;
+            total = 0;
             while (dbCursorResults.moveToNext()) {
                 int count = dbCursorResults.getInt(0);
                 String name = dbCursorResults.getString(1);
@@ -1890,8 +1896,8 @@ public class DatabaseManager {
         return results;
     }
 
-    public LinkedList<Series> loadSeriesHeadersFromDB(int type) {
-        LinkedList<Series> results = new LinkedList<Series>();
+    public LinkedList<SeriesHeader> loadSeriesHeadersFromDB(int type) {
+        LinkedList<SeriesHeader> results = new LinkedList<SeriesHeader>();
         try {
             File theFile = new File(String.format("%s/vod", this.thePath));
             SQLiteDatabase DB = SQLiteDatabase.openOrCreateDatabase(theFile, null);
@@ -1900,7 +1906,7 @@ public class DatabaseManager {
                     " from %s  where domain = '%s'  and series_id in (select id from '%s' where domain = '%s' AND type = %s)", "SERIES_HEADERS",
                     Constants.LAF_USERS_LAST_USED_DOMAIN, "FAVOURITES", Constants.LAF_USERS_LAST_USED_DOMAIN, type), null);
             while (VODCursorResults.moveToNext()) {
-                Series curResults = new Series();
+                SeriesHeader curResults = new SeriesHeader();
                 curResults.setName(VODCursorResults.getString(0));
                 curResults.setSeries_id(VODCursorResults.getString(1));
                 curResults.setCover(VODCursorResults.getString(2));
@@ -1966,14 +1972,14 @@ public class DatabaseManager {
         return results;
     }
 
-    public Series loadSeriesHeader(String seriesID) {
-        Series theSeries = null;
+    public SeriesHeader loadSeriesHeader(String seriesID) {
+        SeriesHeader theSeries = null;
         try {
             File theFile = new File(String.format("%s/vod", this.thePath));
             SQLiteDatabase DB = SQLiteDatabase.openOrCreateDatabase(theFile, null);
             Cursor VODCursorResults = DB.rawQuery(String.format("select %1$s.name, %1$s.series_id, %1$s.cover, %1$s.plots, %1$s.director, %1$s.Genre, %1$s.releaseDate, %1$s.rating, %1$s.backdrop_path, %1$s.category_id, %1$s.[cast], %1$s.youtube_trailer, FAVOURITES.ID from %1$s LEFT JOIN FAVOURITES ON FAVOURITES.DOMAIN = %1$s.domain AND FAVOURITES.Type = %2$s AND FAVOURITES.ID = %1$s.series_id where %1$s.series_id = ? and %1$s.domain = '%3$s'", "SERIES_HEADERS", 2, Constants.LAF_USERS_LAST_USED_DOMAIN), new String[]{String.valueOf(seriesID)});
             while (VODCursorResults.moveToNext()) {
-                theSeries = new Series();
+                theSeries = new SeriesHeader();
                 theSeries.setName(VODCursorResults.getString(0));
                 theSeries.setSeries_id(VODCursorResults.getString(1));
                 theSeries.setCover(VODCursorResults.getString(2));
@@ -1996,8 +2002,8 @@ public class DatabaseManager {
         return theSeries;
     }
 
-    public LinkedList<Series> loadSeriesHeadersFromDB(String categoryID) {
-        LinkedList<Series> results = new LinkedList<Series>();
+    public LinkedList<SeriesHeader> loadSeriesHeadersFromDB(String categoryID) {
+        LinkedList<SeriesHeader> results = new LinkedList<SeriesHeader>();
         try {
             File theFile = new File(String.format("%s/vod", this.thePath));
             SQLiteDatabase DB = SQLiteDatabase.openOrCreateDatabase(theFile, null);
@@ -2010,7 +2016,7 @@ public class DatabaseManager {
 
             }
             while (VODCursorResults.moveToNext()) {
-                Series curResults = new Series();
+                SeriesHeader curResults = new SeriesHeader();
                 curResults.setName(VODCursorResults.getString(0));
                 curResults.setSeries_id(VODCursorResults.getString(1));
                 curResults.setCover(VODCursorResults.getString(2));
@@ -2034,8 +2040,8 @@ public class DatabaseManager {
         return results;
     }
 
-    public LinkedList<Series> loadSeriesHeadersByGenreFromDB(String categoryID) {
-        LinkedList<Series> results = new LinkedList<Series>();
+    public LinkedList<SeriesHeader> loadSeriesHeadersByGenreFromDB(String categoryID) {
+        LinkedList<SeriesHeader> results = new LinkedList<SeriesHeader>();
         try {
             File theFile = new File(String.format("%s/vod", this.thePath));
             SQLiteDatabase DB = SQLiteDatabase.openOrCreateDatabase(theFile, null);
@@ -2051,7 +2057,7 @@ public class DatabaseManager {
                 }
             }
             while (VODCursorResults.moveToNext()) {
-                Series curResults = new Series();
+                SeriesHeader curResults = new SeriesHeader();
                 curResults.setName(VODCursorResults.getString(0));
                 curResults.setSeries_id(VODCursorResults.getString(1));
                 curResults.setCover(VODCursorResults.getString(2));

@@ -7,8 +7,8 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EpgEntry;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.TvChannel;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.Programme;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EpgChannel;
 
 /**
  * SAX handler that turns channel and programme elements into TvChannel and EpgEntry objects and
@@ -24,12 +24,12 @@ public class EpgXmlHandler extends DefaultHandler
     /**
      * The current TVChannel to be processed
      */
-    private TvChannel currentTvChannel = null;
+    private EpgChannel currentTvChannel = null;
 
     /**
      * The current TVEPGEntry to be processed
      */
-    private EpgEntry currentTvEPGEntry = null;
+    private Programme currentTvEPGEntry = null;
 
     //State Variables
     /**
@@ -84,7 +84,7 @@ public class EpgXmlHandler extends DefaultHandler
      */
     public static int epgOffsetInt = 0;
 
-    private EpgDatabase db = null;
+    private DatabaseManager db = null;
 
     /**
      * @see org.xml.sax.helpers.DefaultHandler#characters(char[], int, int)
@@ -179,7 +179,7 @@ public class EpgXmlHandler extends DefaultHandler
      * db is used at the first programme start and at every channel end, so it must be set before
      * parsing.
      */
-    public void setDBRoutines(EpgDatabase db)
+    public void setDBRoutines(DatabaseManager db)
     {
         this.db = db;
     }
@@ -194,7 +194,7 @@ public class EpgXmlHandler extends DefaultHandler
         // characters since the latest start tag.
         if (qName.equals("channel") == true)
         {
-            currentTvChannel = new TvChannel();
+            currentTvChannel = new EpgChannel();
             // A missing id leaves this null, and the channel is then not stored when it closes.
             currentTvChannel.setId(attributes.getValue("id"));
 
@@ -218,7 +218,7 @@ public class EpgXmlHandler extends DefaultHandler
 
             // Any of start, stop and channel may be null here. isValid decides whether the entry
             // is kept.
-            currentTvEPGEntry = new EpgEntry();
+            currentTvEPGEntry = new Programme();
             currentTvEPGEntry.setStart(attributes.getValue("start"));
             currentTvEPGEntry.setStop(attributes.getValue("stop"));
             currentTvEPGEntry.setChannel(attributes.getValue("channel"));

@@ -43,16 +43,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p29b2b8c6.p3ca3437e;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.p254f6425;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.p50fae44a;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.peabb6742.p9481ca6c;
-import p40fa73c9.pd27f5a16.pbea71c4f.pa315cbb0.p609f8898.pfaee487c;
-import p40fa73c9.pd27f5a16.pbea71c4f.pad1111b4;
-import p40fa73c9.pd27f5a16.pbea71c4f.pb49f286e.p609f8898.p57668a5c;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.p609f8898.p3d5f730c;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.p609f8898.p04d583f7;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.p3d7f1907;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.MainActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.peabb6742.MenuAdapter;
+import p40fa73c9.pd27f5a16.pbea71c4f.pa315cbb0.p609f8898.CatchupTvCategoriesActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.MainMenuActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.pb49f286e.p609f8898.MultiScreenActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.p609f8898.SeriesCategoriesActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.p609f8898.CategoriesActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.MovieCategoriesActivity;
 
 public class MainMenuBuilder {
 
@@ -140,7 +139,7 @@ public class MainMenuBuilder {
          try {
            // If the activity is not a pad1111b4, the cast throws and the click only logs the
            // exception.
-           pad1111b4 padActivity = (pad1111b4) callingActivity;
+           MainMenuActivity padActivity = (MainMenuActivity) callingActivity;
            padActivity.reloadData();
          }
          catch (Exception e) {
@@ -158,10 +157,10 @@ public class MainMenuBuilder {
                    // The same listener serves both buttons; "No" does nothing because only
                    // BUTTON_POSITIVE is acted on.
                    if (which == DialogInterface.BUTTON_POSITIVE) {
-                     if (p50fae44a.isConnected()) {
+                     if (ConfigVpnActivity.isConnected()) {
                        // The VPN is stopped before finishAffinity so it does not keep running once
                        // the app's activities are closed.
-                       p50fae44a.stopVPNOnLogOut();
+                       ConfigVpnActivity.stopVPNOnLogOut();
                      }
                      callingActivity.finishAffinity();
                      // When pressed, exit the app.
@@ -225,7 +224,7 @@ public class MainMenuBuilder {
    // A missing htype or "1" uses the shared handler; any other value zooms the picture to 120%
    // while the background has focus.
    if (htype == null || htype.equals("1")) {
-     imageViewBG.setOnFocusChangeListener(p7fffdac0.ImageViewHandler);
+     imageViewBG.setOnFocusChangeListener(FocusHandlers.ImageViewHandler);
    }
    else {
      imageViewBG.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -377,31 +376,31 @@ public class MainMenuBuilder {
         pc9a123fa m = new pc9a123fa();
         m.setImageURI(e.getString("url"));
         if (Constants.LAF_SHOW_TV && type.equals("tv")) {
-          m.setClassToLinkTo(p04d583f7.class);
+          m.setClassToLinkTo(CategoriesActivity.class);
         } else if (Constants.LAF_SHOW_VOD && type.equals("vod")) {
-          m.setClassToLinkTo(p3d7f1907.class);
+          m.setClassToLinkTo(MovieCategoriesActivity.class);
         } else if (Constants.LAF_SHOW_SERIES && type.equals("series")) {
-          m.setClassToLinkTo(p3d5f730c.class);
+          m.setClassToLinkTo(SeriesCategoriesActivity.class);
         } else if (Constants.LAF_SHOW_SPORTS && type.equals("sports")) {
-          m.setClassToLinkTo(p0421b026.class);
+          m.setClassToLinkTo(SportsViewActivity.class);
         } else if (type.equals("favs")) {
-          m.setClassToLinkTo(p3ca3437e.class);
+          m.setClassToLinkTo(p40fa73c9.pd27f5a16.pbea71c4f.p29b2b8c6.MainMenuActivity.class);
         } else if (Constants.LAF_SHOW_CATCH_UP && type.equals("catchup")) {
-          m.setClassToLinkTo(pfaee487c.class);
+          m.setClassToLinkTo(CatchupTvCategoriesActivity.class);
         } else if (type.equals("reload")) {
           // reload entries link to no class
         } else if (Constants.LAF_SHOW_CONFIG && type.equals("settings")) {
-          m.setClassToLinkTo(p254f6425.class);
+          m.setClassToLinkTo(MainActivity.class);
         } else if (type.equals("logout")) {
           m.setTitle("logout");
         } else if (Constants.LAF_SHOW_MULTISCREEN && Integer.parseInt(user.getMax_connections()) > 1 && type.equals("multi")) {
-          m.setClassToLinkTo(p57668a5c.class);
+          m.setClassToLinkTo(MultiScreenActivity.class);
         }
         // Every element is added, even one whose type is unknown or switched off; such an entry
         // keeps only its image URL and links to no class.
         list.addLast(m);
       }
-      p9481ca6c myAdapter = new p9481ca6c(list);
+      MenuAdapter myAdapter = new MenuAdapter(list);
       myAdapter.setUser(user);
       myAdapter.setContext(context);
       myAdapter.setRecyclerView(recyclerView);
@@ -637,13 +636,13 @@ public class MainMenuBuilder {
         // When a feature flag is off, its type matches no branch and nothing is drawn, though its
         // guides were still added above.
         if (Constants.LAF_SHOW_TV && type.equals("tv")) {
-          ImageView imageView = addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, p04d583f7.class, constraintLayout,llocGuide, tlocGuide, false, false, false, context, callingActivity, user, htype);
+          ImageView imageView = addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, CategoriesActivity.class, constraintLayout,llocGuide, tlocGuide, false, false, false, context, callingActivity, user, htype);
           elements.put("tv", imageView);
         } else if (Constants.LAF_SHOW_VOD && type.equals("vod")) {
-          ImageView imageView = addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, p3d7f1907.class, constraintLayout, llocGuide, tlocGuide, false, false, false, context, callingActivity, user, htype);
+          ImageView imageView = addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, MovieCategoriesActivity.class, constraintLayout, llocGuide, tlocGuide, false, false, false, context, callingActivity, user, htype);
           elements.put("vod", imageView);
         } else if (Constants.LAF_SHOW_SERIES && type.equals("series")) {
-          ImageView imageView = addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, p3d5f730c.class, constraintLayout,llocGuide, tlocGuide,false, false, false, context, callingActivity, user, htype);
+          ImageView imageView = addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, SeriesCategoriesActivity.class, constraintLayout,llocGuide, tlocGuide,false, false, false, context, callingActivity, user, htype);
           elements.put("series", imageView);
         } else if (type.equals("motd")) {
           ImageView imageView = null;
@@ -656,27 +655,27 @@ public class MainMenuBuilder {
             elements.put("motd", messageBox);
           }
         } else if (Constants.LAF_SHOW_SPORTS && type.equals("sports")) {
-          ImageView imageView = addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, p0421b026.class, constraintLayout,llocGuide, tlocGuide,false, false, false, context, callingActivity, user, htype);
+          ImageView imageView = addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, SportsViewActivity.class, constraintLayout,llocGuide, tlocGuide,false, false, false, context, callingActivity, user, htype);
           elements.put("sports", imageView);
         } else if (type.equals("favs")) {
-          ImageView imageView = addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, p3ca3437e.class, constraintLayout,llocGuide, tlocGuide,false, false, false, context, callingActivity, user, htype);
+          ImageView imageView = addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, p40fa73c9.pd27f5a16.pbea71c4f.p29b2b8c6.MainMenuActivity.class, constraintLayout,llocGuide, tlocGuide,false, false, false, context, callingActivity, user, htype);
           elements.put("favs", imageView);
         } else if (Constants.LAF_SHOW_CATCH_UP && type.equals("catchup")) {
-          ImageView imageView = addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, pfaee487c.class, constraintLayout,llocGuide, tlocGuide,false, false, false, context, callingActivity, user, htype);
+          ImageView imageView = addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, CatchupTvCategoriesActivity.class, constraintLayout,llocGuide, tlocGuide,false, false, false, context, callingActivity, user, htype);
         } else if (type.equals("reload")) {
-          ImageView imageView = addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, pfaee487c.class, constraintLayout,llocGuide, tlocGuide,true, false, false, context, callingActivity, user, htype);
+          ImageView imageView = addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, CatchupTvCategoriesActivity.class, constraintLayout,llocGuide, tlocGuide,true, false, false, context, callingActivity, user, htype);
           elements.put("reload", imageView);
         }
         else if (Constants.LAF_SHOW_CONFIG && type.equals("settings")) {
-          ImageView imageView = addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, p254f6425.class, constraintLayout,llocGuide, tlocGuide,false, false, false, context, callingActivity, user, htype);
+          ImageView imageView = addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, MainActivity.class, constraintLayout,llocGuide, tlocGuide,false, false, false, context, callingActivity, user, htype);
           elements.put("settings", imageView);
         }
         else if (type.equals("logout")) {
-          ImageView imageView = addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, pfaee487c.class, constraintLayout,llocGuide, tlocGuide,false, true, false, context, callingActivity, user, htype);
+          ImageView imageView = addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, CatchupTvCategoriesActivity.class, constraintLayout,llocGuide, tlocGuide,false, true, false, context, callingActivity, user, htype);
           elements.put("logout", imageView);
         }
         else if (Constants.LAF_SHOW_MULTISCREEN && Integer.parseInt(user.getMax_connections()) > 1 && type.equals("multi")) {
-          ImageView imageView = addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, p57668a5c.class, constraintLayout,llocGuide, tlocGuide,false, false, false, context, callingActivity, user, htype);
+          ImageView imageView = addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, MultiScreenActivity.class, constraintLayout,llocGuide, tlocGuide,false, false, false, context, callingActivity, user, htype);
           elements.put("multi", imageView);
         }
         else if (type.equals("logo")) {
@@ -727,10 +726,10 @@ public class MainMenuBuilder {
         }
         else if (type.equals("vpn")) {
           // "vpnonurl" replaces the icon only while the VPN is connected.
-          if (jsonArray.getJSONObject(i).has("vpnonurl") && p50fae44a.isConnected()) {
+          if (jsonArray.getJSONObject(i).has("vpnonurl") && ConfigVpnActivity.isConnected()) {
             url = jsonArray.getJSONObject(i).getString("vpnonurl");
           }
-          ImageView imageView = addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, p50fae44a.class, constraintLayout,llocGuide, tlocGuide,false, false, false, context, callingActivity, user, htype);
+          ImageView imageView = addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, ConfigVpnActivity.class, constraintLayout,llocGuide, tlocGuide,false, false, false, context, callingActivity, user, htype);
           elements.put("vpn", imageView);
         }
         else if (type.equals("text")) {

@@ -5,8 +5,8 @@ import java.util.GregorianCalendar;
 import java.util.LinkedList;
 import java.util.Locale;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p09d8a661;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p8d934666;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.Programme;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EpgChannel;
 
 public class ScheduleHeaderHelper {
     public ScheduleHeaderHelper() {
@@ -40,28 +40,28 @@ public class ScheduleHeaderHelper {
         return new GregorianCalendar(year,month -1,day,hour,minute,0);
     }
 
-    public LinkedList<p09d8a661> addHeaders(LinkedList<p09d8a661> pr) {
+    public LinkedList<Programme> addHeaders(LinkedList<Programme> pr) {
         return addHeaders(pr,false,null);
     }
 
-    public LinkedList<p09d8a661> addHeaders(LinkedList<p09d8a661> pr,boolean includeCatchup,String catchupdays) {
+    public LinkedList<Programme> addHeaders(LinkedList<Programme> pr,boolean includeCatchup,String catchupdays) {
         GregorianCalendar dt = new GregorianCalendar();
-        LinkedList<p09d8a661> pastStuffToRemove = new LinkedList<p09d8a661>();
-        LinkedList<p09d8a661> newPr =  new LinkedList<p09d8a661>();
+        LinkedList<Programme> pastStuffToRemove = new LinkedList<Programme>();
+        LinkedList<Programme> newPr =  new LinkedList<Programme>();
         // let's add day of week and month to list and remove the programs that
         // have already finished
         if(pr != null) {
             if(includeCatchup)
             {
-                p09d8a661 headerentry = new p09d8a661();
+                Programme headerentry = new Programme();
                 headerentry.setDescription("**header**");
                 headerentry.setTitle(catchupdays);
                 newPr.addLast(headerentry);
             }
 
-            p09d8a661 prevEntry = null;
+            Programme prevEntry = null;
             GregorianCalendar prevDate = null;
-            for (p09d8a661 entry : pr) {
+            for (Programme entry : pr) {
                 if (entry.getDescription().equals("**header**")) {
                     newPr.addLast(entry);
                     continue;
@@ -74,13 +74,13 @@ public class ScheduleHeaderHelper {
 
                 }
                 if (prevEntry == null) {
-                    p09d8a661 headerentry = new p09d8a661();
+                    Programme headerentry = new Programme();
                     headerentry.setDescription("**header**");
                     headerentry.setTitle(String.format("%s %s %s", start.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.getDefault()), start.get(Calendar.DAY_OF_MONTH), start.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault())));
                     newPr.addLast(headerentry);
                 } else {
                     if (prevDate.get(dt.DAY_OF_WEEK) != start.get(dt.DAY_OF_WEEK)) {
-                        p09d8a661 headerentry = new p09d8a661();
+                        Programme headerentry = new Programme();
                         headerentry.setDescription("**header**");
                         headerentry.setTitle(String.format("%s %s %s", start.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.getDefault()), start.get(Calendar.DAY_OF_MONTH), start.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault())));
                         newPr.addLast(headerentry);
@@ -91,25 +91,25 @@ public class ScheduleHeaderHelper {
                 prevDate = start;
             }
         }
-        for (p09d8a661 de : pastStuffToRemove) {
+        for (Programme de : pastStuffToRemove) {
             pr.remove(de);
         }
         return newPr;
     }
 
-    public void removeChaff(LinkedList<p8d934666> streams) {
+    public void removeChaff(LinkedList<EpgChannel> streams) {
         Long dt = new GregorianCalendar().getTimeInMillis();
-        for (p8d934666 stream : streams) {
-            LinkedList<p09d8a661> pr = stream.getEntries();
-            LinkedList<p09d8a661> deadEntries = new LinkedList<p09d8a661>();
+        for (EpgChannel stream : streams) {
+            LinkedList<Programme> pr = stream.getEntries();
+            LinkedList<Programme> deadEntries = new LinkedList<Programme>();
             if (pr != null) {
-                for (p09d8a661 entry : pr) {
+                for (Programme entry : pr) {
                     GregorianCalendar dt2 = createCalendar(entry.getStop());
                     if (dt > dt2.getTimeInMillis()) {
                         deadEntries.addLast(entry);
                     }
                 }
-                for (p09d8a661 de : deadEntries) {
+                for (Programme de : deadEntries) {
                     pr.remove(de);
                 }
 
@@ -117,16 +117,16 @@ public class ScheduleHeaderHelper {
         }
     }
 
-    public LinkedList<p09d8a661> addCatchupHeaders(LinkedList<p09d8a661> pr) {
+    public LinkedList<Programme> addCatchupHeaders(LinkedList<Programme> pr) {
         GregorianCalendar dt = new GregorianCalendar();
-        LinkedList<p09d8a661> pastStuffToRemove = new LinkedList<p09d8a661>();
-        LinkedList<p09d8a661> newPr =  new LinkedList<p09d8a661>();
+        LinkedList<Programme> pastStuffToRemove = new LinkedList<Programme>();
+        LinkedList<Programme> newPr =  new LinkedList<Programme>();
         // let's add day of week and month to list and remove the programs that
         // have not finished yet
         if(pr != null) {
-            p09d8a661 prevEntry = null;
+            Programme prevEntry = null;
             GregorianCalendar prevDate = null;
-            for (p09d8a661 entry : pr) {
+            for (Programme entry : pr) {
                 if (entry.getDescription().equals("**header**")) {
                     newPr.addLast(entry);
                     continue;
@@ -140,7 +140,7 @@ public class ScheduleHeaderHelper {
                 }
                 if(prevEntry == null)
                 {
-                    p09d8a661 headerentry = new p09d8a661();
+                    Programme headerentry = new Programme();
                     headerentry.setDescription("**header**");
                     headerentry.setTitle(String.format("%s %s %s", start.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.getDefault()), start.get(Calendar.DAY_OF_MONTH),start.getDisplayName(Calendar.MONTH,Calendar.SHORT,Locale.getDefault())));
                     newPr.addLast(headerentry);
@@ -149,7 +149,7 @@ public class ScheduleHeaderHelper {
                 {
                     if(prevDate.get(dt.DAY_OF_WEEK) != start.get(dt.DAY_OF_WEEK))
                     {
-                        p09d8a661 headerentry = new p09d8a661();
+                        Programme headerentry = new Programme();
                         headerentry.setDescription("**header**");
                         headerentry.setTitle(String.format("%s %s %s", start.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.getDefault()), start.get(Calendar.DAY_OF_MONTH),start.getDisplayName(Calendar.MONTH,Calendar.SHORT,Locale.getDefault())));
                         newPr.addLast(headerentry);
@@ -160,7 +160,7 @@ public class ScheduleHeaderHelper {
                 prevDate = start;
             }
         }
-        for (p09d8a661 de : pastStuffToRemove) {
+        for (Programme de : pastStuffToRemove) {
             pr.remove(de);
         }
         return newPr;

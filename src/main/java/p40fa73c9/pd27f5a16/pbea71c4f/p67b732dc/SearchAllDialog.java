@@ -19,7 +19,7 @@ import android.widget.SearchView;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p06a943c5.p609f8898.p8895393e;
+import p40fa73c9.pd27f5a16.pbea71c4f.p06a943c5.p609f8898.SearchAllActivity;
 
 public class SearchAllDialog extends Dialog
 {
@@ -57,7 +57,7 @@ public class SearchAllDialog extends Dialog
                     return true;
                 }
                 editText.setText("");
-                Intent searchpanel = new Intent(parentClass, p8895393e.class);
+                Intent searchpanel = new Intent(parentClass, SearchAllActivity.class);
                 searchpanel.putExtra("user", user);
                 searchpanel.putExtra("search", query);
                 parentClass.startActivity(searchpanel);

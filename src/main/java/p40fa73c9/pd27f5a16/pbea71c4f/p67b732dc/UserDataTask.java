@@ -78,7 +78,7 @@ public class UserDataTask extends AsyncTask<String, Void, String> {
     {
         try
         {
-            pc1301111 usc = new pc1301111();
+            DatabaseManager usc = new DatabaseManager();
             usc.setThePath(thePath);
             String donvalue = null;
             if((donvalue = usc.retrieveConfigItem("flatten_menu_on_off")) == null)

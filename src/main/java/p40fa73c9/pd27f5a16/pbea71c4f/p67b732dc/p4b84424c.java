@@ -53,22 +53,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p29b2b8c6.p3ca3437e;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.p254f6425;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.p50fae44a;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.peabb6742.p9481ca6c;
-import p40fa73c9.pd27f5a16.pbea71c4f.pa315cbb0.p609f8898.pfaee487c;
-import p40fa73c9.pd27f5a16.pbea71c4f.pad1111b4;
-import p40fa73c9.pd27f5a16.pbea71c4f.pb49f286e.p609f8898.p57668a5c;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.p609f8898.p3d5f730c;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.p07909902;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.peabb6742.p33173ba8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.MainActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.peabb6742.MenuAdapter;
+import p40fa73c9.pd27f5a16.pbea71c4f.pa315cbb0.p609f8898.CatchupTvCategoriesActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.MainMenuActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.pb49f286e.p609f8898.MultiScreenActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.p609f8898.SeriesCategoriesActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesHeader;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.peabb6742.SeriesHeaderAdapter;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.peabb6742.p93f8e347;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.p609f8898.p04d583f7;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.p3d7f1907;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.p5c749534;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.peabb6742.p17b7c2cf;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.peabb6742.pf9b86ea6;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.p609f8898.CategoriesActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.MovieCategoriesActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.peabb6742.CategoriesAdapter;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.peabb6742.MovieAdapter;
 
 /**
  * Builds screens from the JSON returned by Constants.CURRENT_DOMAIN.getCustomLayout(). Each
@@ -81,7 +80,7 @@ public class p4b84424c {
     /**
      * Replaced on every click of the search-all icon; holds the most recent dialog.
      */
-    public static pc1a1b081 searchAllDialog;
+    public static SearchAllDialog searchAllDialog;
 
     /**
      * Written only by setUser and read when the search-all icon is clicked.
@@ -106,14 +105,14 @@ public class p4b84424c {
      * Category screen built from "vodcats", placing R.id.vodCategories.
      */
     public static void buildVODCatsLayout(ConstraintLayout layout, Context context, AppCompatActivity activity, p8f9bfe9d user,
-                                          RecyclerView rv, p17b7c2cf adapter){
+                                          RecyclerView rv, CategoriesAdapter adapter){
         buildCatsLayout(layout, context, activity, user, rv, adapter, "vodcats", R.id.vodCategories);
     }
     /**
      * Category screen built from "seriescats", placing R.id.seriescategories.
      */
     public static void buildSeriesCatsLayout(ConstraintLayout layout, Context context, AppCompatActivity activity, p8f9bfe9d user,
-                                          RecyclerView rv, p17b7c2cf adapter){
+                                          RecyclerView rv, CategoriesAdapter adapter){
         buildCatsLayout(layout, context, activity, user, rv, adapter, "seriescats", R.id.seriescategories);
     }
     /**
@@ -122,7 +121,7 @@ public class p4b84424c {
      * stack trace and stops the build, and views already added stay in the layout.
      */
     public static void buildCatsLayout(ConstraintLayout layout, Context context, AppCompatActivity activity, p8f9bfe9d user,
-                                       RecyclerView rv, p17b7c2cf adapter, String tag, int resource){
+                                       RecyclerView rv, CategoriesAdapter adapter, String tag, int resource){
         try {
             Hashtable<String, View> viewsGenerated = new Hashtable<>();
             Hashtable<String, Guideline> horGuides;
@@ -189,7 +188,7 @@ public class p4b84424c {
                     }
                 }
                 else if(type.equals("logout")){
-                    viewsGenerated.put("logoout", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, pfaee487c.class, layout, left, top, false, true, false, context, activity, user, htype, data, viewsGenerated));
+                    viewsGenerated.put("logoout", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, CatchupTvCategoriesActivity.class, layout, left, top, false, true, false, context, activity, user, htype, data, viewsGenerated));
                 }
                 else if(type.equals("logo")){
 
@@ -388,7 +387,7 @@ public class p4b84424c {
                     }
                 }
                 else if(type.equals("logout")){
-                    viewsGenerated.put("logoout", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, pfaee487c.class, layout, left, top, false, true, false, context, activity, user, htype, data, viewsGenerated));
+                    viewsGenerated.put("logoout", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, CatchupTvCategoriesActivity.class, layout, left, top, false, true, false, context, activity, user, htype, data, viewsGenerated));
                 }
                 else if(type.equals("logo")){
                     addLogo(data, url, urlRoot, viewsGenerated, width, height, layout, left, top, false, false, false, context, activity, user, htype);
@@ -425,8 +424,8 @@ public class p4b84424c {
 
                     // adapter must be one of these two types. Any other type throws
                     // ClassCastException, which ends the build.
-                    if(adapter instanceof pf9b86ea6)
-                        ((pf9b86ea6) adapter).setGridLayoutManager(gridLayoutManager);
+                    if(adapter instanceof MovieAdapter)
+                        ((MovieAdapter) adapter).setGridLayoutManager(gridLayoutManager);
                     else
                         ((p93f8e347) adapter).setGridLayoutManager(gridLayoutManager);
 
@@ -504,7 +503,7 @@ public class p4b84424c {
      * Movie list screen from "vodcontent", placing R.id.vodMoviesList.
      */
     public static Hashtable buildVODContentListLayout(ConstraintLayout layout, Context context, AppCompatActivity activity, p8f9bfe9d user,
-                                                    RecyclerView rv, pf9b86ea6 adapter){
+                                                    RecyclerView rv, MovieAdapter adapter){
         return buildGenericContentListLayout(layout, context, activity, user, rv, "vodcontent", R.id.vodMoviesList, adapter);
     }
     /**
@@ -519,7 +518,7 @@ public class p4b84424c {
      * Builds the movie detail screen from "voddetail". Returns the views the caller fills in or
      * wires up, keyed "plot", "tick", "title", "poster", "trailer", "usebackdrop" and "rating".
      */
-    public static Hashtable buildVODDetailLayout(ConstraintLayout layout, Context context, AppCompatActivity activity, p8f9bfe9d user, p5c749534 currentMovie){
+    public static Hashtable buildVODDetailLayout(ConstraintLayout layout, Context context, AppCompatActivity activity, p8f9bfe9d user, VodInfo currentMovie){
         Hashtable<String, View> viewsForFeedback = new Hashtable<>();
         // Trailer styling is held globally. Clearing it first stops values from an earlier layout
         // carrying over when this one has no trailer entry or leaves out a key.
@@ -581,7 +580,7 @@ public class p4b84424c {
                     }
                 }
                 else if(type.equals("logout")){
-                    viewsGenerated.put("logoout", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, pfaee487c.class, layout, left, top, false, true, false, context, activity, user, htype, data, viewsGenerated));
+                    viewsGenerated.put("logoout", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, CatchupTvCategoriesActivity.class, layout, left, top, false, true, false, context, activity, user, htype, data, viewsGenerated));
                 }
                 else if(type.equals("logo")){
                     addLogo(data, url, urlRoot, viewsGenerated, width, height, layout, left, top, false, false, false, context, activity, user, htype);
@@ -709,7 +708,7 @@ public class p4b84424c {
      * as the movie detail screen, without rating. A "scroll" entry places R.id.seriesHeaderList.
      */
     public static Hashtable buildSeriesOverviewLayout(ConstraintLayout layout, Context context, AppCompatActivity activity, p8f9bfe9d user,
-                                                      p07909902 currentSeries, p33173ba8 adapter){
+                                                      SeriesHeader currentSeries, SeriesHeaderAdapter adapter){
         Hashtable<String, View> viewsForFeedback = new Hashtable<>();
         Hashtable<String, View> viewsGenerated;
         Hashtable<String, Guideline> horGuides;
@@ -770,7 +769,7 @@ public class p4b84424c {
                     }
                 }
                 else if(type.equals("logout")){
-                    viewsGenerated.put("logoout", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, pfaee487c.class, layout, left, top, false, true, false, context, activity, user, htype, data, viewsGenerated));
+                    viewsGenerated.put("logoout", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, CatchupTvCategoriesActivity.class, layout, left, top, false, true, false, context, activity, user, htype, data, viewsGenerated));
                 }
                 else if(type.equals("logo")){
                     addLogo(data, url, urlRoot, viewsGenerated, width, height, layout, left, top, false, false, false, context, activity, user, htype);
@@ -957,13 +956,13 @@ public class p4b84424c {
                 // When a LAF_SHOW flag is off, the entry falls through the whole chain, matches
                 // nothing and is not drawn.
                 if(Constants.LAF_SHOW_TV && type.equals("tv")){
-                        viewsGenerated.put("tv", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, p04d583f7.class, layout, left, top, false, false, false, context, activity, user, htype, data, viewsGenerated));
+                        viewsGenerated.put("tv", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, CategoriesActivity.class, layout, left, top, false, false, false, context, activity, user, htype, data, viewsGenerated));
                 }
                 else if(Constants.LAF_SHOW_VOD && type.equals("vod")) {
-                    viewsGenerated.put("vod", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, p3d7f1907.class, layout, left, top, false, false, false, context, activity, user, htype, data, viewsGenerated));
+                    viewsGenerated.put("vod", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, MovieCategoriesActivity.class, layout, left, top, false, false, false, context, activity, user, htype, data, viewsGenerated));
                 }
                 else if(Constants.LAF_SHOW_SERIES && type.equals("series")){
-                        viewsGenerated.put("series", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, p3d5f730c.class, layout, left, top, false, false, false, context, activity, user, htype, data, viewsGenerated));
+                        viewsGenerated.put("series", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, SeriesCategoriesActivity.class, layout, left, top, false, false, false, context, activity, user, htype, data, viewsGenerated));
                 }
                 else if(type.equals("motd")){
                     if(url == null || url.trim().length() <= 0){
@@ -978,25 +977,25 @@ public class p4b84424c {
                     }
                 }
                 else if(Constants.LAF_SHOW_SPORTS && type.equals("sports")){
-                        viewsGenerated.put("sports", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, p0421b026.class, layout, left, top, false, false, false, context, activity, user, htype, data, viewsGenerated));
+                        viewsGenerated.put("sports", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, SportsViewActivity.class, layout, left, top, false, false, false, context, activity, user, htype, data, viewsGenerated));
                 }
                 else if(type.equals("favs")){
-                        viewsGenerated.put("favs", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, p3ca3437e.class, layout, left, top, false, false, false, context, activity, user, htype, data, viewsGenerated));
+                        viewsGenerated.put("favs", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, p40fa73c9.pd27f5a16.pbea71c4f.p29b2b8c6.MainMenuActivity.class, layout, left, top, false, false, false, context, activity, user, htype, data, viewsGenerated));
                 }
                 else if(Constants.LAF_SHOW_CATCH_UP && type.equals("catchup")){
-                        viewsGenerated.put("catchup", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, pfaee487c.class, layout, left, top, false, false, false, context, activity, user, htype, data, viewsGenerated));
+                        viewsGenerated.put("catchup", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, CatchupTvCategoriesActivity.class, layout, left, top, false, false, false, context, activity, user, htype, data, viewsGenerated));
                 }
                 else if(type.equals("reload")){
-                        viewsGenerated.put("reload", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, pfaee487c.class, layout, left, top, true, false, false, context, activity, user, htype, data, viewsGenerated));
+                        viewsGenerated.put("reload", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, CatchupTvCategoriesActivity.class, layout, left, top, true, false, false, context, activity, user, htype, data, viewsGenerated));
                 }
                 else if(Constants.LAF_SHOW_CONFIG && type.equals("settings")){
-                        viewsGenerated.put("settings", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, p254f6425.class, layout, left, top, false, false, false, context, activity, user, htype, data, viewsGenerated));
+                        viewsGenerated.put("settings", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, MainActivity.class, layout, left, top, false, false, false, context, activity, user, htype, data, viewsGenerated));
                 }
                 else if(type.equals("logout")){
-                        viewsGenerated.put("logout", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, pfaee487c.class, layout, left, top, false, true, false, context, activity, user, htype, data, viewsGenerated));
+                        viewsGenerated.put("logout", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, CatchupTvCategoriesActivity.class, layout, left, top, false, true, false, context, activity, user, htype, data, viewsGenerated));
                 }
                 else if(Constants.LAF_SHOW_MULTISCREEN && Integer.parseInt(user.getMax_connections()) > 1 && type.equals("multi")){
-                        viewsGenerated.put("multi", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, p57668a5c.class, layout, left, top, false, false, false, context, activity, user, htype, data, viewsGenerated));
+                        viewsGenerated.put("multi", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, MultiScreenActivity.class, layout, left, top, false, false, false, context, activity, user, htype, data, viewsGenerated));
                 }
                 else if(type.equals("logo")){
 
@@ -1024,9 +1023,9 @@ public class p4b84424c {
 
                     // "vpnonurl" is read from the list entry, not from a "go" target. It is used
                     // as given, without urlRoot.
-                    String originalURL= custommenu.getJSONObject(index).has("vpnonurl") && p50fae44a.isConnected() ? custommenu.getJSONObject(index).getString("vpnonurl") : url;
+                    String originalURL= custommenu.getJSONObject(index).has("vpnonurl") && ConfigVpnActivity.isConnected() ? custommenu.getJSONObject(index).getString("vpnonurl") : url;
 
-                    viewsGenerated.put("vpn", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), originalURL, p50fae44a.class, layout, left, top, false, false, false, context, activity, user, htype, data, viewsGenerated));
+                    viewsGenerated.put("vpn", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), originalURL, ConfigVpnActivity.class, layout, left, top, false, false, false, context, activity, user, htype, data, viewsGenerated));
 
                 }
                 else if(type.equals("text")){
@@ -1380,7 +1379,7 @@ public class p4b84424c {
      */
     private static TextView addText(JSONObject data, String width, String height, Context context, ConstraintLayout layout,
                                     Guideline left, Guideline top, p8f9bfe9d user, Hashtable<String, View> viewsGenerated,
-                                    Guideline right, Guideline bottom, p5c749534 movie, p07909902 series) throws Exception {
+                                    Guideline right, Guideline bottom, VodInfo movie, SeriesHeader series) throws Exception {
         TextView currentTextbox = null;
         String key = data.getString("name");
         String shouldDrawBackground = data.has("bd") ? data.getString("bd") : null;
@@ -1593,7 +1592,7 @@ public class p4b84424c {
      */
     private static TextView addTextView(int width, int height, Context context, ConstraintLayout layout, Guideline left, Guideline top,
                                         String message, p8f9bfe9d user, String backgroundColor,
-                                        String textSize, String textColor, String shouldDrawHighlight, Guideline right, Guideline bottom, p5c749534 movie, JSONObject data, Hashtable<String, View> viewsGenerated, p07909902 series){
+                                        String textSize, String textColor, String shouldDrawHighlight, Guideline right, Guideline bottom, VodInfo movie, JSONObject data, Hashtable<String, View> viewsGenerated, SeriesHeader series){
 
         TextView textView = new TextView(context);
         textView.setId(View.generateViewId());
@@ -1742,7 +1741,7 @@ public class p4b84424c {
                     // callingActivity must be a pad1111b4. Otherwise the cast throws and the click
                     // only logs.
                     try {
-                        ((pad1111b4) callingActivity).reloadData();
+                        ((MainMenuActivity) callingActivity).reloadData();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1760,8 +1759,8 @@ public class p4b84424c {
                             // stopVPNOnLogOut runs first, then every activity in the task is
                             // finished.
                             if(which == DialogInterface.BUTTON_POSITIVE) {
-                                if(p50fae44a.isConnected()) {
-                                    p50fae44a.stopVPNOnLogOut();
+                                if(ConfigVpnActivity.isConnected()) {
+                                    ConfigVpnActivity.stopVPNOnLogOut();
                                 }
                                 callingActivity.finishAffinity();
                             }
@@ -1840,7 +1839,7 @@ public class p4b84424c {
                 }
             );
         else{
-            imageViewForeground.setOnFocusChangeListener(p7fffdac0.ImageViewHandler);
+            imageViewForeground.setOnFocusChangeListener(FocusHandlers.ImageViewHandler);
         }
 
         // The foreground is added first, so the image view is drawn on top of it.
@@ -1937,7 +1936,7 @@ public class p4b84424c {
                 @Override
                 public void onClick(View v) {
                     try {
-                        ((pad1111b4) callingActivity).reloadData();
+                        ((MainMenuActivity) callingActivity).reloadData();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1952,8 +1951,8 @@ public class p4b84424c {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if(which == DialogInterface.BUTTON_POSITIVE) {
-                                if(p50fae44a.isConnected()) {
-                                    p50fae44a.stopVPNOnLogOut();
+                                if(ConfigVpnActivity.isConnected()) {
+                                    ConfigVpnActivity.stopVPNOnLogOut();
                                 }
                                 callingActivity.finishAffinity();
                             }
@@ -2028,7 +2027,7 @@ public class p4b84424c {
                     }
             );
         else{
-            imageViewForeground.setOnFocusChangeListener(p7fffdac0.ImageViewHandler);
+            imageViewForeground.setOnFocusChangeListener(FocusHandlers.ImageViewHandler);
         }
 
         layout.addView(imageViewForeground);
@@ -2395,7 +2394,7 @@ public class p4b84424c {
                     }
             );
         else{
-            imageViewForeground.setOnFocusChangeListener(p7fffdac0.ImageViewHandler);
+            imageViewForeground.setOnFocusChangeListener(FocusHandlers.ImageViewHandler);
         }
 
         imageViewForeground.setOnClickListener(new View.OnClickListener() {
@@ -2404,7 +2403,7 @@ public class p4b84424c {
                 // Uses the static user from setUser, not the user passed to the builders, so
                 // setUser must have run before the first click. Each click makes a new dialog and
                 // keeps it in searchAllDialog.
-                p4b84424c.searchAllDialog = new pc1a1b081(context, p4b84424c.user);
+                p4b84424c.searchAllDialog = new SearchAllDialog(context, p4b84424c.user);
                 p4b84424c.searchAllDialog.show();
             }
         });
@@ -2526,31 +2525,31 @@ public class p4b84424c {
                 // Uses the same feature flags as the main menu. An element whose flag is off, or
                 // whose type is unknown, is still added but links nowhere.
                 if (Constants.LAF_SHOW_TV && type.equals("tv")) {
-                    listItem.setClassToLinkTo(p04d583f7.class);
+                    listItem.setClassToLinkTo(CategoriesActivity.class);
                 } else if (Constants.LAF_SHOW_VOD && type.equals("vod")) {
-                    listItem.setClassToLinkTo(p3d7f1907.class);
+                    listItem.setClassToLinkTo(MovieCategoriesActivity.class);
                 } else if (Constants.LAF_SHOW_SERIES && type.equals("series")) {
-                    listItem.setClassToLinkTo(p3d5f730c.class);
+                    listItem.setClassToLinkTo(SeriesCategoriesActivity.class);
                 } else if (Constants.LAF_SHOW_SPORTS && type.equals("sports")) {
-                    listItem.setClassToLinkTo(p0421b026.class);
+                    listItem.setClassToLinkTo(SportsViewActivity.class);
                 } else if (type.equals("favs")) {
-                    listItem.setClassToLinkTo(p3ca3437e.class);
+                    listItem.setClassToLinkTo(p40fa73c9.pd27f5a16.pbea71c4f.p29b2b8c6.MainMenuActivity.class);
                 } else if (Constants.LAF_SHOW_CATCH_UP && type.equals("catchup")) {
-                    listItem.setClassToLinkTo(pfaee487c.class);
+                    listItem.setClassToLinkTo(CatchupTvCategoriesActivity.class);
                 } else if (type.equals("reload")) {
                     // reload entries get no link target
                 } else if (Constants.LAF_SHOW_CONFIG && type.equals("settings")) {
-                    listItem.setClassToLinkTo(p254f6425.class);
+                    listItem.setClassToLinkTo(MainActivity.class);
                 } else if (type.equals("logout")) {
                     listItem.setTitle("logout");
                 } else if (Constants.LAF_SHOW_MULTISCREEN && Integer.parseInt(user.getMax_connections()) > 1 && type.equals("multi")) {
-                    listItem.setClassToLinkTo(p57668a5c.class);
+                    listItem.setClassToLinkTo(MultiScreenActivity.class);
                 }
 
                 transformedList.addLast(listItem);
 
             }
-                p9481ca6c adapter = new p9481ca6c(transformedList);
+                MenuAdapter adapter = new MenuAdapter(transformedList);
                 adapter.setUser(user);
                 adapter.setContext(context);
                 adapter.setRecyclerView(rv);

@@ -25,9 +25,9 @@ import java.util.regex.Matcher;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.p254f6425;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.p07909902;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.p5c749534;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.MainActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesHeader;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
 
 public class p58840cc8 {
 
@@ -83,7 +83,7 @@ public class p58840cc8 {
     public static void showConfig(View view, p8f9bfe9d user) {
         // Intent extras accept only Serializable or Parcelable objects, so the user object must be
         // one of them. It is passed under the key "user".
-        Intent intent = new Intent(view.getContext(), p254f6425.class);
+        Intent intent = new Intent(view.getContext(), MainActivity.class);
         intent.putExtra("user", user);
         view.getContext().startActivity(intent);
     }
@@ -303,22 +303,22 @@ public class p58840cc8 {
     public static void showConfig(View view, p8f9bfe9d user, int intValue, byte byteValue, float floatValue, char charValue) {
     }
 
-    public static void parseString(String message, p8f9bfe9d userInfo, p5c749534 vo, char charValue, float floatValue, String text, byte byteValue) {
+    public static void parseString(String message, p8f9bfe9d userInfo, VodInfo vo, char charValue, float floatValue, String text, byte byteValue) {
     }
 
-    public static void parseString(String message, p8f9bfe9d userInfo, p5c749534 vo, float floatValue, byte byteValue, char charValue, String text) {
+    public static void parseString(String message, p8f9bfe9d userInfo, VodInfo vo, float floatValue, byte byteValue, char charValue, String text) {
     }
 
-    public static void parseString(String message, p8f9bfe9d userInfo, p5c749534 vo, String text, char charValue, byte byteValue, float floatValue) {
+    public static void parseString(String message, p8f9bfe9d userInfo, VodInfo vo, String text, char charValue, byte byteValue, float floatValue) {
     }
 
-    public static void parseString(String message, p8f9bfe9d userInfo, p07909902 nvps, byte byteValue, char charValue, short shortValue, boolean flag) {
+    public static void parseString(String message, p8f9bfe9d userInfo, SeriesHeader nvps, byte byteValue, char charValue, short shortValue, boolean flag) {
     }
 
-    public static void parseString(String message, p8f9bfe9d userInfo, p07909902 nvps, char charValue, short shortValue, boolean flag, byte byteValue) {
+    public static void parseString(String message, p8f9bfe9d userInfo, SeriesHeader nvps, char charValue, short shortValue, boolean flag, byte byteValue) {
     }
 
-    public static void parseString(String message, p8f9bfe9d userInfo, p07909902 nvps, short shortValue, byte byteValue, boolean flag, char charValue) {
+    public static void parseString(String message, p8f9bfe9d userInfo, SeriesHeader nvps, short shortValue, byte byteValue, boolean flag, char charValue) {
     }
 
 
@@ -384,7 +384,7 @@ public class p58840cc8 {
 
     }
 
-    public static String parseString(String message, p8f9bfe9d pi, p07909902 nvps) {
+    public static String parseString(String message, p8f9bfe9d pi, SeriesHeader nvps) {
         // User placeholders are filled first, then the shared content fields, then the series-only
         // [seriesname].
         message = parseString(message, pi);
@@ -403,7 +403,7 @@ public class p58840cc8 {
         return message;
     }
 
-    public static String parseString(String message, p8f9bfe9d pi, p5c749534 vo) {
+    public static String parseString(String message, p8f9bfe9d pi, VodInfo vo) {
         // User placeholders are filled first, then the shared content fields, then the VOD-only
         // name, age, director and duration.
         message = parseString(message, pi);

@@ -18,14 +18,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.p07909902;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesHeader;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.p442f607f;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.p75b4f942;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p09d8a661;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p9ac8dd31;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.p5c749534;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.p723a1403;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.pafd37dcb;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.Series;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.Programme;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.LiveStream;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.Category;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
 
 import p576f3918.p1e305752.prrnas07654;
 
@@ -42,22 +42,22 @@ public class p7fb77724 {
      * a non-int parent_id, the exception skips both the favourites merge and the "All" entry, and
      * the categories parsed so far are returned.
      */
-    public static LinkedList<p723a1403> parseCategories(String jsonArrayString, String categoryType, LinkedList<p723a1403> favouritesList) {
-        LinkedList<p723a1403> result = new LinkedList<>();
+    public static LinkedList<Category> parseCategories(String jsonArrayString, String categoryType, LinkedList<Category> favouritesList) {
+        LinkedList<Category> result = new LinkedList<>();
         try {
             JSONArray jsonArray = new JSONArray(jsonArrayString);
             for (int i = 0, isize = jsonArray.length(); i < isize; i++) {
 
-                p723a1403 item = new p723a1403();
+                Category item = new Category();
                 item.setCategoryId(jsonArray.getJSONObject(i).getString("category_id"));
                 item.setCategoryName(jsonArray.getJSONObject(i).getString("category_name"));
                 item.setParentID(jsonArray.getJSONObject(i).getInt("parent_id"));
                 result.addLast(item);
             }
             if (favouritesList != null) {
-                for (p723a1403 fromFav : favouritesList) {
+                for (Category fromFav : favouritesList) {
                     if (fromFav != null) {
-                        for (p723a1403 fromOriginal : result) {
+                        for (Category fromOriginal : result) {
                             // Matching is by name, and only the first category with that name
                             // takes the favourite's visibility.
                             if (fromOriginal.getCategoryName().equals(fromFav.getCategoryName())) {
@@ -68,7 +68,7 @@ public class p7fb77724 {
                     }
                 }
             }
-            p723a1403 addPluscategory = new p723a1403();
+            Category addPluscategory = new Category();
             addPluscategory.setCategoryId("-1");
             addPluscategory.setCategoryName("All");
             addPluscategory.setParentID(-1);
@@ -84,12 +84,12 @@ public class p7fb77724 {
      * Every field is required. The first element missing one ends parsing, and the streams before
      * it are returned.
      */
-    public static LinkedList<p9ac8dd31> parseTVLiveStreams(String jsonArrayString) {
-        LinkedList<p9ac8dd31> result = new LinkedList<>();
+    public static LinkedList<LiveStream> parseTVLiveStreams(String jsonArrayString) {
+        LinkedList<LiveStream> result = new LinkedList<>();
         try {
             JSONArray jsonArray = new JSONArray(jsonArrayString);
             for (int i = 0, isize = jsonArray.length(); i < isize; i++) {
-                p9ac8dd31 item = new p9ac8dd31();
+                LiveStream item = new LiveStream();
                 item.setName(jsonArray.getJSONObject(i).getString("name"));
                 item.setStreamType(jsonArray.getJSONObject(i).getString("stream_type"));
                 item.setStreamId(jsonArray.getJSONObject(i).getString("stream_id"));
@@ -112,12 +112,12 @@ public class p7fb77724 {
      * Every field is required. The first element missing one ends parsing, and the earlier entries
      * are returned.
      */
-    public static LinkedList<pafd37dcb> parseVodStreams(String jsonArrayString) {
-        LinkedList<pafd37dcb> result = new LinkedList<>();
+    public static LinkedList<VodMovie> parseVodStreams(String jsonArrayString) {
+        LinkedList<VodMovie> result = new LinkedList<>();
         try {
             JSONArray jsonArray = new JSONArray(jsonArrayString);
             for (int i = 0, isize = jsonArray.length(); i < isize; i++) {
-                pafd37dcb item = new pafd37dcb();
+                VodMovie item = new VodMovie();
                 item.setName(jsonArray.getJSONObject(i).getString("name"));
                 item.setStream_id(jsonArray.getJSONObject(i).getString("stream_id"));
                 item.setIcon(jsonArray.getJSONObject(i).getString("stream_icon"));
@@ -137,12 +137,12 @@ public class p7fb77724 {
      * Every field is required, including youtube_trailer. A failure keeps only the series parsed
      * before it.
      */
-    public static LinkedList<p07909902> parseSeriesHeaders(String jsonArrayString) {
-        LinkedList<p07909902> result = new LinkedList<>();
+    public static LinkedList<SeriesHeader> parseSeriesHeaders(String jsonArrayString) {
+        LinkedList<SeriesHeader> result = new LinkedList<>();
         try {
             JSONArray jsonArray = new JSONArray(jsonArrayString);
             for (int i = 0, isize = jsonArray.length(); i < isize; i++) {
-                p07909902 series = new p07909902();
+                SeriesHeader series = new SeriesHeader();
                 series.setName(jsonArray.getJSONObject(i).getString("name"));
                 series.setSeries_id(jsonArray.getJSONObject(i).getString("series_id"));
                 series.setCover(jsonArray.getJSONObject(i).getString("cover"));
@@ -193,8 +193,8 @@ public class p7fb77724 {
      * Builds the season list for a series, with a "View All" entry numbered "-1" first. Any
      * failure is logged, and whatever was built so far is still tidied and sorted.
      */
-    public static LinkedList<p75b4f942> parseSeriesInfo(String seriesInfoString) {
-        LinkedList<p75b4f942> result = new LinkedList<>();
+    public static LinkedList<Series> parseSeriesInfo(String seriesInfoString) {
+        LinkedList<Series> result = new LinkedList<>();
         try {
             JSONObject rootObject = new JSONObject(seriesInfoString);
             JSONArray seasonsArray;
@@ -208,7 +208,7 @@ public class p7fb77724 {
 
             Hashtable seasonHash = new Hashtable();
 
-            p75b4f942 firstItem = new p75b4f942();
+            Series firstItem = new Series();
             firstItem.setSeasonNumber("-1");
             firstItem.setName("View All");
 
@@ -217,7 +217,7 @@ public class p7fb77724 {
             result.addFirst(firstItem);
 
             for (int i = 0, isize = seasonsArray.length(); i < isize; i++) {
-                p75b4f942 series = new p75b4f942();
+                Series series = new Series();
                 series.setName(seasonsArray.getJSONObject(i).getString("name"));
                 // Both spellings of the air date key are accepted, and air_date takes priority.
                 if (seasonsArray.getJSONObject(i).has("air_date")) {
@@ -256,7 +256,7 @@ public class p7fb77724 {
                 // Hashtable.keySet() is a live view, so removing every season already in the list
                 // leaves keys holding only the seasons that episodes introduced. The "-1" key goes
                 // too, because View All is in the list.
-                for (p75b4f942 main : result) {
+                for (Series main : result) {
                     seasonHash.remove(String.format("%s", main.getSeasonNumber()));
                 }
 
@@ -267,28 +267,28 @@ public class p7fb77724 {
                 for (String key : keys) {
                     int idx = Integer.parseInt(key);
                     if (idx >= result.size()) {
-                        result.addLast((p75b4f942) seasonHash.get(key));
+                        result.addLast((Series) seasonHash.get(key));
                     } else {
-                        result.add(idx + 1, (p75b4f942) seasonHash.get(key));
+                        result.add(idx + 1, (Series) seasonHash.get(key));
                     }
                 }
             }
-            p75b4f942 possibleViewAll = result.get(0);
+            Series possibleViewAll = result.get(0);
 
             // View All only collects episodes without a season number, so it is dropped when it
             // got none.
             if (possibleViewAll.getSeriesDetailList() == null || possibleViewAll.getSeriesDetailList().size() == 0) {
                 result.removeFirst();
             }
-            LinkedList<p75b4f942> toRemove = new LinkedList<p75b4f942>();
-            for (p75b4f942 m : result) {
+            LinkedList<Series> toRemove = new LinkedList<Series>();
+            for (Series m : result) {
                 // Seasons from the seasons array that received no episodes are removed.
                 if (m.getSeriesDetailList() == null) {
                     toRemove.add(m);
                 }
             }
 
-            for (p75b4f942 m : toRemove) {
+            for (Series m : toRemove) {
                 result.remove(m);
             }
         } catch (Exception err) {
@@ -302,23 +302,23 @@ public class p7fb77724 {
             // This runs only when a single entry is left and that entry is View All. It splits
             // that list into one entry per run of consecutive episodes sharing a season number.
             if (result.size() == 1) {
-                p75b4f942 items = result.getFirst();
+                Series items = result.getFirst();
                 if (items.getSeasonNumber().equals("-1")) {
                     //Split the view all list into one entry per season
                     String currentSeason = null;
-                    p75b4f942 seasonObject = null;
+                    Series seasonObject = null;
                     // View All has at least one episode here, because an empty one was removed
                     // above, so seasonObject is set before it is added.
                     for (p442f607f ep : items.getSeriesDetailList()) {
                         if (currentSeason == null) {
                             currentSeason = ep.getSeries_number();
-                            seasonObject = new p75b4f942();
+                            seasonObject = new Series();
                             seasonObject.setSeasonNumber(currentSeason);
                             seasonObject.setName(String.format("Season %1$s<<GEN", currentSeason));
                         } else if (currentSeason != null && !currentSeason.equals(ep.getSeries_number())) {
                             result.addLast(seasonObject);
                             currentSeason = ep.getSeries_number();
-                            seasonObject = new p75b4f942();
+                            seasonObject = new Series();
                             seasonObject.setSeasonNumber(currentSeason);
                             seasonObject.setName(String.format("Season %1$s<<GEN", currentSeason));
 
@@ -437,11 +437,11 @@ public class p7fb77724 {
 
                     // Episodes are matched to seasons by the season string exactly as sent, so "1"
                     // and "01" are different seasons.
-                    p75b4f942 episodeToAddSeason = (p75b4f942) seasonHash.get(series2.getSeries_number());
+                    Series episodeToAddSeason = (Series) seasonHash.get(series2.getSeries_number());
                     if(episodeToAddSeason==null && series2.getSeries_number() != null) {
                         // A season missing from the seasons array is created here and registered,
                         // so later episodes of that season join the same entry.
-                        episodeToAddSeason = new p75b4f942();
+                        episodeToAddSeason = new Series();
                         episodeToAddSeason.setSeasonNumber(series2.getSeries_number());
                         episodeToAddSeason.setName(String.format("Series %s<<GEN",series2.getSeries_number()));
                         episodeToAddSeason.setDescription(String.format("Series %s", series2.getSeries_number()));
@@ -450,7 +450,7 @@ public class p7fb77724 {
                     else if(episodeToAddSeason==null) {
                         // Without a season number the episode goes under View All, which
                         // parseSeriesInfo registers as "-1" before any episodes are read.
-                        episodeToAddSeason = (p75b4f942) seasonHash.get("-1");
+                        episodeToAddSeason = (Series) seasonHash.get("-1");
                     }
 
                     episodeToAddSeason.addSeriesDetailItem(series2);
@@ -493,8 +493,8 @@ public class p7fb77724 {
      * required. On failure the raw input is logged at debug level and the partly filled object is
      * returned.
      */
-    public static p5c749534 parseVodInfo(String infoString) {
-        p5c749534 result = new p5c749534();
+    public static VodInfo parseVodInfo(String infoString) {
+        VodInfo result = new VodInfo();
         try {
             JSONObject rootObject = new JSONObject(infoString);
 
@@ -597,7 +597,7 @@ public class p7fb77724 {
      * with get(0). Title and description get both escapes, the channel gets only the quote
      * doubling, and start and stop are written as they are.
      */
-    public String makeEPGJSON(LinkedList<p09d8a661> epgData) {
+    public String makeEPGJSON(LinkedList<Programme> epgData) {
         StringBuilder buffer = new StringBuilder();
         buffer.append("[");
         if(epgData!=null) {
@@ -624,15 +624,15 @@ public class p7fb77724 {
      * Base64 encoded and are decoded with the platform default charset. Invalid Base64 throws and
      * ends the loop, keeping the entries added so far.
      */
-    public LinkedList<p09d8a661> parseCatchupEPG(String request) {
-        LinkedList<p09d8a661> results = new LinkedList<p09d8a661>();
+    public LinkedList<Programme> parseCatchupEPG(String request) {
+        LinkedList<Programme> results = new LinkedList<Programme>();
         try {
             JSONObject payload = new JSONObject(request);
             JSONArray programmes = (JSONArray) payload.getJSONArray("epg_listings");
 
             for (int i = 0, isize = programmes.length(); i < isize; i++) {
                 if (programmes.getJSONObject(i).getString("has_archive").equalsIgnoreCase("1")) {
-                    p09d8a661 entry = new p09d8a661();
+                    Programme entry = new Programme();
                     entry.setDescription(new String(Base64.decode(programmes.getJSONObject(i).getString("description"), Base64.DEFAULT)));
                     entry.setTitle(new String(Base64.decode(programmes.getJSONObject(i).getString("title"), Base64.DEFAULT)));
                     entry.setStart(programmes.getJSONObject(i).getString("start"));
@@ -652,12 +652,12 @@ public class p7fb77724 {
      * Reads the array format written by makeEPGJSON and skips programmes that have already ended.
      * The channel is not read back.
      */
-    public LinkedList<p09d8a661> unmakeEPGJSON(String json) {
-        LinkedList<p09d8a661> results = new LinkedList<p09d8a661>();
+    public LinkedList<Programme> unmakeEPGJSON(String json) {
+        LinkedList<Programme> results = new LinkedList<Programme>();
         try {
             JSONArray array = new JSONArray(json);
             for (int i = 0, isize = array.length(); i < isize; i++) {
-                p09d8a661 entry = new p09d8a661();
+                Programme entry = new Programme();
 
                 entry.setTitle(array.getJSONObject(i).getString("title"));
                 entry.setDescription(array.getJSONObject(i).getString("description"));
@@ -679,13 +679,13 @@ public class p7fb77724 {
      * keeps all entries, and no end-time check is made. A null filterText throws and gives an
      * empty list.
      */
-    public LinkedList<p09d8a661> unmakeEPGJSON(String json, String filterText) {
-        LinkedList<p09d8a661> results = new LinkedList<p09d8a661>();
+    public LinkedList<Programme> unmakeEPGJSON(String json, String filterText) {
+        LinkedList<Programme> results = new LinkedList<Programme>();
         try {
             JSONArray array = new JSONArray(json);
             filterText = filterText.toLowerCase();
             for (int i = 0, isize = array.length(); i < isize; i++) {
-                p09d8a661 entry = new p09d8a661();
+                Programme entry = new Programme();
 
                 entry.setTitle(array.getJSONObject(i).getString("title"));
                 entry.setDescription(array.getJSONObject(i).getString("description"));

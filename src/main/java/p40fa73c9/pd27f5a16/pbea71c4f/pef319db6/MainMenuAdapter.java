@@ -23,14 +23,14 @@ import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p4a80fbca.p52d83c90;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.p50fae44a;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p7fffdac0;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHandlers;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc9a123fa;
-import p40fa73c9.pd27f5a16.pbea71c4f.pad1111b4;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.p609f8898.p08976c50;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.p609f8898.p830a6b2d;
+import p40fa73c9.pd27f5a16.pbea71c4f.MainMenuActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.p609f8898.SeriesListActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.p609f8898.TvChannelListActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.MovieListActivity;
 
 /**
@@ -50,7 +50,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MenuVi
     private GridLayoutManager gridLayoutManager;
     public Context context;
 
-    public pad1111b4 mainMenu;
+    public MainMenuActivity mainMenu;
     private LinkedList<pc9a123fa> data;
 
     /**
@@ -138,7 +138,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MenuVi
         this.gridLayoutManager = gridLayoutManager;
     }
 
-    public void setMainMenu(pad1111b4 mainMenu) {
+    public void setMainMenu(MainMenuActivity mainMenu) {
         this.mainMenu = mainMenu;
 
 
@@ -192,7 +192,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MenuVi
                 if (Constants.FLATTEN_MENU && Constants.FLAT_MENU_STYLE2) {
                     label = (TextView) itemView.findViewById(R.id.media_item_name);
                     label.setOnClickListener(this);
-                    label.setOnFocusChangeListener(p7fffdac0.TextViewHandlerCategories);
+                    label.setOnFocusChangeListener(FocusHandlers.TextViewHandlerCategories);
 
                     LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(pixelWidth, LinearLayout.LayoutParams.MATCH_PARENT);
                     // Apply layout parameters to the TextView
@@ -200,7 +200,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MenuVi
 
                 } else {
                     label = (TextView) itemView.findViewById(R.id.name);
-                    label.setOnFocusChangeListener(p7fffdac0.TextViewHandler2);
+                    label.setOnFocusChangeListener(FocusHandlers.TextViewHandler2);
                     label.setOnClickListener(this);
 
                     if (Constants.FLATTEN_MENU) {
@@ -249,12 +249,12 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MenuVi
                         } else if (item.getTitle().equalsIgnoreCase("TV")) {
                             // Only the exact value "on" selects p52d83c90; a null or any other
                             // value falls back to p830a6b2d.
-                            String useNewEPG = new pc1301111().retrieveConfigItem("config_tvnewepg");
+                            String useNewEPG = new DatabaseManager().retrieveConfigItem("config_tvnewepg");
 
                             if (useNewEPG!=null && useNewEPG.equals("on")) {
                                 intent = new Intent(context, p52d83c90.class);
                             } else {
-                                intent = new Intent(context, p830a6b2d.class);
+                                intent = new Intent(context, TvChannelListActivity.class);
                             }
 
 
@@ -263,7 +263,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MenuVi
                             intent.putExtra("favourites", "true");
                             context.startActivity(intent);
                         } else if (item.getTitle().equalsIgnoreCase("Series")) {
-                            intent = new Intent(context, p08976c50.class);
+                            intent = new Intent(context, SeriesListActivity.class);
                             // pass retrieved values across
                             intent.putExtra("user", user);
                             intent.putExtra("favourites", "true");
@@ -278,8 +278,8 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MenuVi
                                         case DialogInterface.BUTTON_POSITIVE:
                                             //Yes button clicked
                                             // If connected to the VPN, drop the connection before exiting
-                                            if (p50fae44a.isConnected()) {
-                                                p50fae44a.stopVPNOnLogOut();
+                                            if (ConfigVpnActivity.isConnected()) {
+                                                ConfigVpnActivity.stopVPNOnLogOut();
                                             }
                                             // now exit the app
                                             mainMenu.finishAffinity();

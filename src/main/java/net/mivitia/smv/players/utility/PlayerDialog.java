@@ -18,19 +18,19 @@ import nebula.eso.v8.R;
 import net.mivitia.smv.players.VLCPlay;
 import net.mivitia.smv.players.VODPlay;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHandlers;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.peabb6742.SeriesAdapter;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.PlayerHost;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.peabb6742.pa67e04c2;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.MovieDetailActivity;
 
 /**
  * Chooser dialog that hands playback to one of several players. It acts for a PlayerHost or a
- * SeriesAdapter.ViewHolder, whichever the constructor set, and dismisses itself before forwarding
+ * pa67e04c2.ViewHolder, whichever the constructor set, and dismisses itself before forwarding
  * the choice.
  */
 public class PlayerDialog extends Dialog implements android.view.View.OnClickListener {
-    public PlayerHost parentClass;
-    public SeriesAdapter.ViewHolder seriesViewHolder;
+    public MovieDetailActivity parentClass;
+    public pa67e04c2.ViewHolder seriesViewHolder;
     public Class selectedClass;
     private boolean showClearWatched=false;
     private boolean showVLCWithHWOption=false;
@@ -63,12 +63,12 @@ public class PlayerDialog extends Dialog implements android.view.View.OnClickLis
      */
     public PlayerDialog(Context context) {
         super(context);
-        this.parentClass=(PlayerHost) context;
+        this.parentClass=(MovieDetailActivity) context;
     }
     /**
      * Leaves parentClass null, so every click is forwarded to the view holder instead.
      */
-    public PlayerDialog(SeriesAdapter.ViewHolder viewHolder,Context context){
+    public PlayerDialog(pa67e04c2.ViewHolder viewHolder,Context context){
         super(context);
         this.seriesViewHolder=viewHolder;
     }
@@ -123,7 +123,7 @@ public class PlayerDialog extends Dialog implements android.view.View.OnClickLis
                         seriesViewHolder.fireMXIntent();
                     }
                 }else{
-                    UiUtils.cToast("Subtitles off",parentClass,parentClass, Toast.LENGTH_SHORT);
+                    p58840cc8.cToast("Subtitles off",parentClass,parentClass, Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.clearplayed:

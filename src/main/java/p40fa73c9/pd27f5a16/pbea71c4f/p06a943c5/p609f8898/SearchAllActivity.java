@@ -28,14 +28,14 @@ import net.mivitia.smv.players.TVPlayExo;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p06a943c5.peabb6742.SearchResultsAdapter;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.NetworkUtils;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ConfigStore;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ContentLoader;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.LoadType;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.p609f8898.SeriesInfoActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.p06a943c5.peabb6742.MoviesAdapter;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.p609f8898.SeriesOverviewActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesHeader;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.LiveStream;
@@ -45,8 +45,8 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.LiveStream;
  * decides whether a result is the search list, a single series or a single channel.
  */
 public class SearchAllActivity extends AppCompatActivity implements pc4de93ea {
-    SearchResultsAdapter adapter;
-    UserAccount user;
+    MoviesAdapter adapter;
+    p8f9bfe9d user;
     int toggleOrder = 0;
     boolean favourites = false;
 
@@ -271,7 +271,7 @@ public class SearchAllActivity extends AppCompatActivity implements pc4de93ea {
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        UiUtils.HideBars(this.getWindow(), false);
+        p58840cc8.HideBars(this.getWindow(), false);
 
         View view = this.findViewById(R.id.vodMoviesList);
         if (!view.hasFocus())
@@ -279,7 +279,7 @@ public class SearchAllActivity extends AppCompatActivity implements pc4de93ea {
 
         if (Constants.LAF_PREMIUM) {
             LinearLayoutCompat menulayout = (LinearLayoutCompat) this.findViewById(R.id.mainmenu_userinfolayout);
-            if (NetworkUtils.isConnected()) {
+            if (ConfigVpnActivity.isConnected()) {
                 menulayout.setBackgroundResource(R.drawable.messageinfoboxgreen);
             } else {
                 menulayout.setBackgroundResource(R.drawable.messageinfobox);
@@ -289,7 +289,7 @@ public class SearchAllActivity extends AppCompatActivity implements pc4de93ea {
         // The full search list is reloaded on every resume, so coming back from a player or series
         // screen rebuilds the adapter. The query goes to the loader through setGenre.
         try {
-            ContentLoader la = new ContentLoader(this, getFilesDir().getAbsolutePath(), user, context, LoadType.Kind.SEARCH_ALL, -1);
+            pc3a623bd la = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, context, ServiceRequests.RequestType.SEARCH_ALL, -1);
             la.setGenre(actionedQuery);
             la.execute();
         } catch (Exception ex) {
@@ -309,7 +309,7 @@ public class SearchAllActivity extends AppCompatActivity implements pc4de93ea {
             // This must be set before the loader runs so that processFinish routes the result to
             // playback.
             loadtype = 2;
-            ContentLoader la = new ContentLoader(this, getFilesDir().getAbsolutePath(), user, context, LoadType.Kind.RETRIEVE_SINGLE_CHANNEL, streamid);
+            pc3a623bd la = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, context, ServiceRequests.RequestType.RETRIEVE_SINGLE_CHANNEL, streamid);
             la.execute();
         } catch (Exception ex) {
             try {
@@ -332,7 +332,7 @@ public class SearchAllActivity extends AppCompatActivity implements pc4de93ea {
         // 0 = search list, 1 = single series, 2 = single channel.
         if (loadtype == 0) {
             final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.vodMoviesList);
-            adapter = new SearchResultsAdapter(details);
+            adapter = new MoviesAdapter(details);
             // Only a non-blank query is applied as the filter. A null or whitespace query shows
             // the unfiltered list.
             if (actionedQuery != null && actionedQuery.trim().length() > 0)
@@ -371,7 +371,7 @@ public class SearchAllActivity extends AppCompatActivity implements pc4de93ea {
             // The result must hold at least one element, with a SeriesHeader first.
             SeriesHeader header = (SeriesHeader) details.get(0);
 
-            Intent intent = new Intent(context, SeriesInfoActivity.class);
+            Intent intent = new Intent(context, SeriesOverviewActivity.class);
             intent.putExtra("user", this.user);
             intent.putExtra("seriesheader", header);
             context.startActivity(intent);
@@ -383,7 +383,7 @@ public class SearchAllActivity extends AppCompatActivity implements pc4de93ea {
             // A null or empty result opens nothing. loadtype has already been reset at this point.
             if (details != null && details.size() > 0) {
                 s = (LiveStream) details.get(0);
-                String mx = new ConfigStore().retrieveConfigItem("tvmx");
+                String mx = new DatabaseManager().retrieveConfigItem("tvmx");
                 // The external player is used only when config "tvmx" is exactly "on" and one of
                 // its packages resolves. Otherwise "tvexo" set to "on" selects TVPlayExo, and any
                 // other value selects TVPlay.
@@ -391,7 +391,7 @@ public class SearchAllActivity extends AppCompatActivity implements pc4de93ea {
                     fireMXIntent(s);
                     return;
                 }
-                String exo = new ConfigStore().retrieveConfigItem("tvexo");
+                String exo = new DatabaseManager().retrieveConfigItem("tvexo");
                 Intent i;
                 if (exo != null && exo.equals("on"))
                     i = new Intent(context, TVPlayExo.class);
@@ -411,7 +411,7 @@ public class SearchAllActivity extends AppCompatActivity implements pc4de93ea {
     public void retrieveSeries(String seriesid) {
         try {
             loadtype = 1;
-            ContentLoader la = new ContentLoader(this, getFilesDir().getAbsolutePath(), user, context, LoadType.Kind.RETRIEVE_SINGLE_SERIES, seriesid);
+            pc3a623bd la = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, context, ServiceRequests.RequestType.RETRIEVE_SINGLE_SERIES, seriesid);
             la.execute();
         } catch (Exception ex) {
             try {

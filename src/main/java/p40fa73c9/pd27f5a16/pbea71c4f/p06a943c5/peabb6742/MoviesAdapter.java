@@ -22,24 +22,24 @@ import java.util.LinkedList;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p06a943c5.p609f8898.p8895393e;
+import p40fa73c9.pd27f5a16.pbea71c4f.p06a943c5.p609f8898.SearchAllActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.p4f08b81c;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.pafd37dcb;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.MovieDetailActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
 
 /**
  * Binds items into a grid. The unfiltered list is kept in moviesCopy so that filter can rebuild
  * the visible list.
  */
 public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MovieViewHolder> {
-    private LinkedList<pafd37dcb> movies;
+    private LinkedList<VodMovie> movies;
     private GridLayoutManager gridLayoutManager;
     private Context context;
     private boolean favourites = false;
-    private p8895393e parentMovieList;
+    private SearchAllActivity parentMovieList;
     private p8f9bfe9d user;
     private RecyclerView parentRecyclerview;
-    private LinkedList<pafd37dcb> moviesCopy;
+    private LinkedList<VodMovie> moviesCopy;
     private int originalPos = 0;
     private ImageView orderChannels;
 
@@ -48,9 +48,9 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MovieViewH
      * a snapshot taken here, so items added to the caller's list later never come back from
      * filter.
      */
-    public MoviesAdapter(LinkedList<pafd37dcb> movies) {
+    public MoviesAdapter(LinkedList<VodMovie> movies) {
         this.movies = movies;
-        this.moviesCopy = new LinkedList<pafd37dcb>();
+        this.moviesCopy = new LinkedList<VodMovie>();
         moviesCopy.addAll(movies);
     }
 
@@ -65,7 +65,7 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MovieViewH
             movies.addAll(moviesCopy);
         } else {
             query = query.toLowerCase();
-            for (pafd37dcb movie : moviesCopy) {
+            for (VodMovie movie : moviesCopy) {
                 if (movie.getName().toLowerCase().contains(query)) {
                     movies.add(movie);
                 }
@@ -86,7 +86,7 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MovieViewH
 
     @Override
     public void onBindViewHolder(MovieViewHolder holder, int pos) {
-        pafd37dcb movie = movies.get(pos);
+        VodMovie movie = movies.get(pos);
         ImageView imageView = holder.movieImage;
         // setContext must have been called before binding, because the placeholder is read from
         // this.context. Any failure while loading the image is ignored, and the item keeps
@@ -192,9 +192,9 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MovieViewH
 
             int clickPosition = getAdapterPosition();
             parentMovieList.position = clickPosition;
-            pafd37dcb movie = movies.get(clickPosition);
+            VodMovie movie = movies.get(clickPosition);
             if (movie.getExtension().equalsIgnoreCase("vod")) {
-                Intent intent = new Intent(context, p4f08b81c.class);
+                Intent intent = new Intent(context, MovieDetailActivity.class);
 
                 intent.putExtra("user", user);
                 intent.putExtra("vod_id", movie.getStream_id());
@@ -247,37 +247,37 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MovieViewH
      */
     public void order(int order) {
         if (order == 1) {
-            Collections.sort(movies, new Comparator<pafd37dcb>() {
+            Collections.sort(movies, new Comparator<VodMovie>() {
                 @Override
-                public int compare(pafd37dcb o2, pafd37dcb o1) {
+                public int compare(VodMovie o2, VodMovie o1) {
                     return o2.getName().compareTo(o1.getName());
                 }
             });
         } else if (order == 2) {
-            Collections.sort(movies, new Comparator<pafd37dcb>() {
+            Collections.sort(movies, new Comparator<VodMovie>() {
                 @Override
-                public int compare(pafd37dcb o2, pafd37dcb o1) {
+                public int compare(VodMovie o2, VodMovie o1) {
                     return o1.getName().compareTo(o2.getName());
                 }
             });
         } else if (order == 3) {
-            Collections.sort(movies, new Comparator<pafd37dcb>() {
+            Collections.sort(movies, new Comparator<VodMovie>() {
                 @Override
-                public int compare(pafd37dcb o2, pafd37dcb o1) {
+                public int compare(VodMovie o2, VodMovie o1) {
                     return o1.getAdded().compareTo(o2.getAdded());
                 }
             });
         } else if (order == 4) {
-            Collections.sort(movies, new Comparator<pafd37dcb>() {
+            Collections.sort(movies, new Comparator<VodMovie>() {
                 @Override
-                public int compare(pafd37dcb o2, pafd37dcb o1) {
+                public int compare(VodMovie o2, VodMovie o1) {
                     return o2.getAdded().compareTo(o1.getAdded());
                 }
             });
         } else if (order == 5) {
-            Collections.sort(movies, new Comparator<pafd37dcb>() {
+            Collections.sort(movies, new Comparator<VodMovie>() {
                 @Override
-                public int compare(pafd37dcb o2, pafd37dcb o1) {
+                public int compare(VodMovie o2, VodMovie o1) {
                     if (o2.isWatched() == false && o1.isWatched() == true) {
                         return 1;
                     } else if (o2.isWatched() == o1.isWatched()) {
@@ -316,7 +316,7 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MovieViewH
         this.gridLayoutManager = gridLayoutManager;
     }
 
-    public void setSearchList(p8895393e parentMovieList) {
+    public void setSearchList(SearchAllActivity parentMovieList) {
         this.parentMovieList = parentMovieList;
     }
 

@@ -27,9 +27,9 @@ import java.util.Locale;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p09d8a661;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p8d934666;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p9ac8dd31;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.Programme;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EpgChannel;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.LiveStream;
 
 /**
  * Scrollable programme guide grid: a time bar on top, one row per entry of channelList, with a
@@ -194,7 +194,7 @@ public class EpgView extends View {
 	 * Placeholder entries for channels without EPG data. They are built once by
 	 * createFakeEPGEntries and then reused by all instances.
 	 */
-	private static LinkedList<p09d8a661> fakePrograms = null;
+	private static LinkedList<Programme> fakePrograms = null;
 
 	private static int PAGE_VALUE = 5;
 
@@ -217,8 +217,8 @@ public class EpgView extends View {
 	 */
 	private long accTime;
 	private Callback callback;
-	private LinkedList<p9ac8dd31> channelList;
-	private LinkedList<p8d934666> channelWithEPG;
+	private LinkedList<LiveStream> channelList;
+	private LinkedList<EpgChannel> channelWithEPG;
 	private float dragX;
 	private float dragY;
 	private boolean dragged;
@@ -235,7 +235,7 @@ public class EpgView extends View {
 	 */
 	private float ty;
 	// EPG channel id -> programs of that channel
-	private Hashtable<String, LinkedList<p09d8a661>> epgInformation = null;
+	private Hashtable<String, LinkedList<Programme>> epgInformation = null;
 	private int channelListStart = 0;
 	/**
 	 * Row at the top of the view when a drag began. It is -1 outside a drag.
@@ -332,13 +332,13 @@ public class EpgView extends View {
 		/**
 		 * Whenever a channel is clicked
 		 */
-		public void channelClicked(p8d934666 channel);
+		public void channelClicked(EpgChannel channel);
 
-		public void playChannel(p8d934666 channel);
+		public void playChannel(EpgChannel channel);
 
-		public void programClicked(p8d934666 channel, p09d8a661 program);
+		public void programClicked(EpgChannel channel, Programme program);
 
-		public void programSelected(p09d8a661 program);
+		public void programSelected(Programme program);
 
 		/**
 		 * Request for retrieving EPG information.
@@ -347,9 +347,9 @@ public class EpgView extends View {
 		 *            EPG channel ids to retrieve
 		 * @return Channel list filled with EPG information
 		 */
-		public LinkedList<p8d934666> retrieveEPG(String[] channel);
+		public LinkedList<EpgChannel> retrieveEPG(String[] channel);
 
-		public void toggleFavourite(p8d934666 safeChannel);
+		public void toggleFavourite(EpgChannel safeChannel);
 
 	}
 
@@ -492,7 +492,7 @@ public class EpgView extends View {
 				boolean returnValue = true;
 				if (event.getAction() == KeyEvent.ACTION_UP && 22 == event.getKeyCode()) {
 					// shift focus right
-					LinkedList<p09d8a661> ari = null;
+					LinkedList<Programme> ari = null;
 
 					// A channel with no loaded data, including one outside the EPG window, uses
 					// the shared placeholder list.
@@ -502,13 +502,13 @@ public class EpgView extends View {
 						ari = fakePrograms;
 					}
 
-					p09d8a661 currentProgramIndex = null;
+					Programme currentProgramIndex = null;
 
 					if (selectedProgram + 1 < ari.size()) {
 						currentProgramIndex = ari.get(selectedProgram + 1);
 					}
 
-					p09d8a661 finalProgramIndex = ari.get(selectedProgram);
+					Programme finalProgramIndex = ari.get(selectedProgram);
 
 					// Moving right is refused onto a placeholder entry, unless the current entry
 					// is itself a placeholder. Placeholders are recognised by the title that
@@ -539,14 +539,14 @@ public class EpgView extends View {
 					}
 				} else if (event.getAction() == KeyEvent.ACTION_UP && 21 == event.getKeyCode()) {
 					// shift focus left
-					LinkedList<p09d8a661> ari = null;
+					LinkedList<Programme> ari = null;
 
 					if (epgInformation.containsKey(channelList.get(selectedChannel).getEpgChannelId())) {
 						ari = epgInformation.get(channelList.get(selectedChannel).getEpgChannelId());
 					} else {
 						ari = fakePrograms;
 					}
-					p09d8a661 currentProgramIndex = null;
+					Programme currentProgramIndex = null;
 
 					if (selectedProgram != -1 && selectedProgram > 0) {
 						currentProgramIndex = ari.get(selectedProgram - 1);
@@ -578,8 +578,8 @@ public class EpgView extends View {
 				} else if (event.getAction() == KeyEvent.ACTION_UP && 20 == event.getKeyCode()) {
 					// shift focus down
 					if (selectedChannel < channelList.size() - 1) {
-						final LinkedList<p09d8a661> ari = epgInformation.get(channelList.get(selectedChannel).getEpgChannelId());
-						p09d8a661 currentProgram = null;
+						final LinkedList<Programme> ari = epgInformation.get(channelList.get(selectedChannel).getEpgChannelId());
+						Programme currentProgram = null;
 
 						// The entry to match against comes from the old row. If selectedProgram is
 						// past the end of that row's list, the last entry is used; if the list is
@@ -617,7 +617,7 @@ public class EpgView extends View {
 							pageData(true, 0);
 						}
 
-						LinkedList<p09d8a661> ari2 = null;
+						LinkedList<Programme> ari2 = null;
 						if (epgInformation.containsKey(channelList.get(selectedChannel).getEpgChannelId())) {
 							ari2 = epgInformation.get(channelList.get(selectedChannel).getEpgChannelId());
 						} else {
@@ -691,8 +691,8 @@ public class EpgView extends View {
 				} else if (event.getAction() == KeyEvent.ACTION_UP && 19 == event.getKeyCode()) {
 					if (selectedChannel > 0) {
 						// shift focus up
-						LinkedList<p09d8a661> ari = null;
-						p09d8a661 currentProgram = null;
+						LinkedList<Programme> ari = null;
+						Programme currentProgram = null;
 
 						// Same fallback order as moving down. An exception during the lookup is
 						// only logged, leaving currentProgram null.
@@ -729,7 +729,7 @@ public class EpgView extends View {
 							pageData(false, 0);
 						}
 
-						LinkedList<p09d8a661> ari2 = null;
+						LinkedList<Programme> ari2 = null;
 						if (epgInformation.containsKey(channelList.get(selectedChannel).getEpgChannelId())) {
 							ari2 = epgInformation.get(channelList.get(selectedChannel).getEpgChannelId());
 						} else {
@@ -778,7 +778,7 @@ public class EpgView extends View {
 					// Play/pause passes the selected channel together with the entry list
 					// currently held for it.
 					if (callback != null) {
-						LinkedList<p09d8a661> ari = null;
+						LinkedList<Programme> ari = null;
 
 						if (epgInformation.containsKey(channelList.get(selectedChannel).getEpgChannelId())) {
 							ari = epgInformation.get(channelList.get(selectedChannel).getEpgChannelId());
@@ -786,8 +786,8 @@ public class EpgView extends View {
 							ari = fakePrograms;
 						}
 
-						final p9ac8dd31 realChannel = channelList.get(selectedChannel);
-						p8d934666 currentChannel = new p8d934666();
+						final LiveStream realChannel = channelList.get(selectedChannel);
+						EpgChannel currentChannel = new EpgChannel();
 						currentChannel.setEpgId(realChannel.getEpgChannelId());
 						currentChannel.setDisplayName(realChannel.getName());
 						currentChannel.setEPGEntries(ari);
@@ -812,9 +812,9 @@ public class EpgView extends View {
 			public boolean onLongClick(final View view) {
 
 				// toggle favourite of the selected channel
-				final p9ac8dd31 realChannel = channelList.get(selectedChannel);
+				final LiveStream realChannel = channelList.get(selectedChannel);
 
-				p8d934666 currentChannel = new p8d934666();
+				EpgChannel currentChannel = new EpgChannel();
 				currentChannel.setEpgId(realChannel.getEpgChannelId());
 				currentChannel.setDisplayName(realChannel.getName());
 				currentChannel.setId(realChannel.getStreamId());
@@ -835,7 +835,7 @@ public class EpgView extends View {
 			public void onClick(final View view) {
 
 				// click on program
-				LinkedList<p09d8a661> ari = null;
+				LinkedList<Programme> ari = null;
 
 				if (epgInformation.containsKey(channelList.get(selectedChannel).getEpgChannelId())) {
 					ari = epgInformation.get(channelList.get(selectedChannel).getEpgChannelId());
@@ -843,11 +843,11 @@ public class EpgView extends View {
 					ari = fakePrograms;
 				}
 				// Reports the selected entry of the selected row.
-				final p09d8a661 currentProgramIndex = ari.get(selectedProgram);
+				final Programme currentProgramIndex = ari.get(selectedProgram);
 
 				if (callback != null) {
-					p8d934666 currentChannel = new p8d934666();
-					final p9ac8dd31 realChannel = channelList.get(selectedChannel);
+					EpgChannel currentChannel = new EpgChannel();
+					final LiveStream realChannel = channelList.get(selectedChannel);
 					currentChannel.setEpgId(realChannel.getEpgChannelId());
 					currentChannel.setDisplayName(realChannel.getName());
 					currentChannel.setEPGEntries(ari);
@@ -1058,7 +1058,7 @@ public class EpgView extends View {
 	private void clickProgram(final float x, final float y) {
 		final long time = getHorizontalPositionTime(scrollXTarget + x - frChNameWidth);
 		final int channel = (int) ((y + frScrollY - timebarHeight) / channelHeight);
-		LinkedList<p09d8a661> ari = null;
+		LinkedList<Programme> ari = null;
 
 		if (epgInformation.containsKey(channelList.get(channel).getEpgChannelId())) {
 			ari = epgInformation.get(channelList.get(channel).getEpgChannelId());
@@ -1070,8 +1070,8 @@ public class EpgView extends View {
 		if (x < frChNameWidth) {
 			// click on channel
 			if (callback != null) {
-				p8d934666 currentChannel = new p8d934666();
-				final p9ac8dd31 realChannel = channelList.get(channel);
+				EpgChannel currentChannel = new EpgChannel();
+				final LiveStream realChannel = channelList.get(channel);
 				currentChannel.setDisplayName(realChannel.getName());
 				currentChannel.setId(realChannel.getStreamId());
 				currentChannel.setStreamId(realChannel.getStreamId());
@@ -1079,7 +1079,7 @@ public class EpgView extends View {
 				callback.channelClicked(currentChannel);
 			}
 		} else {
-			p09d8a661 rerouteSelected = null;
+			Programme rerouteSelected = null;
 			// find program that spans that time
 
 			for (int i = 0; i < ari.size(); i++) {
@@ -1090,8 +1090,8 @@ public class EpgView extends View {
 					selectedProgram = i;
 					selectedChannel = channel;
 					if (callback != null) {
-						p8d934666 currentChannel = new p8d934666();
-						final p9ac8dd31 realChannel = channelList.get(channel);
+						EpgChannel currentChannel = new EpgChannel();
+						final LiveStream realChannel = channelList.get(channel);
 						currentChannel.setDisplayName(realChannel.getName());
 						currentChannel.setEPGEntries(ari);
 						currentChannel.setId(realChannel.getStreamId());
@@ -1231,7 +1231,7 @@ public class EpgView extends View {
 			// Entries are clipped to the programme area so they never draw over the name column.
 			canvas.clipRect(frChNameWidth, 0.0f, getMeasuredWidth(), getMeasuredHeight());
 
-			LinkedList<p09d8a661> ari = null;
+			LinkedList<Programme> ari = null;
 
 			if (epgInformation.containsKey(channelList.get(row).getEpgChannelId())) {
 				ari = epgInformation.get(channelList.get(row).getEpgChannelId());
@@ -1441,7 +1441,7 @@ public class EpgView extends View {
 			scrollDownTriggerPoint += pageValue;
 
 			if (pageValue > 0) {
-				for (p8d934666 c : callback.retrieveEPG(ar)) {
+				for (EpgChannel c : callback.retrieveEPG(ar)) {
 					// Data already held is kept, and empty results are not stored. Such channels
 					// keep showing the placeholder list.
 					if (!epgInformation.containsKey(c.getId()) && c.getEntries() != null && c.getEntries().size() > 0) {
@@ -1507,7 +1507,7 @@ public class EpgView extends View {
 			}
 
 			if (startPage > 0) {
-				for (p8d934666 c : callback.retrieveEPG(ar)) {
+				for (EpgChannel c : callback.retrieveEPG(ar)) {
 					if (!epgInformation.containsKey(c.getId()) && c.getEntries() != null && c.getEntries().size() > 0) {
 						epgInformation.put(c.getId(), c.getEntries());
 					}
@@ -1523,7 +1523,7 @@ public class EpgView extends View {
 	private void playChannel(final float x, final float y) {
 		final long time = getHorizontalPositionTime(scrollXTarget + x - frChNameWidth);
 		final int channel = (int) ((y + frScrollY - timebarHeight) / channelHeight);
-		LinkedList<p09d8a661> ari = null;
+		LinkedList<Programme> ari = null;
 
 		if (epgInformation.containsKey(channelList.get(channel).getEpgChannelId())) {
 			ari = epgInformation.get(channelList.get(channel).getEpgChannelId());
@@ -1532,8 +1532,8 @@ public class EpgView extends View {
 		}
 
 		if (callback != null) {
-			p8d934666 currentChannel = new p8d934666();
-			final p9ac8dd31 realChannel = channelList.get(channel);
+			EpgChannel currentChannel = new EpgChannel();
+			final LiveStream realChannel = channelList.get(channel);
 			currentChannel.setDisplayName(realChannel.getName());
 			currentChannel.setEPGEntries(ari);
 			currentChannel.setId(realChannel.getStreamId());
@@ -1776,7 +1776,7 @@ public class EpgView extends View {
 		fakecal.set(Calendar.MILLISECOND, 0);
 
 		for (int i = 0; i < 48; i++) {
-			final p09d8a661 fakeProgram = new p09d8a661();
+			final Programme fakeProgram = new Programme();
 			fakeProgram.setTitle("No data available");
 			// Start and stop are written as the year followed by two-digit month, day, hour and
 			// minute. The month is +1 because Calendar months count from 0.
@@ -1854,7 +1854,7 @@ public class EpgView extends View {
 		}
 	}
 
-	public LinkedList<p9ac8dd31> getChannelList() {
+	public LinkedList<LiveStream> getChannelList() {
 		return channelList;
 	}
 
@@ -1948,9 +1948,9 @@ public class EpgView extends View {
 					if (System.currentTimeMillis() - keyDown < 1300) {
 						clickProgram(event.getX(), event.getY());
 					} else if (System.currentTimeMillis() - keyDown > 4000) {
-						final p9ac8dd31 realChannel = channelList.get(selectedChannel);
+						final LiveStream realChannel = channelList.get(selectedChannel);
 
-						p8d934666 currentChannel = new p8d934666();
+						EpgChannel currentChannel = new EpgChannel();
 						currentChannel.setEpgId(realChannel.getEpgChannelId());
 						currentChannel.setDisplayName(realChannel.getName());
 						currentChannel.setId(realChannel.getStreamId());
@@ -2004,13 +2004,13 @@ public class EpgView extends View {
 	 * A null or empty list is ignored, and any previous list and data stay in place. Otherwise all
 	 * EPG data is rebuilt for the new list.
 	 */
-	public void setChannelList(final LinkedList<p9ac8dd31> channelList) {
+	public void setChannelList(final LinkedList<LiveStream> channelList) {
 		if (channelList == null || channelList.size() == 0) {
 			return;
 		}
 		this.channelList = channelList;
 
-		epgInformation = new Hashtable<String, LinkedList<p09d8a661>>();
+		epgInformation = new Hashtable<String, LinkedList<Programme>>();
 
 		createFakeEPGEntries();
 
@@ -2044,7 +2044,7 @@ public class EpgView extends View {
 
 		channelWithEPG = callback.retrieveEPG(ar);
 
-		for (p8d934666 c : channelWithEPG) {
+		for (EpgChannel c : channelWithEPG) {
 			// Only non-empty lists are stored, so getFirst below always finds an entry.
 			if (!epgInformation.containsKey(c.getId())) {
 				if (c.getEntries() != null && c.getEntries().size() > 0) {
@@ -2057,7 +2057,7 @@ public class EpgView extends View {
 		float xxa = 0.0f;
 
 		// scroll to the first channel whose first program is on air now
-		for (p9ac8dd31 channel : channelList) {
+		for (LiveStream channel : channelList) {
 			// Scrolls to the first loaded channel whose first entry is on air, putting that
 			// entry's start near the left edge, and reports it as selected. Channels whose first
 			// entry already ended are skipped.
@@ -2065,8 +2065,8 @@ public class EpgView extends View {
 				continue;
 			}
 
-			LinkedList<p09d8a661> ariTEMP = epgInformation.get(channel.getEpgChannelId());
-			final p09d8a661 temp = ariTEMP.getFirst();
+			LinkedList<Programme> ariTEMP = epgInformation.get(channel.getEpgChannelId());
+			final Programme temp = ariTEMP.getFirst();
 
 			final long programStart = temp.getStartTimeLong();
 			final long end = temp.getEndTimeLong();

@@ -40,16 +40,16 @@ import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p7fffdac0;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHandlers;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pb25ecdcb;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.pb49f286e.p609f8898.pa8a683fe;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p09d8a661;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p8d934666;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p9ac8dd31;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.peabb6742.pa98a82c5;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.Programme;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EpgChannel;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.LiveStream;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.peabb6742.TvChannelListAdapter;
 
 /**
  * Shows the EPG grid for one category, or for the stored favourites, with a name or EPG search.
@@ -57,7 +57,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.peabb6742.pa98a82c5;
  */
 public class p52d83c90 extends AppCompatActivity  implements TVPlayFragment.OnFragmentInteractionListener, pc4de93ea, pa8a683fe.pb25ecdcb, pb25ecdcb {
 
-    private p8d934666 lastClickedChannel = null;
+    private EpgChannel lastClickedChannel = null;
     private int clickCount= 0;
     private String categoryId=null;
     private boolean withMiniScreen =false;
@@ -65,15 +65,15 @@ public class p52d83c90 extends AppCompatActivity  implements TVPlayFragment.OnFr
     private TVPlayFragment tvPlayFragment;
     private TVPlayFragmentExo tvExoPlayFragment;
 
-    private p8d934666 previousChannel=null;
-    private p09d8a661 previousProgram=null;
+    private EpgChannel previousChannel=null;
+    private Programme previousProgram=null;
 
     p8f9bfe9d user;
     String category_id;
-    pa98a82c5 adapter;
+    TvChannelListAdapter adapter;
 
-    private LinkedList<p9ac8dd31> originalChannelList;
-    private LinkedList<p9ac8dd31> filteredChannelList;
+    private LinkedList<LiveStream> originalChannelList;
+    private LinkedList<LiveStream> filteredChannelList;
 
     private boolean favourites=false;
     private Context context;
@@ -103,15 +103,15 @@ public class p52d83c90 extends AppCompatActivity  implements TVPlayFragment.OnFr
         double d = 42 * 210 + 210;
     }
 
-    static void access$102(p52d83c90 activity, p8d934666 channel, char charValue, String text, boolean booleanValue, byte byteValue){
+    static void access$102(p52d83c90 activity, EpgChannel channel, char charValue, String text, boolean booleanValue, byte byteValue){
         double d = 42 * 210 + 210;
     }
 
-    static void access$102(p52d83c90 activity, p8d934666 channel, String text, byte byteValue, char charValue, boolean booleanValue){
+    static void access$102(p52d83c90 activity, EpgChannel channel, String text, byte byteValue, char charValue, boolean booleanValue){
         double d = 42 * 210 + 210;
     }
 
-    static void access$102(p52d83c90 activity, p8d934666 channel, boolean booleanValue, char charValue, String text, byte byteValue){
+    static void access$102(p52d83c90 activity, EpgChannel channel, boolean booleanValue, char charValue, String text, byte byteValue){
         double d = 42 * 210 + 210;
     }
 
@@ -221,7 +221,7 @@ public class p52d83c90 extends AppCompatActivity  implements TVPlayFragment.OnFr
      */
     public void filter(String query){
         if(filteredChannelList==null){
-            filteredChannelList=new LinkedList<p9ac8dd31>();
+            filteredChannelList=new LinkedList<LiveStream>();
         }else{
             filteredChannelList.clear();
         }
@@ -234,13 +234,13 @@ public class p52d83c90 extends AppCompatActivity  implements TVPlayFragment.OnFr
             // matches it, ignoring case. A result that matches no channel adds nothing.
             if(epgFilter){
                 // keep the channels whose EPG entries match the query
-                pc1301111 cacher=new pc1301111();
-                p9ac8dd31 oc;
-                LinkedList<p8d934666>newChannelList=cacher.loadEPGFromDBWithFilter( query);
-                Iterator<p8d934666> i=newChannelList.iterator();
+                DatabaseManager cacher=new DatabaseManager();
+                LiveStream oc;
+                LinkedList<EpgChannel>newChannelList=cacher.loadEPGFromDBWithFilter( query);
+                Iterator<EpgChannel> i=newChannelList.iterator();
                 while(i.hasNext()){
-                    p8d934666 c= i.next();
-                    Iterator<p9ac8dd31> o=originalChannelList.iterator();
+                    EpgChannel c= i.next();
+                    Iterator<LiveStream> o=originalChannelList.iterator();
                     while(o.hasNext()){
                         oc=o.next();
                         if(oc.getEpgChannelId().equalsIgnoreCase(c.getId())){
@@ -253,9 +253,9 @@ public class p52d83c90 extends AppCompatActivity  implements TVPlayFragment.OnFr
                 // Plain search is a case-insensitive substring match on the channel name and keeps
                 // the original order. For example, "bbc" matches "BBC One" and "Abbc".
                 query = query.toLowerCase();
-                Iterator<p9ac8dd31> i = originalChannelList.iterator();
+                Iterator<LiveStream> i = originalChannelList.iterator();
                 while (i.hasNext()) {
-                    p9ac8dd31 p = i.next();
+                    LiveStream p = i.next();
                     String n = p.getName().toLowerCase();
                     if (n.contains(query)) {
                         filteredChannelList.add(p);
@@ -264,7 +264,7 @@ public class p52d83c90 extends AppCompatActivity  implements TVPlayFragment.OnFr
             }
         }
         // The view is refocused so remote navigation goes back into the grid after a search.
-        p65a20241 view = (p65a20241) findViewById(R.id.epg_view);
+        EpgView view = (EpgView) findViewById(R.id.epg_view);
         view.setChannelList(filteredChannelList);
         view.requestFocus();
     }
@@ -286,49 +286,49 @@ public class p52d83c90 extends AppCompatActivity  implements TVPlayFragment.OnFr
 
         // Config values are read from the local store through pc1301111. A missing item comes back
         // as null, and the checks below treat that the same as "off".
-        pc1301111 cacher = new pc1301111();
+        DatabaseManager cacher = new DatabaseManager();
         String tvPreview = cacher.retrieveConfigItem("config_tvpreview");
 
         p58840cc8.HideBars(getWindow());
         // All static EPG settings are set before setContentView below inflates the EPG view, so
         // the view is created with them in place.
-        p65a20241.setUseSetValues(true);
-        p65a20241.setShowClock(Constants.CURRENT_DOMAIN.isSHOWEPGTIME());
-        p65a20241.setClockDayFormat(Constants.CURRENT_DOMAIN.getEpgCLOCK_DAY_FORMAT());
+        EpgView.setUseSetValues(true);
+        EpgView.setShowClock(Constants.CURRENT_DOMAIN.isSHOWEPGTIME());
+        EpgView.setClockDayFormat(Constants.CURRENT_DOMAIN.getEpgCLOCK_DAY_FORMAT());
         // Any nonzero value turns clock seconds on.
-        p65a20241.setClockShowSeconds((Constants.CURRENT_DOMAIN.getEpgCLOCK_SHOW_SECONDS()!=0));
-        p65a20241.setClockTimeBarStyle(Constants.CURRENT_DOMAIN.getEpgTIME_BAR_STYLE());
-        p65a20241.setClockTimeBarEndSize(Constants.CURRENT_DOMAIN.getEpgTIME_BAR_END_SIZE());
-        p65a20241.setEpgRefreshRateMillis(Constants.CURRENT_DOMAIN.getEpgEPG_REFRESH_RATE_MILLIS());
-        p65a20241.setClockFontSize(Constants.CURRENT_DOMAIN.getEpgCLOCK_FONT_SIZE());
+        EpgView.setClockShowSeconds((Constants.CURRENT_DOMAIN.getEpgCLOCK_SHOW_SECONDS()!=0));
+        EpgView.setClockTimeBarStyle(Constants.CURRENT_DOMAIN.getEpgTIME_BAR_STYLE());
+        EpgView.setClockTimeBarEndSize(Constants.CURRENT_DOMAIN.getEpgTIME_BAR_END_SIZE());
+        EpgView.setEpgRefreshRateMillis(Constants.CURRENT_DOMAIN.getEpgEPG_REFRESH_RATE_MILLIS());
+        EpgView.setClockFontSize(Constants.CURRENT_DOMAIN.getEpgCLOCK_FONT_SIZE());
         // The clock colour is stored as a string and parsed here; Color.parseColor throws on a
         // value it cannot parse. The other colours are passed through as ints.
-        p65a20241.setClockFontColor(Color.parseColor(Constants.CURRENT_DOMAIN.getEpgCLOCK_FONT_COLOR()));
-        p65a20241.setBACKGROUND_COLOR(Constants.CURRENT_DOMAIN.getEPGBACKGROUND_COLOR());
-        p65a20241.setCURRENT_TIME_COLOR(Constants.CURRENT_DOMAIN.getEPGTIME_FONT_COLOR());
-        p65a20241.setTIME_BAR_COLOUR(Constants.CURRENT_DOMAIN.getEPGCURRENT_TIME_COLOR());
-        p65a20241.setCHANNEL_TEXT_COLOUR(Constants.CURRENT_DOMAIN.getEPGCHANNEL_TEXT_COLOUR());
-        p65a20241.setPROGRAM_TEXT_COLOUR(Constants.CURRENT_DOMAIN.getEPGPROGRAM_TEXT_COLOUR());
-        p65a20241.setPROGRAM_COLOR(Constants.CURRENT_DOMAIN.getEPGPROGRAM_COLOR());
-        p65a20241.setPROGRAM_TEXT_COLOUR(Constants.CURRENT_DOMAIN.getEPGPROGRAM_TEXT_COLOUR());
-        p65a20241.setCURRENTPROGRAM_COLOR(Constants.CURRENT_DOMAIN.getEPGCURRENTPROGRAM_COLOR());
-        p65a20241.setCURRENTPROGRAM_TEXT_COLOUR(Constants.CURRENT_DOMAIN.getEPGCURRENTPROGRAM_TEXT_COLOUR());
-        p65a20241.setHIGHLIGHTED_PROGRAM_COLOR(Constants.CURRENT_DOMAIN.getEPGHIGHLIGHTED_PROGRAM_COLOR());
-        p65a20241.setHIGHLIGHTED_PROGRAM_TEXT_COLOR(Constants.CURRENT_DOMAIN.getEPGHIGHLIGHTED_PROGRAM_TEXT_COLOR());
-        p65a20241.setPROGRAM_FONT_SIZE(Constants.CURRENT_DOMAIN.getEPGPROGRAM_FONT_SIZE());
-        p65a20241.setCHANNEL_FONT_SIZE(Constants.CURRENT_DOMAIN.getEPGCHANNEL_FONT_SIZE());
-        p65a20241.setTIME_FONT_SIZE(Constants.CURRENT_DOMAIN.getEPGTIME_FONT_SIZE());
-        p65a20241.setLINE_COLOUR(Constants.CURRENT_DOMAIN.getEPGLINE_COLOR());
-        p65a20241.setCHANNEL_HEIGHT(Constants.CURRENT_DOMAIN.getEPGCHANNEL_HEIGHT());
-        p65a20241.setPROGRAM_MARGIN(Constants.CURRENT_DOMAIN.getEPGPROGRAM_MARGIN());
-        p65a20241.setTIMEBAR_HEIGHT(Constants.CURRENT_DOMAIN.getEPGTIMEBAR_HEIGHT());
-        p65a20241.setDEFAULT_TIME_SCALE(Constants.CURRENT_DOMAIN.getEPGDEFAULT_TIME_SCALE());
-        p65a20241.setTIMEBAR_WIDTH(Constants.CURRENT_DOMAIN.getEPGTIMEBAR_WIDTH());
+        EpgView.setClockFontColor(Color.parseColor(Constants.CURRENT_DOMAIN.getEpgCLOCK_FONT_COLOR()));
+        EpgView.setBACKGROUND_COLOR(Constants.CURRENT_DOMAIN.getEPGBACKGROUND_COLOR());
+        EpgView.setCURRENT_TIME_COLOR(Constants.CURRENT_DOMAIN.getEPGTIME_FONT_COLOR());
+        EpgView.setTIME_BAR_COLOUR(Constants.CURRENT_DOMAIN.getEPGCURRENT_TIME_COLOR());
+        EpgView.setCHANNEL_TEXT_COLOUR(Constants.CURRENT_DOMAIN.getEPGCHANNEL_TEXT_COLOUR());
+        EpgView.setPROGRAM_TEXT_COLOUR(Constants.CURRENT_DOMAIN.getEPGPROGRAM_TEXT_COLOUR());
+        EpgView.setPROGRAM_COLOR(Constants.CURRENT_DOMAIN.getEPGPROGRAM_COLOR());
+        EpgView.setPROGRAM_TEXT_COLOUR(Constants.CURRENT_DOMAIN.getEPGPROGRAM_TEXT_COLOUR());
+        EpgView.setCURRENTPROGRAM_COLOR(Constants.CURRENT_DOMAIN.getEPGCURRENTPROGRAM_COLOR());
+        EpgView.setCURRENTPROGRAM_TEXT_COLOUR(Constants.CURRENT_DOMAIN.getEPGCURRENTPROGRAM_TEXT_COLOUR());
+        EpgView.setHIGHLIGHTED_PROGRAM_COLOR(Constants.CURRENT_DOMAIN.getEPGHIGHLIGHTED_PROGRAM_COLOR());
+        EpgView.setHIGHLIGHTED_PROGRAM_TEXT_COLOR(Constants.CURRENT_DOMAIN.getEPGHIGHLIGHTED_PROGRAM_TEXT_COLOR());
+        EpgView.setPROGRAM_FONT_SIZE(Constants.CURRENT_DOMAIN.getEPGPROGRAM_FONT_SIZE());
+        EpgView.setCHANNEL_FONT_SIZE(Constants.CURRENT_DOMAIN.getEPGCHANNEL_FONT_SIZE());
+        EpgView.setTIME_FONT_SIZE(Constants.CURRENT_DOMAIN.getEPGTIME_FONT_SIZE());
+        EpgView.setLINE_COLOUR(Constants.CURRENT_DOMAIN.getEPGLINE_COLOR());
+        EpgView.setCHANNEL_HEIGHT(Constants.CURRENT_DOMAIN.getEPGCHANNEL_HEIGHT());
+        EpgView.setPROGRAM_MARGIN(Constants.CURRENT_DOMAIN.getEPGPROGRAM_MARGIN());
+        EpgView.setTIMEBAR_HEIGHT(Constants.CURRENT_DOMAIN.getEPGTIMEBAR_HEIGHT());
+        EpgView.setDEFAULT_TIME_SCALE(Constants.CURRENT_DOMAIN.getEPGDEFAULT_TIME_SCALE());
+        EpgView.setTIMEBAR_WIDTH(Constants.CURRENT_DOMAIN.getEPGTIMEBAR_WIDTH());
         // "hh" gives hours 01 to 12 with no AM/PM marker.
         if (Constants.showTimeAs24Hour){
-            p65a20241.setTimeFormat("HH:mm");
+            EpgView.setTimeFormat("HH:mm");
         }else{
-            p65a20241.setTimeFormat("hh:mm");
+            EpgView.setTimeFormat("hh:mm");
         }
         // Only the preview layout holds the mini player container and the epgDetail views.
         // withMiniScreen guards every later lookup of them.
@@ -370,17 +370,17 @@ public class p52d83c90 extends AppCompatActivity  implements TVPlayFragment.OnFr
         context =this;
         p58840cc8.HideBars(getWindow(), true);
         final View decorView = getWindow().getDecorView();
-        final p65a20241 view = (p65a20241) findViewById(R.id.epg_view);
-        p65a20241.setUseSetValues(true);
-        view.setCallback(new p65a20241.pb8606e01() {
+        final EpgView view = (EpgView) findViewById(R.id.epg_view);
+        EpgView.setUseSetValues(true);
+        view.setCallback(new EpgView.Callback() {
             @Override
-            public void playChannel(p8d934666 channel) {
+            public void playChannel(EpgChannel channel) {
 
                 playChannel(channel.getStreamId(), channel.getDisplayName(), channel.getEpgId());
             }
             @Override
 
-            public void channelClicked(p8d934666 o) {
+            public void channelClicked(EpgChannel o) {
 
                 if (withMiniScreen){
 
@@ -410,7 +410,7 @@ public class p52d83c90 extends AppCompatActivity  implements TVPlayFragment.OnFr
 
             @Override
 
-            public void programClicked(p8d934666 channel, p09d8a661 program) {
+            public void programClicked(EpgChannel channel, Programme program) {
                 Log.d("EPG", "program clicked: " + program.getTitle() + " channel: "+ channel.getDisplayName());
                 if(withMiniScreen){
 
@@ -463,7 +463,7 @@ public class p52d83c90 extends AppCompatActivity  implements TVPlayFragment.OnFr
             public void playChannel(String streamID, String streamName, String epgId){
                 Log.d("Play Channel", streamID);
 
-                pc1301111 cacher=new pc1301111();
+                DatabaseManager cacher=new DatabaseManager();
                 // The player class is chosen from "tvexo" on each call, so a changed setting
                 // applies without restarting this screen.
                 String tvExo= cacher.retrieveConfigItem("tvexo");
@@ -475,7 +475,7 @@ public class p52d83c90 extends AppCompatActivity  implements TVPlayFragment.OnFr
                 }
 
 
-                p65a20241 module = (p65a20241)findViewById(R.id.epg_view);
+                EpgView module = (EpgView)findViewById(R.id.epg_view);
                 new ArrayList<>(module.getChannelList());
                 // The extras carry the category, user, stream id, display name and EPG id to the
                 // player activity.
@@ -488,7 +488,7 @@ public class p52d83c90 extends AppCompatActivity  implements TVPlayFragment.OnFr
             }
 
             @Override
-            public void programSelected(p09d8a661 program) {
+            public void programSelected(Programme program) {
                 // Only the preview layout has a detail pane, so selection does nothing without it.
                 if(withMiniScreen) {
 
@@ -507,8 +507,8 @@ public class p52d83c90 extends AppCompatActivity  implements TVPlayFragment.OnFr
             }
 
             @Override
-            public LinkedList<p8d934666> retrieveEPG(String[] playStreamId) {
-                pc1301111 cacher= new pc1301111();
+            public LinkedList<EpgChannel> retrieveEPG(String[] playStreamId) {
+                DatabaseManager cacher= new DatabaseManager();
 
                 // A null or empty id array returns null without a query.
                 if(playStreamId!=null && playStreamId.length>0){
@@ -519,8 +519,8 @@ public class p52d83c90 extends AppCompatActivity  implements TVPlayFragment.OnFr
             }
 
             @Override
-            public void toggleFavourite(p8d934666 channel) {
-                pc1301111 cacher = new pc1301111();
+            public void toggleFavourite(EpgChannel channel) {
+                DatabaseManager cacher = new DatabaseManager();
                 // Favourites are toggled under key 3, the same key used below to load the
                 // favourites list.
                 if(cacher.isFavouriteStored(3, channel.getStreamId())){
@@ -530,13 +530,13 @@ public class p52d83c90 extends AppCompatActivity  implements TVPlayFragment.OnFr
                 }
             }
         });
-        LinkedList<p9ac8dd31>liveStreamsDBArray=null;
+        LinkedList<LiveStream>liveStreamsDBArray=null;
         if(favourites){
             liveStreamsDBArray=cacher.getTVLiveStreamFromDB(3);
 
-            Iterator<p9ac8dd31> it=liveStreamsDBArray.iterator();
+            Iterator<LiveStream> it=liveStreamsDBArray.iterator();
             while (it.hasNext()){
-                p9ac8dd31 item=it.next();
+                LiveStream item=it.next();
                 // In favourites mode every loaded entry is marked as a favourite with the string
                 // "true".
                 item.setFavourite("true");
@@ -545,7 +545,7 @@ public class p52d83c90 extends AppCompatActivity  implements TVPlayFragment.OnFr
             liveStreamsDBArray=cacher.getTVLiveStreamFromDB(categoryId);
         }
         final Switch epgFilterSwitch=(Switch)findViewById(R.id.epg_filter);
-        epgFilterSwitch.setOnFocusChangeListener(p7fffdac0.SwitchHandler2);
+        epgFilterSwitch.setOnFocusChangeListener(FocusHandlers.SwitchHandler2);
         epgFilterSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -693,7 +693,7 @@ public class p52d83c90 extends AppCompatActivity  implements TVPlayFragment.OnFr
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        ((p65a20241)findViewById(R.id.epg_view)).invalidate();
+        ((EpgView)findViewById(R.id.epg_view)).invalidate();
         if(withMiniScreen){
             // Resuming after onStop: a preview is rebuilt only if none exists yet. Otherwise the
             // existing player, shut down in onStop but still referenced, is pointed back at the
@@ -717,7 +717,7 @@ public class p52d83c90 extends AppCompatActivity  implements TVPlayFragment.OnFr
         }
     }
 
-    public void setMiniScreenProgramData(p8d934666 channel, p09d8a661 program) {
+    public void setMiniScreenProgramData(EpgChannel channel, Programme program) {
         TextView title = (TextView) findViewById(R.id.epgDetailTitle);
         TextView time = (TextView) findViewById(R.id.epgDetailTime);
         TextView description = (TextView) findViewById(R.id.epgDetailDescription);

@@ -32,14 +32,14 @@ import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p7fffdac0;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHandlers;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.p609f8898.p17f0f18b;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.p609f8898.pc35bebdd;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.p609f8898.TvCategoriesFilterActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.p609f8898.TvCategoriesOrderActivity;
 
 public class ConfigTvActivity extends AppCompatActivity implements pc4de93ea {
 
@@ -49,7 +49,7 @@ public class ConfigTvActivity extends AppCompatActivity implements pc4de93ea {
     private p8f9bfe9d user;
     private boolean processingAClick = false;
     private ConfigTvActivity context;
-    private pc1301111 dbRoutines;
+    private DatabaseManager dbRoutines;
 
     public ConfigTvActivity() {
     }
@@ -59,7 +59,7 @@ public class ConfigTvActivity extends AppCompatActivity implements pc4de93ea {
      * password dialog when parental control is on.
      */
     public void filterTVCategories(View view) {
-        Intent intent = new Intent(this, p17f0f18b.class);
+        Intent intent = new Intent(this, TvCategoriesFilterActivity.class);
         intent.putExtra("user", user);
         if (parentalControl) {
             String password = dbRoutines.retrieveConfigItem("parental_control_password");
@@ -74,7 +74,7 @@ public class ConfigTvActivity extends AppCompatActivity implements pc4de93ea {
             // The progress bar is removed in processFinish. The catch removes it if creating or
             // starting the task throws.
             p58840cc8.addProgressBar(this, R.id.rootlayout);
-            new pc3a623bd(this, this.getFilesDir().getAbsolutePath(), user, this, pe82717d7.p97559e5d.TV_EPG, -1).execute();
+            new pc3a623bd(this, this.getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.TV_EPG, -1).execute();
         } catch (Exception e) {
             p58840cc8.removeProgressBar((ConfigTvActivity) this, R.id.rootlayout);
             e.printStackTrace();
@@ -111,7 +111,7 @@ public class ConfigTvActivity extends AppCompatActivity implements pc4de93ea {
         // Every id in these arrays must exist in activity_configuration_tv. Otherwise findViewById
         // returns null and setting the listener throws.
         for (int id : buttons) {
-            findViewById(id).setOnFocusChangeListener(p7fffdac0.ButtonHandler);
+            findViewById(id).setOnFocusChangeListener(FocusHandlers.ButtonHandler);
         }
 
         //process checkboxes for background changes on focus events
@@ -122,10 +122,10 @@ public class ConfigTvActivity extends AppCompatActivity implements pc4de93ea {
 
         for (int id : items) {
             Switch bonusSwitch = (Switch) findViewById(id);
-            bonusSwitch.setOnFocusChangeListener(p7fffdac0.SwitchHandler2);
+            bonusSwitch.setOnFocusChangeListener(FocusHandlers.SwitchHandler2);
         }
 
-        dbRoutines = new pc1301111();
+        dbRoutines = new DatabaseManager();
         String value = dbRoutines.retrieveConfigItem("parental_control_on_off");
         // Case-sensitive, and read only once in onCreate. A change to parental control made
         // elsewhere applies only after this activity is created again.
@@ -168,7 +168,7 @@ public class ConfigTvActivity extends AppCompatActivity implements pc4de93ea {
             public void afterTextChanged(Editable editable) {
                 String ChangedValue = defaultEPGSize.getText().toString();
                 try {
-                    pc1301111 temp = new pc1301111();
+                    DatabaseManager temp = new DatabaseManager();
                     temp.setUser(user);
                     temp.setThePath(getApplication().getFilesDir().getAbsolutePath());
                     temp.storeConfigItem("epg_text_size", ChangedValue);
@@ -500,7 +500,7 @@ public class ConfigTvActivity extends AppCompatActivity implements pc4de93ea {
     } // **** end onPostResume
 
     public void orderTVCategories(View view) {
-        Intent intent = new Intent(this, pc35bebdd.class);
+        Intent intent = new Intent(this, TvCategoriesOrderActivity.class);
         intent.putExtra("user", user);
         if (parentalControl) {
             String password = dbRoutines.retrieveConfigItem("parental_control_password");

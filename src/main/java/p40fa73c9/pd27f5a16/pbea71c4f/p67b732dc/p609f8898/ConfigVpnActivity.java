@@ -41,19 +41,19 @@ import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p7fffdac0;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHandlers;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc4182d57;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
 import p40fa73c9.pd27f5a16.pbea71c4f.pdb3a4a28;
 
 public class ConfigVpnActivity extends AppCompatActivity implements pc4de93ea {
     private int selectedItem = 0;
     private p8f9bfe9d user;
-    private pc1301111 dbRoutines;
+    private DatabaseManager dbRoutines;
     private String filesDir;
     private static LinkedList<pc4182d57> servers;
     private ConfigVpnActivity context;
@@ -120,7 +120,7 @@ public class ConfigVpnActivity extends AppCompatActivity implements pc4de93ea {
             }
         }
         try {
-            pc3a623bd getVPNFile=new pc3a623bd(context,filesDir,user,context, pe82717d7.p97559e5d.GET_VPN_CONFIG,-1);
+            pc3a623bd getVPNFile=new pc3a623bd(context,filesDir,user,context, ServiceRequests.RequestType.GET_VPN_CONFIG,-1);
             if(runFromLogon) {
                 getVPNFile.setUrlPath(selectedServer);
             }
@@ -170,10 +170,10 @@ public class ConfigVpnActivity extends AppCompatActivity implements pc4de93ea {
 
         for (int i : switchIds) {
             View view = findViewById(i);
-            view.setOnFocusChangeListener(p7fffdac0.SwitchHandler2);
+            view.setOnFocusChangeListener(FocusHandlers.SwitchHandler2);
         }
         Switch vpnOnLogonSwitch = (Switch) findViewById(R.id.config_vpn_connectatlogin);
-        dbRoutines=new pc1301111();
+        dbRoutines=new DatabaseManager();
         dbRoutines.setThePath(getApplication().getFilesDir().getAbsolutePath());
         String thecurrentssetting=dbRoutines.retrieveConfigItem("config_vpn_on_logon");
         if(thecurrentssetting!=null && thecurrentssetting.equals("on")) {
@@ -189,7 +189,7 @@ public class ConfigVpnActivity extends AppCompatActivity implements pc4de93ea {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (vpnOnLogonSwitch.isChecked()) {
-                    pc1301111 tempRoutines=new pc1301111();
+                    DatabaseManager tempRoutines=new DatabaseManager();
                     tempRoutines.setThePath(getApplication().getFilesDir().getAbsolutePath());
                     selectedServer=tempRoutines.retrieveConfigItem("lastvpnserverused");
                     if (selectedServer == null) {
@@ -214,9 +214,9 @@ public class ConfigVpnActivity extends AppCompatActivity implements pc4de93ea {
         Button storeUserNamePassword=(Button) findViewById(R.id.btn_storeUsernamePass);
         TextView connStatus=(TextView) findViewById(R.id.config_vpn_status_label);
 
-        connectButton.setOnFocusChangeListener(p7fffdac0.ButtonHandler);
-        disconnectButton.setOnFocusChangeListener(p7fffdac0.ButtonHandler);
-        storeUserNamePassword.setOnFocusChangeListener(p7fffdac0.ButtonHandler);
+        connectButton.setOnFocusChangeListener(FocusHandlers.ButtonHandler);
+        disconnectButton.setOnFocusChangeListener(FocusHandlers.ButtonHandler);
+        storeUserNamePassword.setOnFocusChangeListener(FocusHandlers.ButtonHandler);
 
         if(vpnService!=null && OpenVPNService.getStatus().equals("CONNECTED"))
         {
@@ -269,7 +269,7 @@ public class ConfigVpnActivity extends AppCompatActivity implements pc4de93ea {
 
 
         try {
-            pc3a623bd getVPNDetailsFile = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, this, pe82717d7.p97559e5d.GET_VPN_DATA, -1);
+            pc3a623bd getVPNDetailsFile = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.GET_VPN_DATA, -1);
             getVPNDetailsFile.execute();
         } catch (Exception e) {
             e.printStackTrace();
@@ -441,7 +441,7 @@ public class ConfigVpnActivity extends AppCompatActivity implements pc4de93ea {
                 //get the host we want to connect from.
                 //find it, then try to start it.
                 boolean serverFound = false;
-                pc1301111 tempRoutines = new pc1301111();
+                DatabaseManager tempRoutines = new DatabaseManager();
                 tempRoutines.setThePath(getApplication().getFilesDir().getAbsolutePath());
                 selectedServer = tempRoutines.retrieveConfigItem("lastvpnserverused");
                 for (pc4182d57 server : this.servers) {
@@ -486,7 +486,7 @@ public class ConfigVpnActivity extends AppCompatActivity implements pc4de93ea {
                 {
                     if(isConnected()) {
                         //find the server we're connected to.
-                        pc1301111 tempRoutines = new pc1301111();
+                        DatabaseManager tempRoutines = new DatabaseManager();
                         tempRoutines.setThePath(getApplication().getFilesDir().getAbsolutePath());
                         selectedServer = tempRoutines.retrieveConfigItem("lastvpnserverused");
                         for (pc4182d57 server : this.servers) {
@@ -533,7 +533,7 @@ public class ConfigVpnActivity extends AppCompatActivity implements pc4de93ea {
                                                           {
                                                               try {
 
-                                                                  pc3a623bd getVPNDetailsFile = new pc3a623bd(context, filesDir, user, context, pe82717d7.p97559e5d.PROPAGATE_VPN_DETAILS, -1);
+                                                                  pc3a623bd getVPNDetailsFile = new pc3a623bd(context, filesDir, user, context, ServiceRequests.RequestType.PROPAGATE_VPN_DETAILS, -1);
                                                                   getVPNDetailsFile.setUsername(username);
                                                                   getVPNDetailsFile.setPassword(password);
                                                                   getVPNDetailsFile.setVPNServers(servers);
@@ -592,7 +592,7 @@ public class ConfigVpnActivity extends AppCompatActivity implements pc4de93ea {
                         iv.setImageResource(RID);
 
                         //store the server and username and password
-                        pc1301111 dbRoutines=new pc1301111();
+                        DatabaseManager dbRoutines=new DatabaseManager();
                         dbRoutines.storeConfigItem("lastvpnserverused",selectedServer);
                         dbRoutines.storeConfigItem(selectedServer + "_un", userSuppliedUsername );
                         dbRoutines.storeConfigItem( selectedServer  + "_pw", userSuppliedPassword );

@@ -29,11 +29,11 @@ import static net.mivitia.smv.utility.Constants.LAF_SHOW_VOD;
 import static net.mivitia.smv.utility.Constants.picasso;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.HorizontalLayoutManager;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.MenuItem;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.User;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.WindowUtils;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.MenuAdapter;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p3bb9ff43;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc9a123fa;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.MainMenuAdapter;
 
 /**
  * Main settings menu shown in a RecyclerView. The items are built once in onCreate, and the views
@@ -42,9 +42,9 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.MenuAdapter;
 public class MainActivity extends AppCompatActivity
 {
 
-    private LinkedList<MenuItem> data;
+    private LinkedList<pc9a123fa> data;
     private RecyclerView recyclerView;
-    private User user;
+    private p8f9bfe9d user;
 
     static void access(MainActivity activity, byte value, float amount, String text, boolean flag)
     {
@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity
      */
     private void handleSetup()
     {
-        WindowUtils.HideBars(getWindow(), false);
+        p58840cc8.HideBars(getWindow(), false);
 
         try
         {
@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity
         {
             // Only the first linked item whose title starts with "TV" is renamed. Since this
             // branch requires both flags, the title is always "TV Settings".
-            for (final MenuItem mi :
+            for (final pc9a123fa mi :
                     data)
             {
                 if (mi.getClassToLinkTo() != null)
@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity
 
         recyclerView = findViewById(R.id.menu_recyclerview);
 
-        MenuAdapter ma = new MenuAdapter(data);
+        MainMenuAdapter ma = new MainMenuAdapter(data);
         ma.setUser(user);
         ma.setPixelWidth(dSW);
         recyclerView.setAdapter(ma);
@@ -247,8 +247,8 @@ public class MainActivity extends AppCompatActivity
         }
         else
         {
-            HorizontalLayoutManager horizontalLayoutManager;
-            horizontalLayoutManager = new HorizontalLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+            p3bb9ff43 horizontalLayoutManager;
+            horizontalLayoutManager = new p3bb9ff43(this, LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setLayoutManager(horizontalLayoutManager);
 
             //give it a margin left and right to give a border effect:
@@ -286,7 +286,7 @@ public class MainActivity extends AppCompatActivity
         {
             LinearLayoutCompat usrInfo = findViewById(R.id.mainmenu_userinfolayout);
             // The connection state is read only when the menu is set up, on each resume.
-            if (VpnActivity.isConnected() == false)
+            if (ConfigVpnActivity.isConnected() == false)
                 usrInfo.setBackgroundResource(R.drawable.messageinfobox);
             else
                 usrInfo.setBackgroundResource(R.drawable.messageinfoboxgreen);
@@ -319,37 +319,37 @@ public class MainActivity extends AppCompatActivity
 
         data = new LinkedList<>();
 
-        MenuItem mi;
+        pc9a123fa mi;
         if (LAF_SHOW_TV)
         {
-            mi = new MenuItem();
+            mi = new pc9a123fa();
             mi.setTitle(String.format("%s", (FLATTEN_MENU && FLAT_MENU_STYLE2) ? "TV Settings" : "TV\nSettings"));
-            mi.setClassToLinkTo(TvSettingsActivity.class);
+            mi.setClassToLinkTo(ConfigTvActivity.class);
             data.addLast(mi);
 
         }
         if (LAF_SHOW_VOD)
         {
-            mi = new MenuItem();
+            mi = new pc9a123fa();
             mi.setTitle("VOD Settings");
-            mi.setClassToLinkTo(VodSettingsActivity.class);
+            mi.setClassToLinkTo(pa0d60d3d.class);
             data.addLast(mi);
 
         }
         if (LAF_PREMIUM)
         {
-            mi = new MenuItem();
+            mi = new pc9a123fa();
             mi.setTitle("VPN");
-            mi.setClassToLinkTo(VpnActivity.class);
+            mi.setClassToLinkTo(ConfigVpnActivity.class);
             data.addLast(mi);
         }
         // System Settings and the version item are always added, and always last.
-        mi = new MenuItem();
+        mi = new pc9a123fa();
         mi.setTitle("System Settings");
         mi.setClassToLinkTo(SystemSettingsActivity.class);
         data.addLast(mi);
 
-        mi = new MenuItem();
+        mi = new pc9a123fa();
         // This item has no target class, so the TV rename loop skips it.
         mi.setTitle(String.format("v %s", "8.10.3"));
         data.addLast(mi);

@@ -25,13 +25,13 @@ import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p7fffdac0;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHandlers;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.p17cbd779;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.FilterVodCategoriesActivity;
 
 /**
  * VOD configuration screen: genre reload and filters, default player
@@ -44,7 +44,7 @@ public class pa0d60d3d extends AppCompatActivity implements pc4de93ea {
     private String pass1;
     private String pass2;
     private boolean parentalControl;
-    private pc1301111 dbRoutines;
+    private DatabaseManager dbRoutines;
     private boolean processingAClick = false;
     private p8f9bfe9d user;
 
@@ -116,7 +116,7 @@ public class pa0d60d3d extends AppCompatActivity implements pc4de93ea {
     }
 
     public void filterVODCategories(View view) {
-        Intent intent1 = new Intent(this, p17cbd779.class);
+        Intent intent1 = new Intent(this, FilterVodCategoriesActivity.class);
         intent1.putExtra("user", user);
         // With parental control on, the category filter screen opens only after the password
         // dialog gets a match. Otherwise it opens directly.
@@ -175,22 +175,22 @@ public class pa0d60d3d extends AppCompatActivity implements pc4de93ea {
 
         int[] buttonArray = {R.id.config_reloadgenres_button, R.id.btn_config_filter_vod_categories};
         for (int i : buttonArray) {
-            findViewById(i).setOnFocusChangeListener(p7fffdac0.ButtonHandler);
+            findViewById(i).setOnFocusChangeListener(FocusHandlers.ButtonHandler);
         }
 
         int[] radioButtonArray = {R.id.config_dp_vlc,
                      R.id.config_dp_exo, R.id.mxDefaultPlayer};
         for (int i : radioButtonArray) {
-            findViewById(i).setOnFocusChangeListener(p7fffdac0.RadioButtonHandler);
+            findViewById(i).setOnFocusChangeListener(FocusHandlers.RadioButtonHandler);
         }
 
         int[] switches = {R.id.config_series_genre, R.id.config_genre};
         for (int i : switches) {
-            findViewById(i).setOnFocusChangeListener(p7fffdac0.SwitchHandler2);
+            findViewById(i).setOnFocusChangeListener(FocusHandlers.SwitchHandler2);
         }
 
         final EditText editText = (EditText)findViewById(R.id.configuration_recent);
-        dbRoutines = new pc1301111();
+        dbRoutines = new DatabaseManager();
         String existingEntry = dbRoutines.retrieveConfigItem("recentlyaddedtime");
         // Negative stored values fall back to the default of 7 days.
         if (existingEntry != null && (Integer.parseInt(existingEntry) >= 0)) {
@@ -205,7 +205,7 @@ public class pa0d60d3d extends AppCompatActivity implements pc4de93ea {
             // string.
             String updatedValue = editText.getText().toString();
             try {
-                pc1301111 dbRoutines = new pc1301111();
+                DatabaseManager dbRoutines = new DatabaseManager();
                 dbRoutines.setUser(user);
                 dbRoutines.setThePath(getApplication().getFilesDir().getAbsolutePath());
                 dbRoutines.storeConfigItem("recentlyaddedtime", updatedValue);
@@ -255,7 +255,7 @@ public class pa0d60d3d extends AppCompatActivity implements pc4de93ea {
                             // The progress bar stays up until processFinish removes it when the
                             // loader reports back.
                             p58840cc8.addProgressBar(context, R.id.rootlayout);
-                            pc3a623bd downloadLoadFile = new pc3a623bd(context, getApplication().getFilesDir().getAbsolutePath(), user, context, pe82717d7.p97559e5d.LOAD_GENRES, -1);
+                            pc3a623bd downloadLoadFile = new pc3a623bd(context, getApplication().getFilesDir().getAbsolutePath(), user, context, ServiceRequests.RequestType.LOAD_GENRES, -1);
                             downloadLoadFile.execute();
                             downloadLoadFile = null;
                         } catch (Exception e) {
@@ -349,7 +349,7 @@ public class pa0d60d3d extends AppCompatActivity implements pc4de93ea {
                     ex.printStackTrace();
                 }
             }
-            pc3a623bd downloadLoadFile1 = new pc3a623bd(this, this.getFilesDir().getAbsolutePath(), user, this, pe82717d7.p97559e5d.LOAD_GENRES, -1);
+            pc3a623bd downloadLoadFile1 = new pc3a623bd(this, this.getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.LOAD_GENRES, -1);
             downloadLoadFile1.execute();
 
         } catch (Exception e) {

@@ -21,13 +21,13 @@ import java.util.LinkedList;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.p50fae44a;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc9a123fa;
-import p40fa73c9.pd27f5a16.pbea71c4f.pad1111b4;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.p609f8898.p08976c50;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.p609f8898.p830a6b2d;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.p12afa841;
+import p40fa73c9.pd27f5a16.pbea71c4f.MainMenuActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.p609f8898.SeriesListActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.p609f8898.TvChannelListActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.MovieListActivity;
 
 /**
  * Shows each menu item as an image in a RecyclerView. A click opens the item's linked activity or
@@ -39,7 +39,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
      * Must be set before a "Reload Data" or logout item is clicked. onClick uses it without a null
      * check; onKey checks it.
      */
-    public pad1111b4 mainMenu;
+    public MainMenuActivity mainMenu;
 
     // Store the context for easy access
     public Context context;
@@ -249,18 +249,18 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
                     // of these does nothing.
                     if (item.getClassToLinkTo() == null) {
                         if (item.getTitle().equalsIgnoreCase("Movies")) {
-                            Intent i = new Intent(this.context, p12afa841.class);
+                            Intent i = new Intent(this.context, MovieListActivity.class);
                             i.putExtra("user", user);
                             // The flag travels as the string "true", not as a boolean extra.
                             i.putExtra("favourites", "true");
                             this.context.startActivity(i);
                         } else if (item.getTitle().equalsIgnoreCase("TV")) {
-                            Intent i = new Intent(this.context, p830a6b2d.class);
+                            Intent i = new Intent(this.context, TvChannelListActivity.class);
                             i.putExtra("user", user);
                             i.putExtra("favourites", "true");
                             this.context.startActivity(i);
                         } else if (item.getTitle().equalsIgnoreCase("Series")) {
-                            Intent i = new Intent(this.context, p08976c50.class);
+                            Intent i = new Intent(this.context, SeriesListActivity.class);
                             i.putExtra("user", user);
                             i.putExtra("favourites", "true");
                             this.context.startActivity(i);
@@ -273,8 +273,8 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
                                         case DialogInterface.BUTTON_POSITIVE:
                                             // The VPN is stopped only if it is connected, and
                                             // before the task is finished.
-                                            if (p50fae44a.isConnected()) {
-                                                p50fae44a.stopVPNOnLogOut();
+                                            if (ConfigVpnActivity.isConnected()) {
+                                                ConfigVpnActivity.stopVPNOnLogOut();
                                             }
                                             // finishAffinity closes this activity and every
                                             // activity below it in the task with the same

@@ -14,11 +14,11 @@ import net.mivitia.smv.utility.Constants;
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pcab74f66;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7;
-import p40fa73c9.pd27f5a16.pbea71c4f.pa315cbb0.peabb6742.p98bcb591;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ScheduleHeaderHelper;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
+import p40fa73c9.pd27f5a16.pbea71c4f.pa315cbb0.peabb6742.EpgAdapter;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
 
 /**
@@ -29,7 +29,7 @@ public class CatchupEpgListActivity extends AppCompatActivity implements pc4de93
 
     private String category_id;
     private p8f9bfe9d user;
-    private p98bcb591 adapter;
+    private EpgAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class CatchupEpgListActivity extends AppCompatActivity implements pc4de93
         try {
             // The task runs asynchronously. The list is built only when processFinish(LinkedList)
             // is called.
-            pc3a623bd downloadTask = new pc3a623bd(CatchupEpgListActivity.this, getFilesDir().getAbsolutePath(), user, CatchupEpgListActivity.this, pe82717d7.p97559e5d.CATCHUP_DATA_TABLE, category_id);
+            pc3a623bd downloadTask = new pc3a623bd(CatchupEpgListActivity.this, getFilesDir().getAbsolutePath(), user, CatchupEpgListActivity.this, ServiceRequests.RequestType.CATCHUP_DATA_TABLE, category_id);
             downloadTask.execute(new String[0]);
         } catch (Exception e) {
             e.printStackTrace();
@@ -66,9 +66,9 @@ public class CatchupEpgListActivity extends AppCompatActivity implements pc4de93
     public void processFinish(LinkedList output) {
         // A null or empty result leaves the list without an adapter.
         if ((output != null) && (output.size() > 0)) {
-            pc1301111 configmamanger = new pc1301111();
+            DatabaseManager configmamanger = new DatabaseManager();
             RecyclerView recyclerView = (RecyclerView) findViewById(R.id.catchupTVChannelsEPGRecyclerView);
-            pcab74f66 header = new pcab74f66();
+            ScheduleHeaderHelper header = new ScheduleHeaderHelper();
             String showAlphaReversed = configmamanger.retrieveConfigItem("config_order_user_catchup_tv_epg");
             // Only the exact value "yes" reverses the order.
             if ((showAlphaReversed != null) && (showAlphaReversed.equals("yes"))) {
@@ -79,7 +79,7 @@ public class CatchupEpgListActivity extends AppCompatActivity implements pc4de93
                 }
                 output = revList;
             }
-            adapter = new p98bcb591(header.addCatchupHeaders(output));
+            adapter = new EpgAdapter(header.addCatchupHeaders(output));
             String textSizeStr = configmamanger.retrieveConfigItem("epg_text_size");
             // The setting must be a whole number. A negative value falls back to 20, and
             // non-integer text such as "18.5" throws NumberFormatException here.

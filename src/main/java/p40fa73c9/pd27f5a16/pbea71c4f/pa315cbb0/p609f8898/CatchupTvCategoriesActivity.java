@@ -20,13 +20,13 @@ import net.mivitia.smv.utility.Constants;
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p3bb9ff43;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.p50fae44a;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.peabb6742.p11f749e2;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.p723a1403;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.peabb6742.CategoryAdapter;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.Category;
 
 /**
  * Landscape screen that lists catchup TV categories. The list arrives through
@@ -74,7 +74,7 @@ public class CatchupTvCategoriesActivity extends AppCompatActivity implements pc
         // A failure while starting the load is only logged, and the screen then stays without a
         // list.
         try {
-            pc3a623bd myMovieFilter = new pc3a623bd(this, this.getFilesDir().getAbsolutePath(), user, this, pe82717d7.p97559e5d.CATCHUP_TV_CATEGORIES, -1);
+            pc3a623bd myMovieFilter = new pc3a623bd(this, this.getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.CATCHUP_TV_CATEGORIES, -1);
             myMovieFilter.execute();
         } catch(Exception ex) {
             ex.printStackTrace();
@@ -92,7 +92,7 @@ public class CatchupTvCategoriesActivity extends AppCompatActivity implements pc
         if (Constants.LAF_PREMIUM) {
             LinearLayoutCompat userinfo = (LinearLayoutCompat) findViewById(R.id.mainmenu_userinfolayout);
 
-            if (p50fae44a.isConnected())
+            if (ConfigVpnActivity.isConnected())
                 userinfo.setBackgroundResource(R.drawable.messageinfoboxgreen);
             else
                 userinfo.setBackgroundResource(R.drawable.messageinfobox);
@@ -110,24 +110,24 @@ public class CatchupTvCategoriesActivity extends AppCompatActivity implements pc
     @Override
     public void processFinish(LinkedList output) {
         RecyclerView recyclerView = null;
-        LinkedList<p723a1403> invisibleEntries = new LinkedList();
+        LinkedList<Category> invisibleEntries = new LinkedList();
 
         // Entries whose isVisible() is true are collected first and removed in a second pass.
         // Removing them inside this for-each would throw ConcurrentModificationException.
-        for (p723a1403 p723a1403 : (LinkedList<p723a1403>)output) {
-            if (p723a1403.isVisible())
-                invisibleEntries.add(p723a1403);
+        for (Category Category : (LinkedList<Category>)output) {
+            if (Category.isVisible())
+                invisibleEntries.add(Category);
         }
 
-        for (p723a1403 p723a1403 : invisibleEntries)
-            output.remove(p723a1403);
+        for (Category Category : invisibleEntries)
+            output.remove(Category);
 
         if (Constants.FLAT_MENU_STYLE2 && Constants.FLATTEN_MENU)
             recyclerView = findViewById(R.id.menu_recyclerview);
         else
             recyclerView = findViewById(R.id.catchup_tvCategories);
 
-        p11f749e2 myAdapter = new p11f749e2(output);
+        CategoryAdapter myAdapter = new CategoryAdapter(output);
         myAdapter.setUser(user);
         // tell the adapter what we are doing
         myAdapter.setTv(true);

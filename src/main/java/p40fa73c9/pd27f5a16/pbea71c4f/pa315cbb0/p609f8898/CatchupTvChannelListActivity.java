@@ -15,11 +15,11 @@ import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.p50fae44a;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7;
-import p40fa73c9.pd27f5a16.pbea71c4f.pa315cbb0.peabb6742.pca540497;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
+import p40fa73c9.pd27f5a16.pbea71c4f.pa315cbb0.peabb6742.TvChannelAdapter;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
 
 /**
@@ -28,7 +28,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
  */
 public class CatchupTvChannelListActivity extends AppCompatActivity implements pc4de93ea {
 
-    private pca540497 adapter;
+    private TvChannelAdapter adapter;
     private String category_id;
     private p8f9bfe9d user;
 
@@ -48,7 +48,7 @@ public class CatchupTvChannelListActivity extends AppCompatActivity implements p
 
         try {
 
-            pc3a623bd downloadTask = new pc3a623bd(CatchupTvChannelListActivity.this, getFilesDir().getAbsolutePath(), user, CatchupTvChannelListActivity.this, pe82717d7.p97559e5d.CATCHUP_TV_STREAMS, category_id);
+            pc3a623bd downloadTask = new pc3a623bd(CatchupTvChannelListActivity.this, getFilesDir().getAbsolutePath(), user, CatchupTvChannelListActivity.this, ServiceRequests.RequestType.CATCHUP_TV_STREAMS, category_id);
             downloadTask.execute(new String[0]);
         } catch (Exception e) {
             e.printStackTrace();
@@ -65,7 +65,7 @@ public class CatchupTvChannelListActivity extends AppCompatActivity implements p
         // on every resume.
         if (Constants.LAF_PREMIUM) {
             LinearLayoutCompat lin = (LinearLayoutCompat) findViewById(R.id.mainmenu_userinfolayout);
-            if (p50fae44a.isConnected()) {
+            if (ConfigVpnActivity.isConnected()) {
                 lin.setBackgroundResource(R.drawable.messageinfoboxgreen);
             } else {
                 lin.setBackgroundResource(R.drawable.messageinfobox);
@@ -83,7 +83,7 @@ public class CatchupTvChannelListActivity extends AppCompatActivity implements p
     public void processFinish(LinkedList output) {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.catchup_tvChannelsRecyclerView);
         // set up adapter
-        adapter = new pca540497(output);
+        adapter = new TvChannelAdapter(output);
         adapter.setUser(user);
         adapter.setContext(this);
         recyclerView.setAdapter(adapter);

@@ -20,7 +20,7 @@ import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p09d8a661;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.Programme;
 
 /**
  * Catchup EPG list for one channel. Rows whose description is "**header**" are shown as headers,
@@ -30,7 +30,7 @@ public class EpgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_ITEM = 1;
 
-    private LinkedList<p09d8a661> tvChannelList;
+    private LinkedList<Programme> tvChannelList;
     private p8f9bfe9d user;
     private GridLayoutManager gridLayoutManager;
 
@@ -43,9 +43,9 @@ public class EpgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * before rows are created, and existing rows keep their old size.
      */
     private float epgSize = 20;
-    private pca540497 tvChannelListAdapter = null;
+    private TvChannelAdapter tvChannelListAdapter = null;
 
-    public EpgAdapter(LinkedList<p09d8a661> tvChannelList) {
+    public EpgAdapter(LinkedList<Programme> tvChannelList) {
         this.tvChannelList = tvChannelList;
     }
 
@@ -70,11 +70,11 @@ public class EpgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return TYPE_ITEM;
     }
 
-    public LinkedList<p09d8a661> getTvChannelList() {
+    public LinkedList<Programme> getTvChannelList() {
         return tvChannelList;
     }
 
-    public pca540497 getTvChannelListAdapter() {
+    public TvChannelAdapter getTvChannelListAdapter() {
         return tvChannelListAdapter;
     }
 
@@ -84,7 +84,7 @@ public class EpgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        p09d8a661 currentItem = tvChannelList.get(position);
+        Programme currentItem = tvChannelList.get(position);
 
         if (currentItem != null)
             if (holder instanceof EpgAdapter.EpgLineViewHolder) {
@@ -147,11 +147,11 @@ public class EpgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         processed = output;
     }
 
-    public void setTvChannelList(LinkedList<p09d8a661> tvChannelList) {
+    public void setTvChannelList(LinkedList<Programme> tvChannelList) {
         this.tvChannelList = tvChannelList;
     }
 
-    public void setTvChannelListAdapter(pca540497 tvChannelListAdapter) {
+    public void setTvChannelListAdapter(TvChannelAdapter tvChannelListAdapter) {
         this.tvChannelListAdapter = tvChannelListAdapter;
     }
 
@@ -189,7 +189,7 @@ public class EpgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    p09d8a661 epgEntry = tvChannelList.get(position);
+                    Programme epgEntry = tvChannelList.get(position);
 
                     if (!processed) {
                         Intent intent = new Intent(context, TVPlay.class);
@@ -267,7 +267,7 @@ public class EpgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (event.getAction() == KeyEvent.ACTION_UP) {
                     position = getAdapterPosition();
 
-                    p09d8a661 epgEntry = tvChannelList.get(position);
+                    Programme epgEntry = tvChannelList.get(position);
                     Intent intent = new Intent(context, TVPlay.class);
 
                     intent.putExtra("user", user);

@@ -21,9 +21,9 @@ import java.util.LinkedList;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.User;
-import p40fa73c9.pd27f5a16.pbea71c4f.pa315cbb0.p609f8898.ChannelActivity;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.Channel;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.pa315cbb0.p609f8898.CatchupEpgListActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.LiveStream;
 
 /**
  * Adapter over the channel list it is given; the list is kept by reference, not copied. setContext
@@ -57,7 +57,7 @@ public class TvChannelAdapter extends RecyclerView.Adapter<TvChannelAdapter.Chan
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    Channel tvChannel = tvChannelList.get(position);
+                    LiveStream tvChannel = tvChannelList.get(position);
                 }
             });
             // Snapping to start lines the target row up with the top edge instead of scrolling
@@ -79,8 +79,8 @@ public class TvChannelAdapter extends RecyclerView.Adapter<TvChannelAdapter.Chan
             // While an adapter update is pending, getAdapterPosition() returns NO_POSITION (-1),
             // and that value goes straight into get().
             int position = getAdapterPosition();
-            Channel tvChannel = tvChannelList.get(position);
-            Intent intent = new Intent(context, ChannelActivity.class);
+            LiveStream tvChannel = tvChannelList.get(position);
+            Intent intent = new Intent(context, CatchupEpgListActivity.class);
             // The keys "user" and "id" are what the receiving activity has to read.
             intent.putExtra("user", user);
             intent.putExtra("id", tvChannel.getStreamId());
@@ -116,7 +116,7 @@ public class TvChannelAdapter extends RecyclerView.Adapter<TvChannelAdapter.Chan
                 // Throws a NullPointerException if setGridLayoutManager was never called.
                 gridLayoutManager.startSmoothScroll(smoothScroller);
 
-                Channel c = tvChannelList.get(position);
+                LiveStream c = tvChannelList.get(position);
             }else{
                 // The highlight sits on the icon's parent, so the parent's background is reset on
                 // focus loss.
@@ -130,14 +130,14 @@ public class TvChannelAdapter extends RecyclerView.Adapter<TvChannelAdapter.Chan
         }
     }
 
-    private LinkedList<Channel> tvChannelList;
-    private User user;
+    private LinkedList<LiveStream> tvChannelList;
+    private p8f9bfe9d user;
     private Context context;
     private RecyclerView epgRecyclerView;
     private GridLayoutManager gridLayoutManager;
     public ImageView lastFocusedMovieImage = null;
 
-    public TvChannelAdapter(LinkedList<Channel> q25MovieCategoryList){
+    public TvChannelAdapter(LinkedList<LiveStream> q25MovieCategoryList){
         this.tvChannelList = q25MovieCategoryList;
     }
 
@@ -194,7 +194,7 @@ public class TvChannelAdapter extends RecyclerView.Adapter<TvChannelAdapter.Chan
 
     @Override
     public void onBindViewHolder(final ChannelViewHolder channelListHolder, int i) {
-        final Channel channel = tvChannelList.get(i);
+        final LiveStream channel = tvChannelList.get(i);
 
         final ImageView movieImageView = channelListHolder.movieImage;
         try {
@@ -246,7 +246,7 @@ public class TvChannelAdapter extends RecyclerView.Adapter<TvChannelAdapter.Chan
         this.gridLayoutManager = gridLayoutManager;
     }
 
-    public void setUser(User user) {
+    public void setUser(p8f9bfe9d user) {
         this.user = user;
     }
 }

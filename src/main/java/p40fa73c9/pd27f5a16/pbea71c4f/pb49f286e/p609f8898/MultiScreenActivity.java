@@ -22,11 +22,11 @@ import net.mivitia.smv.players.TVPlayFragment;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.WindowHelper;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHelper;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.User;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ActivityListener;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.LiveChannel;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHandlers;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pb25ecdcb;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.LiveStream;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.Category;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
 
@@ -35,9 +35,9 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
  * and containers 1 and 2 hold the players. Each menu side has its own state variable.
  */
 public class MultiScreenActivity extends AppCompatActivity
-        implements TVPlayFragment.OnFragmentInteractionListener, MenuFragment.MenuListener, ActivityListener, MainMenuFragment.MenuListener {
+        implements TVPlayFragment.OnFragmentInteractionListener, pa8a683fe.pb25ecdcb, pb25ecdcb, pe368366a.pb25ecdcb {
 
-    User user;
+    p8f9bfe9d user;
     String category_id;
 
     PlayerInterface screen1;
@@ -47,8 +47,8 @@ public class MultiScreenActivity extends AppCompatActivity
     FragmentTransaction menu1_transaction;
     FragmentTransaction menu2_transaction;
 
-    MenuFragment screen1_menu;
-    MenuFragment screen2_menu;
+    pa8a683fe screen1_menu;
+    pa8a683fe screen2_menu;
 
     /**
      * The tens digit groups the states: 1x for VOD, 2x for live TV. The switches handle only these
@@ -112,7 +112,7 @@ public class MultiScreenActivity extends AppCompatActivity
         handleNavigationTV(v.getParent().getParent().getParent().getParent(), category, null);
     }
 
-    public void channelClicked(View v, LiveChannel channel) {
+    public void channelClicked(View v, LiveStream channel) {
 
         // If the four-level walk or anything inside handleNavigationTV throws, navigation is
         // retried with the immediate parent, so that branch can run a second time.
@@ -128,7 +128,7 @@ public class MultiScreenActivity extends AppCompatActivity
      * sender must be a FrameLayout, and its id picks the side. An id other than container 3 or 4
      * is ignored.
      */
-    private void handleNavigationTV(ViewParent sender, Category category, LiveChannel channel)
+    private void handleNavigationTV(ViewParent sender, Category category, LiveStream channel)
     {
         //get the screen number by parent object
         FrameLayout screenID = (FrameLayout) sender;
@@ -142,7 +142,7 @@ public class MultiScreenActivity extends AppCompatActivity
                 case MENU_STATE_INITIAL_MENU:
                     screen2_MenuState = MENU_STATE_TV_CATEGORIES;
 
-                    MainMenuFragment fragment_menu4_tv = MainMenuFragment.newInstance(user);
+                    pe368366a fragment_menu4_tv = pe368366a.newInstance(user);
                     fragment_menu4_tv.setMultiScreen(this);
                     getSupportFragmentManager().beginTransaction().replace(R.id.ms_fragment_container4, fragment_menu4_tv).commit();
 
@@ -156,7 +156,7 @@ public class MultiScreenActivity extends AppCompatActivity
                         //Show the initial menu of multiscreen
                         screen2_MenuState = MENU_STATE_INITIAL_MENU;
 
-                        MenuFragment fragment_init = MenuFragment.newInstance(user);
+                        pa8a683fe fragment_init = pa8a683fe.newInstance(user);
                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                         transaction.replace(R.id.ms_fragment_container4, fragment_init);
                         transaction.commit();
@@ -178,7 +178,7 @@ public class MultiScreenActivity extends AppCompatActivity
                     if (channel.getName().equals("BACK"))
                     {
                         screen2_MenuState = MENU_STATE_TV_CATEGORIES;
-                        MainMenuFragment fragment_menu4_cat2 = MainMenuFragment.newInstance(user);
+                        pe368366a fragment_menu4_cat2 = pe368366a.newInstance(user);
                         fragment_menu4_cat2.setMultiScreen(this);
                         getSupportFragmentManager().beginTransaction().replace(R.id.ms_fragment_container4, fragment_menu4_cat2).commit();
                     }else
@@ -209,7 +209,7 @@ public class MultiScreenActivity extends AppCompatActivity
                     case MENU_STATE_INITIAL_MENU:
                         screen1_MenuState = MENU_STATE_TV_CATEGORIES;
 
-                        MainMenuFragment fragment_menu3_tv = MainMenuFragment.newInstance(user);
+                        pe368366a fragment_menu3_tv = pe368366a.newInstance(user);
                         fragment_menu3_tv.setMultiScreen(this);
                         getSupportFragmentManager().beginTransaction().replace(R.id.ms_fragment_container3, fragment_menu3_tv).commit();
 
@@ -220,7 +220,7 @@ public class MultiScreenActivity extends AppCompatActivity
                         {
                             //Show the initial menu of multiscreen
                             screen1_MenuState = MENU_STATE_INITIAL_MENU;
-                            MenuFragment fragment_init2 = MenuFragment.newInstance(user);
+                            pa8a683fe fragment_init2 = pa8a683fe.newInstance(user);
                             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                             transaction.replace(R.id.ms_fragment_container3, fragment_init2);
                             transaction.commit();
@@ -241,7 +241,7 @@ public class MultiScreenActivity extends AppCompatActivity
                         if (channel.getName().equals("BACK"))
                         {
                             screen1_MenuState = MENU_STATE_TV_CATEGORIES;
-                            MainMenuFragment fragment_menu3_cat4 = MainMenuFragment.newInstance(user);
+                            pe368366a fragment_menu3_cat4 = pe368366a.newInstance(user);
                             fragment_menu3_cat4.setMultiScreen(this);
                             getSupportFragmentManager().beginTransaction().replace(R.id.ms_fragment_container3, fragment_menu3_cat4).commit();
                         }else
@@ -296,7 +296,7 @@ public class MultiScreenActivity extends AppCompatActivity
                         //Show the initial menu of multiscreen
                         screen2_MenuState = MENU_STATE_INITIAL_MENU;
 
-                        MenuFragment fragment_init = MenuFragment.newInstance(user);
+                        pa8a683fe fragment_init = pa8a683fe.newInstance(user);
                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                         transaction.replace(R.id.ms_fragment_container4, fragment_init);
                         transaction.commit();
@@ -308,7 +308,7 @@ public class MultiScreenActivity extends AppCompatActivity
                     {
                         //Show the movies
                         screen2_MenuState = MENU_STATE_VOD_MOVIELIST;
-                        VodMoviesFragment fragment_vodmovies = VodMoviesFragment.newInstance(category.getCategoryID(), user);
+                        p6f97733a fragment_vodmovies = p6f97733a.newInstance(category.getCategoryID(), user);
                         fragment_vodmovies.setMultiScreen(this);
                         getSupportFragmentManager().beginTransaction().replace(R.id.ms_fragment_container4, fragment_vodmovies).commit();
                     }
@@ -357,7 +357,7 @@ public class MultiScreenActivity extends AppCompatActivity
                         //Show the initial menu of multiscreen
                         screen1_MenuState = MENU_STATE_INITIAL_MENU;
 
-                        MenuFragment fragment_init = MenuFragment.newInstance(user);
+                        pa8a683fe fragment_init = pa8a683fe.newInstance(user);
                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                         transaction.replace(R.id.ms_fragment_container3, fragment_init);
                         transaction.commit();
@@ -368,7 +368,7 @@ public class MultiScreenActivity extends AppCompatActivity
                         //Show the movies
                         screen1_MenuState = MENU_STATE_VOD_MOVIELIST;
 
-                        VodMoviesFragment fragment_vodmovies = VodMoviesFragment.newInstance(category.getCategoryID(), user);
+                        p6f97733a fragment_vodmovies = p6f97733a.newInstance(category.getCategoryID(), user);
                         fragment_vodmovies.setMultiScreen(this);
                         getSupportFragmentManager().beginTransaction().replace(R.id.ms_fragment_container3, fragment_vodmovies).commit();
                     }
@@ -416,16 +416,16 @@ public class MultiScreenActivity extends AppCompatActivity
         category_id = vCopy.getStringExtra("category_id");
         // This user object is passed to every menu, list and player fragment this activity
         // creates.
-        user = (User) vCopy.getParcelableExtra("user");
+        user = (p8f9bfe9d) vCopy.getParcelableExtra("user");
 
         // Screen 1's menu goes into container 3 and screen 2's into container 4. These ids are
         // what the navigation handlers compare against.
-        screen1_menu = MenuFragment.newInstance(user);
+        screen1_menu = pa8a683fe.newInstance(user);
         menu1_transaction = getSupportFragmentManager().beginTransaction();
         menu1_transaction.add(R.id.ms_fragment_container3, screen1_menu);
         menu1_transaction.commit();
 
-        screen2_menu = MenuFragment.newInstance(user);
+        screen2_menu = pa8a683fe.newInstance(user);
         getSupportFragmentManager().beginTransaction().add(R.id.ms_fragment_container4, screen2_menu).commit();
 
         final Switch itemSwitch = (Switch) findViewById(R.id.multi_switch1);
@@ -459,7 +459,7 @@ public class MultiScreenActivity extends AppCompatActivity
                 }
             }
         });
-        itemSwitch.setOnFocusChangeListener(FocusHelper.SwitchHandler);
+        itemSwitch.setOnFocusChangeListener(FocusHandlers.SwitchHandler);
 
         // The highlight stroke (2 px, in LAF_ICON_HIGHLIGHT_COLOR) is applied only when icons or a
         // custom layout are in use.
@@ -488,7 +488,7 @@ public class MultiScreenActivity extends AppCompatActivity
     protected void onPostResume() {
         super.onPostResume();
         // The bars are hidden again after every resume, not only when the activity is created.
-        WindowHelper.HideBars(this.getWindow(), false);
+        p58840cc8.HideBars(this.getWindow(), false);
     }
 
     @Override

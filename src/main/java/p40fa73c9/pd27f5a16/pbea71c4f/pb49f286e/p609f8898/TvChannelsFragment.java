@@ -14,28 +14,28 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.LinkedList;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.User;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ActivityListener;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ChannelLoader;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.LoadType;
-import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.LiveChannel;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.peabb6742.ChannelAdapter;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pb25ecdcb;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.LiveStream;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.peabb6742.TvChannelListAdapter;
 
 /**
  * Loads the live channels of one category into a two-column grid. Clicks go back to
  * MultiScreenActivity through multiScreen.
  */
-public class TvChannelsFragment extends Fragment implements AsyncResponse {
+public class TvChannelsFragment extends Fragment implements pc4de93ea {
 
     private static final String ARG_CATEGORYID = "category_id";
     private static final String ARG_USER = "user";
 
     private String category_id;
-    private User user;
+    private p8f9bfe9d user;
     private MultiScreenActivity multiScreen;
 
-    private ActivityListener mListener;
+    private pb25ecdcb mListener;
 
     //getter setter
     public MultiScreenActivity getMultiScreen() {
@@ -63,7 +63,7 @@ public class TvChannelsFragment extends Fragment implements AsyncResponse {
      * @param user Parameter 2.
      * @return A new instance of fragment TvChannelsFragment.
      */
-    public static TvChannelsFragment newInstance(String categoryID, User user) {
+    public static TvChannelsFragment newInstance(String categoryID, p8f9bfe9d user) {
         TvChannelsFragment fragment = new TvChannelsFragment();
         Bundle args = new Bundle();
         args.putString(ARG_CATEGORYID, categoryID);
@@ -75,8 +75,8 @@ public class TvChannelsFragment extends Fragment implements AsyncResponse {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof ActivityListener) {
-            mListener = (ActivityListener) context;
+        if (context instanceof pb25ecdcb) {
+            mListener = (pb25ecdcb) context;
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
@@ -95,7 +95,7 @@ public class TvChannelsFragment extends Fragment implements AsyncResponse {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             category_id = getArguments().getString(ARG_CATEGORYID);
-            user = (User)getArguments().getParcelable(ARG_USER);
+            user = (p8f9bfe9d)getArguments().getParcelable(ARG_USER);
         }
     }
 
@@ -120,7 +120,7 @@ public class TvChannelsFragment extends Fragment implements AsyncResponse {
         try {
             // The loader runs asynchronously and reports to processFinish. A failure here, such as
             // a detached activity, is only logged and the grid stays empty.
-            new ChannelLoader(this, getActivity().getFilesDir().getAbsolutePath(), user, getActivity().getApplicationContext(), LoadType.Kind.TV_LIVE_STREAMS, category_id).execute();
+            new pc3a623bd(this, getActivity().getFilesDir().getAbsolutePath(), user, getActivity().getApplicationContext(), ServiceRequests.RequestType.TV_LIVE_STREAMS, category_id).execute();
         }catch (Exception ex)
         {
             ex.printStackTrace();
@@ -131,13 +131,13 @@ public class TvChannelsFragment extends Fragment implements AsyncResponse {
     public void processFinish(LinkedList result) {
         // A synthetic "BACK" entry is put at index 0, so even an empty category shows one row.
         // MultiScreenActivity matches this name to go back to categories.
-        LiveChannel channel = new LiveChannel();
+        LiveStream channel = new LiveStream();
         channel.setName("BACK");
         result.addFirst(channel);
 
         // getView() must still be non-null, which means the view must outlive the loader.
         RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.multi_tvChannelsRecyclerView);
-        ChannelAdapter adapter = new ChannelAdapter(result);
+        TvChannelListAdapter adapter = new TvChannelListAdapter(result);
         adapter.setUser(user);
         adapter.setMultiScreen(multiScreen);
         adapter.setContext(getActivity());

@@ -16,13 +16,13 @@ import java.util.LinkedList;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.OnFragmentInteractionListener;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.User;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.CategoriesTask;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.CategoryType;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pb25ecdcb;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.Category;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.peabb6742.VodCategoryAdapter;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.peabb6742.CategoriesAdapter;
 
 /**
  * Lists VOD categories. CategoriesTask loads them, and the result arrives through
@@ -31,14 +31,14 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.peabb6742.VodCategoryAdapter;
 public class VodCategoriesFragment extends Fragment implements pc4de93ea {
     private static final String ARG_USER = "user";
 
-    private OnFragmentInteractionListener mListener;
-    private User user;
-    private p57668a5c multiScreen;
+    private pb25ecdcb mListener;
+    private p8f9bfe9d user;
+    private MultiScreenActivity multiScreen;
 
     public VodCategoriesFragment() {
     }
 
-    public static void newInstance(User user,
+    public static void newInstance(p8f9bfe9d user,
                                    boolean upperThis,
                                    byte crazy,
                                    char Another,
@@ -47,7 +47,7 @@ public class VodCategoriesFragment extends Fragment implements pc4de93ea {
         double d = 42 * 210 + 210;
     }
 
-    public static void newInstance(User user,
+    public static void newInstance(p8f9bfe9d user,
                                    char BigDeal,
                                    int money,
                                    boolean gotMore,
@@ -56,7 +56,7 @@ public class VodCategoriesFragment extends Fragment implements pc4de93ea {
         double d = 42 * 210 + 210;
     }
 
-    public static void newInstance(User user,
+    public static void newInstance(p8f9bfe9d user,
                                    int thingnTwo,
                                    char thingOne,
                                    boolean thingsThree,
@@ -68,7 +68,7 @@ public class VodCategoriesFragment extends Fragment implements pc4de93ea {
     /**
      * The user travels in the arguments bundle so it is restored when the fragment is re-created.
      */
-    public static VodCategoriesFragment newInstance(User user) {
+    public static VodCategoriesFragment newInstance(p8f9bfe9d user) {
         VodCategoriesFragment fragment = new VodCategoriesFragment();
         Bundle args = new Bundle();
         args.putParcelable(ARG_USER, user);
@@ -76,7 +76,7 @@ public class VodCategoriesFragment extends Fragment implements pc4de93ea {
         return fragment;
     }
 
-    public p57668a5c getMultiScreen() {
+    public MultiScreenActivity getMultiScreen() {
         return multiScreen;
     }
 
@@ -84,8 +84,8 @@ public class VodCategoriesFragment extends Fragment implements pc4de93ea {
     public void onAttach(Context context) {
         super.onAttach(context);
         // The host activity must implement OnFragmentInteractionListener, or attaching fails.
-        if (context instanceof OnFragmentInteractionListener) {
-            mListener = (OnFragmentInteractionListener) context;
+        if (context instanceof pb25ecdcb) {
+            mListener = (pb25ecdcb) context;
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
@@ -102,7 +102,7 @@ public class VodCategoriesFragment extends Fragment implements pc4de93ea {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            user = (User) getArguments().getParcelable(ARG_USER);
+            user = (p8f9bfe9d) getArguments().getParcelable(ARG_USER);
         }
     }
 
@@ -128,7 +128,7 @@ public class VodCategoriesFragment extends Fragment implements pc4de93ea {
         try {
             // A null activity makes this throw; the exception is only logged, and the list then
             // stays empty.
-            new CategoriesTask(this, getActivity().getFilesDir().getAbsolutePath(), user, getActivity().getApplicationContext(), CategoryType.Kind.VOD_CATEGORIES, -1).execute();
+            new pc3a623bd(this, getActivity().getFilesDir().getAbsolutePath(), user, getActivity().getApplicationContext(), ServiceRequests.RequestType.VOD_CATEGORIES, -1).execute();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,7 +176,7 @@ public class VodCategoriesFragment extends Fragment implements pc4de93ea {
         // getView() is non-null only if the result arrives while the view still exists.
         RecyclerView vodCategoryRecyclerView = (RecyclerView) getView().findViewById(R.id.multiview_vodCategories);
 
-        VodCategoryAdapter vodCategoryAdapter = new VodCategoryAdapter(categoryList);
+        CategoriesAdapter vodCategoryAdapter = new CategoriesAdapter(categoryList);
         vodCategoryAdapter.setUser(user);
         vodCategoryAdapter.setMultiScreen(multiScreen);
         vodCategoryRecyclerView.setAdapter(vodCategoryAdapter);
@@ -198,7 +198,7 @@ public class VodCategoriesFragment extends Fragment implements pc4de93ea {
         vodCategoryRecyclerView.requestFocus();
     }
 
-    public void setMultiScreen(p57668a5c multiScreen) {
+    public void setMultiScreen(MultiScreenActivity multiScreen) {
         this.multiScreen = multiScreen;
     }
 }

@@ -17,10 +17,10 @@ import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pb25ecdcb;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.pafd37dcb;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.peabb6742.pa152758f;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.peabb6742.MoviesAdapter;
 
 /**
  * Fragment that lists VOD streams for one category. It receives the loaded list through
@@ -34,7 +34,7 @@ public class p6f97733a extends Fragment implements pc4de93ea {
     private String category_id;
 
     private p8f9bfe9d user;
-    private p57668a5c multiScreen;
+    private MultiScreenActivity multiScreen;
 
     private pb25ecdcb mListener;
 
@@ -71,7 +71,7 @@ public class p6f97733a extends Fragment implements pc4de93ea {
         double d = 42 * 210 + 210;
     }
 
-    public p57668a5c getMultiScreen() {
+    public MultiScreenActivity getMultiScreen() {
         return this.multiScreen;
     }
 
@@ -123,10 +123,10 @@ public class p6f97733a extends Fragment implements pc4de93ea {
             // "lastmonth" is not a real category id. It asks for recent data, and -1 is passed in
             // place of a category.
             if (this.category_id.equals("lastmonth")) {
-                streamsTask = new pc3a623bd(this, this.getActivity().getFilesDir().getAbsolutePath(), this.user, this.getActivity().getApplicationContext(), pe82717d7.p97559e5d.VOD_STREAMS, -1);
+                streamsTask = new pc3a623bd(this, this.getActivity().getFilesDir().getAbsolutePath(), this.user, this.getActivity().getApplicationContext(), ServiceRequests.RequestType.VOD_STREAMS, -1);
                 streamsTask.setRetrieveRecentData(true);
             } else {
-                streamsTask = new pc3a623bd(this, this.getActivity().getFilesDir().getAbsolutePath(), this.user, this.getActivity().getApplicationContext(), pe82717d7.p97559e5d.VOD_STREAMS, this.category_id);
+                streamsTask = new pc3a623bd(this, this.getActivity().getFilesDir().getAbsolutePath(), this.user, this.getActivity().getApplicationContext(), ServiceRequests.RequestType.VOD_STREAMS, this.category_id);
             }
             streamsTask.execute(new String[0]);
         }
@@ -144,11 +144,11 @@ public class p6f97733a extends Fragment implements pc4de93ea {
      * because getView() is used here.
      */
     public void processFinish(LinkedList linkedList) {
-        pafd37dcb backItem = new pafd37dcb();
+        VodMovie backItem = new VodMovie();
         backItem.setName("BACK");
         linkedList.addFirst(backItem);
         RecyclerView recyclerView = (RecyclerView)this.getView().findViewById(R.id.multi_vodMoviesList);
-        pa152758f adapter = new pa152758f(linkedList);
+        MoviesAdapter adapter = new MoviesAdapter(linkedList);
         adapter.setUser(this.user);
         adapter.setContext(this.getActivity());
         adapter.setMultiScreen(this.multiScreen);
@@ -167,7 +167,7 @@ public class p6f97733a extends Fragment implements pc4de93ea {
     /**
      * Set this before processFinish runs. The adapter gets whatever value is held at that moment.
      */
-    public void setMultiScreen(p57668a5c multiScreen) {
+    public void setMultiScreen(MultiScreenActivity multiScreen) {
         this.multiScreen = multiScreen;
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p7fffdac0;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHandlers;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 
 /**
@@ -111,12 +111,12 @@ public class pa8a683fe extends Fragment {
 
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        new p7fffdac0();
+        new FocusHandlers();
         this.live = (TextView)view.findViewById(R.id.m_mm_live_tv_tv);
         // Both entries share the same static focus-change listener.
-        this.live.setOnFocusChangeListener(p7fffdac0.MultiScreenViewHandler);
+        this.live.setOnFocusChangeListener(FocusHandlers.MultiScreenViewHandler);
         this.vod = (TextView)view.findViewById(R.id.m_mm_vod_tv);
-        this.vod.setOnFocusChangeListener(p7fffdac0.MultiScreenViewHandler);
+        this.vod.setOnFocusChangeListener(FocusHandlers.MultiScreenViewHandler);
         // apply focus requests made before the view existed
         if (this.liveFocus.booleanValue()) {
             this.live.requestFocus();

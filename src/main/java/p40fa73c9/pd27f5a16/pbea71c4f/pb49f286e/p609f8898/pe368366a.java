@@ -17,12 +17,12 @@ import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.peabb6742.p11f749e2;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.p723a1403;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.peabb6742.CategoryAdapter;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.Category;
 
 /**
  * Fragment that lists TV categories. It loads them through the task, filters and reorders them,
@@ -33,7 +33,7 @@ public class pe368366a extends Fragment implements pc4de93ea {
     private static final String ARG_USER = "user";
 
     private p8f9bfe9d user;
-    private p57668a5c multiScreen;
+    private MultiScreenActivity multiScreen;
 
     private pb25ecdcb mListener;
 
@@ -68,7 +68,7 @@ public class pe368366a extends Fragment implements pc4de93ea {
         double d = 42 * 210 + 210;
     }
 
-    public p57668a5c getMultiScreen() {
+    public MultiScreenActivity getMultiScreen() {
         return this.multiScreen;
     }
 
@@ -112,7 +112,7 @@ public class pe368366a extends Fragment implements pc4de93ea {
         try {
             // Passes -1 in place of a category id, so the task fetches categories rather than
             // streams of one category.
-            new pc3a623bd(this, this.getActivity().getFilesDir().getAbsolutePath(), this.user, this.getActivity().getApplicationContext(), pe82717d7.p97559e5d.TV_CATEGORIES, -1).execute(new String[0]);
+            new pc3a623bd(this, this.getActivity().getFilesDir().getAbsolutePath(), this.user, this.getActivity().getApplicationContext(), ServiceRequests.RequestType.TV_CATEGORIES, -1).execute(new String[0]);
         }
         catch (Exception exception) {
             exception.printStackTrace();
@@ -125,22 +125,22 @@ public class pe368366a extends Fragment implements pc4de93ea {
 
     public void processFinish(LinkedList linkedList) {
         // drop the categories flagged as visible
-        LinkedList<p723a1403> linkedList2 = new LinkedList<p723a1403>();
+        LinkedList<Category> linkedList2 = new LinkedList<Category>();
         // Matches are collected first and removed in a second pass. Removing while iterating would
         // throw ConcurrentModificationException.
         Iterator iterator = linkedList.iterator();
         while (iterator.hasNext()) {
-            p723a1403 category = (p723a1403)iterator.next();
+            Category category = (Category)iterator.next();
             if (!category.isVisible()) continue;
             linkedList2.add(category);
         }
         iterator = linkedList2.iterator();
         while (iterator.hasNext()) {
-            p723a1403 category = (p723a1403)iterator.next();
+            Category category = (Category)iterator.next();
             // remove(Object) deletes the first element equal to the category.
             linkedList.remove(category);
         }
-        pc1301111 config = new pc1301111();
+        DatabaseManager config = new DatabaseManager();
         config.setUser(this.user);
         String userOrder = config.retrieveConfigItem("config_order_user_order_tv");
         // Reordering runs only when no user order is stored or it is "no".
@@ -159,7 +159,7 @@ public class pe368366a extends Fragment implements pc4de93ea {
                 // then [All, UK1, US1, A], so moved entries keep their relative order.
                 n = 1;
                 for (int i2 = 0; i2 < linkedList.size(); ++i2) {
-                    p723a1403 category = (p723a1403)linkedList.get(i2);
+                    Category category = (Category)linkedList.get(i2);
                     // "all" is matched in any case and is never moved.
                     if (category.getCategoryName().equalsIgnoreCase("all")) continue;
                     // The prefix test is case-sensitive, unlike the "all" check. UK is tested
@@ -179,13 +179,13 @@ public class pe368366a extends Fragment implements pc4de93ea {
                 }
             }
         }
-        p723a1403 backCategory = new p723a1403();
+        Category backCategory = new Category();
         backCategory.setCategoryName("Back");
         // The Back entry is added after reordering, so it always stays at index 0.
         backCategory.setCategoryId("-10");
         linkedList.addFirst(backCategory);
         RecyclerView recyclerView = (RecyclerView)this.getView().findViewById(R.id.multiscreen_tvcategories_menu_recyclerview);
-        p11f749e2 adapter = new p11f749e2(linkedList);
+        CategoryAdapter adapter = new CategoryAdapter(linkedList);
         adapter.setMultiScreen(this.multiScreen);
         adapter.setUser(this.user);
         adapter.setTv(true);
@@ -206,7 +206,7 @@ public class pe368366a extends Fragment implements pc4de93ea {
         recyclerView.requestFocus();
     }
 
-    public void setMultiScreen(p57668a5c multiScreen) {
+    public void setMultiScreen(MultiScreenActivity multiScreen) {
         this.multiScreen = multiScreen;
     }
 

@@ -20,13 +20,13 @@ import net.mivitia.smv.utility.Constants;
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p3bb9ff43;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.p50fae44a;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pb7c306a4;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.peabb6742.p17b7c2cf;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.peabb6742.CategoriesAdapter;
 
 /**
  * Series category menu. The inflated layout and the RecyclerView id looked up later both depend on
@@ -65,7 +65,7 @@ public class SeriesCategoriesActivity extends AppCompatActivity implements pc4de
         try {
             // This activity is the listener, so the category list is handled in
             // processFinish(LinkedList).
-            pc3a623bd call = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, SeriesCategoriesActivity.this, pe82717d7.p97559e5d.SERIES_CATEGORIES, -1);
+            pc3a623bd call = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, SeriesCategoriesActivity.this, ServiceRequests.RequestType.SERIES_CATEGORIES, -1);
             call.execute();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -80,7 +80,7 @@ public class SeriesCategoriesActivity extends AppCompatActivity implements pc4de
         if (Constants.LAF_PREMIUM) {
             LinearLayoutCompat userlayout = (LinearLayoutCompat) findViewById(R.id.mainmenu_userinfolayout);
 
-            if (p50fae44a.isConnected())
+            if (ConfigVpnActivity.isConnected())
                 userlayout.setBackgroundResource(R.drawable.messageinfoboxgreen);
             else
                 userlayout.setBackgroundResource(R.drawable.messageinfobox);
@@ -102,7 +102,7 @@ public class SeriesCategoriesActivity extends AppCompatActivity implements pc4de
         else
             r = (RecyclerView) findViewById(R.id.seriescategories);
 
-        final p17b7c2cf adapter = new p17b7c2cf(result);
+        final CategoriesAdapter adapter = new CategoriesAdapter(result);
         adapter.setUser(user);
         adapter.setTv(true);
 

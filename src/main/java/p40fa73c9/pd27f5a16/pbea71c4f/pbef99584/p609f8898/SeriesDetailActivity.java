@@ -14,7 +14,7 @@ import net.mivitia.smv.utility.Constants;
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.p75b4f942;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.Series;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.peabb6742.pa67e04c2;
 
 /**
@@ -23,7 +23,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.peabb6742.pa67e04c2;
  */
 public class SeriesDetailActivity extends AppCompatActivity {
 
-    private p75b4f942 seriesOverview;
+    private Series seriesOverview;
     private p8f9bfe9d user;
 
     @Override

@@ -24,10 +24,10 @@ import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.p50fae44a;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.peabb6742.p93f8e347;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
 
@@ -176,12 +176,12 @@ public class SeriesListActivity extends AppCompatActivity implements pc4de93ea {
             // Favourites wins over genre, and genre wins over category_id. A genre is applied only
             // when favourites is off.
             if (favourites)
-                call = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, SeriesListActivity.this, pe82717d7.p97559e5d.FAVOURITES_SERIES, 2);
+                call = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, SeriesListActivity.this, ServiceRequests.RequestType.FAVOURITES_SERIES, 2);
             else if (genre != null) {
-                call = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, SeriesListActivity.this, pe82717d7.p97559e5d.SERIES_GENRES, -1);
+                call = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, SeriesListActivity.this, ServiceRequests.RequestType.SERIES_GENRES, -1);
                 call.setGenre(genre);
             } else
-                call = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, SeriesListActivity.this, pe82717d7.p97559e5d.SERIES, category_id);
+                call = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, SeriesListActivity.this, ServiceRequests.RequestType.SERIES, category_id);
 
             call.execute();
         } catch (Exception ex) {
@@ -203,7 +203,7 @@ public class SeriesListActivity extends AppCompatActivity implements pc4de93ea {
         if (Constants.LAF_PREMIUM) {
             LinearLayoutCompat userlayout = (LinearLayoutCompat) findViewById(R.id.mainmenu_userinfolayout);
             // Green info box while connected, the plain one otherwise.
-            if (p50fae44a.isConnected())
+            if (ConfigVpnActivity.isConnected())
                 userlayout.setBackgroundResource(R.drawable.messageinfoboxgreen);
             else
                 userlayout.setBackgroundResource(R.drawable.messageinfobox);

@@ -21,12 +21,12 @@ import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p7fffdac0;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHandlers;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.p07909902;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.peabb6742.p33173ba8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesHeader;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.peabb6742.SeriesHeaderAdapter;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
 
 /**
@@ -37,7 +37,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
 public class SeriesOverviewActivity extends AppCompatActivity implements pc4de93ea {
 
     private p8f9bfe9d user;
-    private p07909902 seriesHeader;
+    private SeriesHeader seriesHeader;
     private Context context;
 
     /**
@@ -48,7 +48,7 @@ public class SeriesOverviewActivity extends AppCompatActivity implements pc4de93
         try {
             pc3a623bd call = null;
 
-            call = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, SeriesOverviewActivity.this, pe82717d7.p97559e5d.SERIES_INFO, seriesHeader.getSeries_id());
+            call = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, SeriesOverviewActivity.this, ServiceRequests.RequestType.SERIES_INFO, seriesHeader.getSeries_id());
             call.execute();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -112,7 +112,7 @@ public class SeriesOverviewActivity extends AppCompatActivity implements pc4de93
         if ((resultstring != null) && (resultstring.equalsIgnoreCase("true"))) {
             ConstraintLayout trailerLayout = (ConstraintLayout) findViewById(R.id.trailerLayout);
             trailerLayout.setVisibility(View.VISIBLE);
-            trailerIconTextView.setOnFocusChangeListener(p7fffdac0.TextViewHandler2);
+            trailerIconTextView.setOnFocusChangeListener(FocusHandlers.TextViewHandler2);
             trailerIconTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -136,7 +136,7 @@ public class SeriesOverviewActivity extends AppCompatActivity implements pc4de93
     public void processFinish(LinkedList result) {
         RecyclerView rv = (RecyclerView) findViewById(R.id.seriesHeaderList);
 
-        p33173ba8 adapter = new p33173ba8(result);
+        SeriesHeaderAdapter adapter = new SeriesHeaderAdapter(result);
         adapter.setUser(user);
         adapter.setSeriesOverviewPic(seriesHeader.getCover());
 
@@ -156,7 +156,7 @@ public class SeriesOverviewActivity extends AppCompatActivity implements pc4de93
         // A null or blank trailer id skips the link check and hides the trailer straight away.
         if((seriesHeader.getSetYouTubeTrailer() != null) && (seriesHeader.getSetYouTubeTrailer().trim().length() != 0)) {
             try {
-                pc3a623bd call = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, SeriesOverviewActivity.this, pe82717d7.p97559e5d.CHECK_YOUTUBE_LINK, -1);
+                pc3a623bd call = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, SeriesOverviewActivity.this, ServiceRequests.RequestType.CHECK_YOUTUBE_LINK, -1);
                 call.setYoutubeLink(seriesHeader.getSetYouTubeTrailer());
                 call.execute();
             } catch (Exception ex) {

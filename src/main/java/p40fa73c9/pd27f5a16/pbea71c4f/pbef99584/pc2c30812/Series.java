@@ -6,13 +6,13 @@ import android.os.Parcelable;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.p5c749534;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
 
 /**
  * A season entry built on the base type, carrying its own episode list and packed into a Parcel
  * field by field.
  */
-public class Series extends p5c749534 implements Parcelable, Comparable {
+public class Series extends VodInfo implements Parcelable, Comparable {
   private String seasonNumber;
   private String episodeCount;
   LinkedList<p442f607f> seriesDetailList;

@@ -24,8 +24,8 @@ import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.p609f8898.p4a95292e;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.p609f8898.SeriesDetailActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.p442f607f;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.Series;
 
@@ -205,7 +205,7 @@ public class SeriesHeaderAdapter extends RecyclerView.Adapter<SeriesHeaderAdapte
             int position=getAdapterPosition();
             Series series = SeriesHeaderAdapter.this.seriesHeader.get(position);
 
-            Intent myIntent = new Intent(this.context, p4a95292e.class);
+            Intent myIntent = new Intent(this.context, SeriesDetailActivity.class);
             // The Series is parcelled with its episodes. Through its Parcel constructor, whatever
             // the list held arrives in the next screen.
             myIntent.putExtra("user", user);
@@ -279,7 +279,7 @@ public class SeriesHeaderAdapter extends RecyclerView.Adapter<SeriesHeaderAdapte
                                 int position=getAdapterPosition();
                                 Series series = SeriesHeaderAdapter.this.seriesHeader.get(position);
                                 // Clear watched state
-                                pc1301111 watchedStore=new pc1301111();
+                                DatabaseManager watchedStore=new DatabaseManager();
                                 // Clears the stored watched state. The loop below also resets the
                                 // in-memory episodes, so the tick stays off on the next bind.
                                 watchedStore.removeWatched(2,series.getStream_id());

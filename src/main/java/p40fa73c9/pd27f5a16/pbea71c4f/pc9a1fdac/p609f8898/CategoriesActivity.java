@@ -23,23 +23,23 @@ import net.mivitia.smv.utility.Constants;
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p3bb9ff43;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.p50fae44a;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pb7c306a4;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p8d934666;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.peabb6742.p11f749e2;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.p723a1403;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EpgChannel;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.peabb6742.CategoryAdapter;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.Category;
 
 /**
  * Categories are loaded by an async task, whose results arrive in processFinish(LinkedList).
  */
 public class CategoriesActivity extends AppCompatActivity implements pc4de93ea {
 	p8f9bfe9d user;
-	private p11f749e2 adapter;
+	private CategoryAdapter adapter;
 	private boolean triggerOnce = false;
 	private String title;
 	private boolean recyclerRunnerAdded = false;
@@ -78,7 +78,7 @@ public class CategoriesActivity extends AppCompatActivity implements pc4de93ea {
 
 		try
 		{
-			pc3a623bd MyAsyncTask = new pc3a623bd(this,getFilesDir().getAbsolutePath(),user,this, pe82717d7.Type.TV_CATEGORIES,-1);
+			pc3a623bd MyAsyncTask = new pc3a623bd(this,getFilesDir().getAbsolutePath(),user,this, ServiceRequests.RequestType.TV_CATEGORIES,-1);
 			MyAsyncTask.execute();
 		}
 		catch(Exception ex)
@@ -95,7 +95,7 @@ public class CategoriesActivity extends AppCompatActivity implements pc4de93ea {
 			LinearLayoutCompat layout = (LinearLayoutCompat)findViewById(R.id.mainmenu_userinfolayout);
 
 			// In premium mode the info box turns green while p50fae44a.isConnected() is true.
-			if(p50fae44a.isConnected()) layout.setBackgroundResource(R.drawable.messageinfoboxgreen);
+			if(ConfigVpnActivity.isConnected()) layout.setBackgroundResource(R.drawable.messageinfoboxgreen);
 			else layout.setBackgroundResource(R.drawable.messageinfobox);
 		}
 	}
@@ -103,30 +103,30 @@ public class CategoriesActivity extends AppCompatActivity implements pc4de93ea {
 	@Override
 	public void processFinish(LinkedList allItems) {
 
-		pc1301111 dataManager = new pc1301111();
+		DatabaseManager dataManager = new DatabaseManager();
 		dataManager.setUser(user);
 		dataManager.setThePath(getFilesDir().getAbsolutePath());
 		processing=false;
 
 		// on error the list holds an error object
 		if (allItems.size() > 0) {
-			if (allItems.getFirst() instanceof p8d934666) {
+			if (allItems.getFirst() instanceof EpgChannel) {
 				p58840cc8.removeProgressBar(CategoriesActivity.this,R.id.rootactivity);
 				return;
 			}
 		}
 
 		//make a linkedlist of 'visible' categories
-		LinkedList<p723a1403> visibleSet=new LinkedList<p723a1403>();
+		LinkedList<Category> visibleSet=new LinkedList<Category>();
 		// Entries passing isVisible() are taken out of allItems below, so the adapter receives
 		// only the remaining entries.
-		for (p723a1403 category : (LinkedList<p723a1403>)allItems) {
+		for (Category category : (LinkedList<Category>)allItems) {
 			if (category!= null && category.isVisible()) {
 				visibleSet.add(category);
 			}
 		}
 		//delete these items in the main list
-		for (p723a1403 category : (LinkedList<p723a1403>)visibleSet) {
+		for (Category category : (LinkedList<Category>)visibleSet) {
 			allItems.remove(category);
 		}
 		String orderConfig = dataManager.retrieveConfigItem("config_order_user_order_tv");
@@ -141,13 +141,13 @@ public class CategoriesActivity extends AppCompatActivity implements pc4de93ea {
 			if (bubbleUs != null && bubbleUs.equalsIgnoreCase("on")) showUSAtTop = true;
 
 			if(showUKAtTop || showUSAtTop) {
-				LinkedList<p723a1403> movedCatList = new LinkedList();
+				LinkedList<Category> movedCatList = new LinkedList();
 				// Starting at 1 keeps the entry at index 0 first. For example, [All, A, UK1, B,
 				// US1] with both options on becomes [All, UK1, US1, A, B].
 				int c = 1;
 				// move UK/US categories to the top, after the first entry
 				for (int i = 0; i < allItems.size(); i++) {
-					p723a1403 category = (p723a1403) allItems.get(i);
+					Category category = (Category) allItems.get(i);
 					if (!category.getCategoryName().equalsIgnoreCase("all")) {
 						if (showUKAtTop && category.getCategoryName().startsWith("UK")) {
 							allItems.remove(i);
@@ -171,7 +171,7 @@ public class CategoriesActivity extends AppCompatActivity implements pc4de93ea {
 		else {
 			recyclerView = (RecyclerView) findViewById(R.id.tvCategories);
 		}
-		adapter = new p11f749e2(allItems);
+		adapter = new CategoryAdapter(allItems);
 		adapter.setUser(user);
 		adapter.setTv(true);
 		adapter.setProcessing(processing);
@@ -299,7 +299,7 @@ public class CategoriesActivity extends AppCompatActivity implements pc4de93ea {
 					adapter.setProcessing(processing);
 					p58840cc8.addProgressBar(CategoriesActivity.this,R.id.rootactivity);
 					//start an async task to retrieve all tv epg information asynchrounously
-					pc3a623bd myAsyncTask=new pc3a623bd(this,getFilesDir().getAbsolutePath(),user,this, pe82717d7.Type.TV_EPG,-1);
+					pc3a623bd myAsyncTask=new pc3a623bd(this,getFilesDir().getAbsolutePath(),user,this, ServiceRequests.RequestType.TV_EPG,-1);
 					myAsyncTask.execute();
 
 				} catch (Exception ex) {

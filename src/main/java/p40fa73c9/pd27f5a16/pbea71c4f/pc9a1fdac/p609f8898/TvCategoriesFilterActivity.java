@@ -16,7 +16,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.peabb6742.p26fbd76c;
 
@@ -39,7 +39,7 @@ public class TvCategoriesFilterActivity extends AppCompatActivity implements pc4
         try {
             // The TV_CATEGORIES request is made with id -1. A failure here is only logged, and the
             // grid then stays empty.
-            new pc3a623bd(TvCategoriesFilterActivity.this, getFilesDir().getAbsolutePath(), user, this, pe82717d7.p97559e5d.TV_CATEGORIES, -1).execute();
+            new pc3a623bd(TvCategoriesFilterActivity.this, getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.TV_CATEGORIES, -1).execute();
         } catch (Exception e) {
             e.printStackTrace();
         }

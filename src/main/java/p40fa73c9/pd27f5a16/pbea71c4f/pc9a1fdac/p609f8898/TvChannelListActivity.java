@@ -32,14 +32,14 @@ import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p7fffdac0;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHandlers;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pb25ecdcb;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.peabb6742.pa98a82c5;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.peabb6742.TvChannelListAdapter;
 
 /**
  * Lists the live channels of one category, or the favourites, with search, sort toggle, EPG filter
@@ -50,7 +50,7 @@ public class TvChannelListActivity extends AppCompatActivity implements pc4de93e
      * The adapter is only created in processFinish(LinkedList). The search, sort and EPG-filter
      * handlers below use it, so they rely on the list having loaded first.
      */
-    pa98a82c5 adapter;
+    TvChannelListAdapter adapter;
     p8f9bfe9d user;
     String category_id;
     boolean recyclerRunnerAdded = false;
@@ -64,7 +64,7 @@ public class TvChannelListActivity extends AppCompatActivity implements pc4de93e
     protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
 
-      pc1301111 config = new pc1301111();
+      DatabaseManager config = new DatabaseManager();
       String setting = config.retrieveConfigItem("config_tvpreview");
 
       // Only the exact, case-sensitive value "on" picks the preview layout. Null or any other
@@ -119,7 +119,7 @@ public class TvChannelListActivity extends AppCompatActivity implements pc4de93e
       }
 
       View epgFilter = findViewById(R.id.epg_filter);
-      epgFilter.setOnFocusChangeListener(p7fffdac0.SwitchHandler2);
+      epgFilter.setOnFocusChangeListener(FocusHandlers.SwitchHandler2);
       final Switch epgFilterSwitch = findViewById(R.id.epg_filter);
       epgFilterSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -265,11 +265,11 @@ public class TvChannelListActivity extends AppCompatActivity implements pc4de93e
         try {
             if (favourites) {
                 // Favourites use the fixed id 3, and category_id is ignored.
-                new pc3a623bd(TvChannelListActivity.this, getFilesDir().getAbsolutePath(), user, this, pe82717d7.p97559e5d.FAVOURITES_TV, 3).execute();
+                new pc3a623bd(TvChannelListActivity.this, getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.FAVOURITES_TV, 3).execute();
             } else {
                 // If category_id is missing or not a number, parseInt throws. The catch only logs
                 // it, and no list is requested.
-                new pc3a623bd(TvChannelListActivity.this, getFilesDir().getAbsolutePath(), user, this, pe82717d7.p97559e5d.TV_LIVE_STREAMS, Integer.parseInt(category_id)).execute();
+                new pc3a623bd(TvChannelListActivity.this, getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.TV_LIVE_STREAMS, Integer.parseInt(category_id)).execute();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -338,7 +338,7 @@ public class TvChannelListActivity extends AppCompatActivity implements pc4de93e
 
             // Each call builds a new adapter and replaces the field. The handlers then act on the
             // newest list.
-            adapter = new pa98a82c5(output);
+            adapter = new TvChannelListAdapter(output);
             adapter.setUseVLCForMiniScreen(vlcForTVPreview);
             adapter.setWithTVPreview(withTVPreview);
             adapter.setUser(user);

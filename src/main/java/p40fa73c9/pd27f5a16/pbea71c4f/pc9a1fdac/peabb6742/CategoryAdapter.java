@@ -19,12 +19,12 @@ import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p4a80fbca.p52d83c90;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p7fffdac0;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHandlers;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.pa315cbb0.p609f8898.pad4c4658;
-import p40fa73c9.pd27f5a16.pbea71c4f.pb49f286e.p609f8898.p57668a5c;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.p609f8898.p830a6b2d;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.p723a1403;
+import p40fa73c9.pd27f5a16.pbea71c4f.pa315cbb0.p609f8898.CatchupTvChannelListActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.pb49f286e.p609f8898.MultiScreenActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.p609f8898.TvChannelListActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.Category;
 
 /**
  * Adapter for the category menu. Tapping a label either hands the item to multiScreen or opens one
@@ -32,16 +32,16 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.p723a1403;
  */
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
 
-    private p57668a5c multiScreen;
+    private MultiScreenActivity multiScreen;
     p8f9bfe9d user;
-    private LinkedList<p723a1403> categories = null;
+    private LinkedList<Category> categories = null;
     private int pixelWidth = 0;
     private boolean processing = false;
     private boolean tv = false;
     private boolean newEPG = false;
     private boolean catchup = false;
 
-    public CategoryAdapter(LinkedList<p723a1403> items) {
+    public CategoryAdapter(LinkedList<Category> items) {
         categories = items;
     }
 
@@ -50,7 +50,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         return categories.size();
     }
 
-    public p57668a5c getMultiScreen() {
+    public MultiScreenActivity getMultiScreen() {
         return multiScreen;
     }
 
@@ -73,7 +73,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     @Override
     public void onBindViewHolder(final CategoryViewHolder holder, int position) {
 
-        p723a1403 category = categories.get(position);
+        Category category = categories.get(position);
 
         if (category != null) {
             if (Constants.CONFIG_SHOW_SUBITEM_COUNTS && category.getSubCount() != null) {
@@ -139,7 +139,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         this.catchup = catchup;
     }
 
-    public void setMultiScreen(p57668a5c multiScreen) {
+    public void setMultiScreen(MultiScreenActivity multiScreen) {
         this.multiScreen = multiScreen;
     }
 
@@ -183,7 +183,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             // The position is read when the click happens, so it reflects the item's current place
             // in the list.
             final int pos = getAdapterPosition();
-            p723a1403 currentItem = categories.get(pos);
+            Category currentItem = categories.get(pos);
 
             if (multiScreen != null) {
                 multiScreen.navigateFromMenuItem(view, currentItem);
@@ -192,11 +192,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
                 // catchup is checked before newEPG, so it wins when both flags are set.
                 if(catchup){
-                    intent = new Intent(context, pad4c4658.class);
+                    intent = new Intent(context, CatchupTvChannelListActivity.class);
                 }else if (newEPG) {
                     intent = new Intent(context, p52d83c90.class);
                 } else {
-                    intent = new Intent(context, p830a6b2d.class);
+                    intent = new Intent(context, TvChannelListActivity.class);
                 }
 
                 // putExtra only accepts a Serializable or Parcelable object here, so p8f9bfe9d
@@ -216,7 +216,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             if(Constants.FLATTEN_MENU && Constants.FLAT_MENU_STYLE2){
                 this.label = itemView.findViewById(R.id.media_item_name);
                 this.label.setOnClickListener(CategoryViewHolder.this);
-                this.label.setOnFocusChangeListener(p7fffdac0.TextViewHandlerCategories);
+                this.label.setOnFocusChangeListener(FocusHandlers.TextViewHandlerCategories);
 
                 // The width is in pixels and stays 0 until setPixelWidth is called. These
                 // LinearLayout params assume the label's parent is a LinearLayout.
@@ -226,7 +226,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             }else{
                 this.label = itemView.findViewById(R.id.tv_categories_name);
                 this.label.setOnClickListener(CategoryViewHolder.this);
-                this.label.setOnFocusChangeListener(p7fffdac0.TextViewHandler2);
+                this.label.setOnFocusChangeListener(FocusHandlers.TextViewHandler2);
 
                 // The multiScreen layout keeps its own width.
                 if(Constants.FLATTEN_MENU && multiScreen == null){

@@ -15,7 +15,7 @@ import java.util.LinkedList;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p09d8a661;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.Programme;
 
 /**
  * Adapter for the programme guide. It mixes header rows and programme lines, and the lines drive
@@ -25,7 +25,7 @@ public class EpgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_ITEM = 1;
-    private LinkedList<p09d8a661> tvChannelList = null;
+    private LinkedList<Programme> tvChannelList = null;
     private float epgSize = 20;
     private Context context;
     private boolean showTimesas12Hr = false;
@@ -33,12 +33,12 @@ public class EpgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private String channelId;
     private boolean proessingFavouritesRemove = false;
     private View callingItem;
-    private pa98a82c5 tvChannelListAdapter = null;
+    private TvChannelListAdapter tvChannelListAdapter = null;
     private GridLayoutManager gridLayoutManager;
     private RecyclerView channelRecyclerView;
 
 
-    public EpgAdapter(LinkedList<p09d8a661> tvChannelList) {
+    public EpgAdapter(LinkedList<Programme> tvChannelList) {
         this.tvChannelList = tvChannelList;
     }
 
@@ -74,18 +74,18 @@ public class EpgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return TYPE_ITEM;
     }
 
-    public LinkedList<p09d8a661> getTvChannelList() {
+    public LinkedList<Programme> getTvChannelList() {
         return tvChannelList;
     }
 
-    public pa98a82c5 getTvChannelListAdapter() {
+    public TvChannelListAdapter getTvChannelListAdapter() {
         return tvChannelListAdapter;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-            p09d8a661 epgEntry = tvChannelList.get(position);
+            Programme epgEntry = tvChannelList.get(position);
 
             if (epgEntry != null) {
                 if (holder instanceof EpgLineViewHolder) {
@@ -169,11 +169,11 @@ public class EpgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.showTimesas12Hr = showTimesAs12Hr;
     }
 
-    public void setTvChannelList(LinkedList<p09d8a661> tvChannelList) {
+    public void setTvChannelList(LinkedList<Programme> tvChannelList) {
         this.tvChannelList = tvChannelList;
     }
 
-    public void setTvChannelListAdapter(pa98a82c5 tvChannelListAdapter) {
+    public void setTvChannelListAdapter(TvChannelListAdapter tvChannelListAdapter) {
         this.tvChannelListAdapter = tvChannelListAdapter;
     }
 

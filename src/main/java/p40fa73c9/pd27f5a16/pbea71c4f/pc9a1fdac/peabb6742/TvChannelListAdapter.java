@@ -40,14 +40,14 @@ import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pb25ecdcb;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pcab74f66;
-import p40fa73c9.pd27f5a16.pbea71c4f.pb49f286e.p609f8898.p57668a5c;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ScheduleHeaderHelper;
+import p40fa73c9.pd27f5a16.pbea71c4f.pb49f286e.p609f8898.MultiScreenActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pb49f286e.p609f8898.pa8a683fe;
 import p40fa73c9.pd27f5a16.pbea71c4f.pb49f286e.p609f8898.pe368366a;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.p609f8898.p830a6b2d;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p8d934666;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p9ac8dd31;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.p609f8898.TvChannelListActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EpgChannel;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.LiveStream;
 
 /**
  * tvChannelList is the visible list, which filter and order rewrite in place. tvChannelListCopy is
@@ -57,17 +57,17 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p9ac8dd31;
 public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdapter.ChannelViewHolder>
         implements TVPlayFragment.OnFragmentInteractionListener, pa8a683fe.pb25ecdcb,pb25ecdcb,pe368366a.pb25ecdcb{
 
-    private LinkedList<p9ac8dd31> tvChannelList;
+    private LinkedList<LiveStream> tvChannelList;
     public RecyclerView epgRecyclerView = null;
     private RecyclerView parentRecyclerView = null;
     private GridLayoutManager gridLayoutManager = null;
-    private p830a6b2d parentTVChannelList = null;
+    private TvChannelListActivity parentTVChannelList = null;
     private TextView title = null;
     public ImageView lastFocusedMovieImage = null;
     private String lastSelectedChannel;
-    private p57668a5c multiScreen = null;
+    private MultiScreenActivity multiScreen = null;
     private ImageView orderChannels = null;
-    private pcab74f66 epgUtil;
+    private ScheduleHeaderHelper epgUtil;
     private boolean rendered = false;
     private boolean showTimesas12Hr = false;
     private boolean favourites = false;
@@ -81,22 +81,22 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
     private p8f9bfe9d user = null;
     private boolean useVLCForMiniScreen = false;
     private boolean showingInitial = true;
-    private LinkedList<p9ac8dd31> tvChannelListCopy = null;
-    private LinkedList<p8d934666> epgFilteredChannels = null;
+    private LinkedList<LiveStream> tvChannelListCopy = null;
+    private LinkedList<EpgChannel> epgFilteredChannels = null;
 
     /**
      * The caller's list object is kept and later cleared and refilled by filter. Only the copy
      * made here keeps every channel.
      */
-    public TvChannelListAdapter(LinkedList<p9ac8dd31> tvChannelList) {
+    public TvChannelListAdapter(LinkedList<LiveStream> tvChannelList) {
         this.tvChannelList = tvChannelList;
-        epgUtil = new pcab74f66();
+        epgUtil = new ScheduleHeaderHelper();
 
-        tvChannelListCopy = new LinkedList<p9ac8dd31>();
+        tvChannelListCopy = new LinkedList<LiveStream>();
 		tvChannelListCopy.addAll(this.tvChannelList);
 		// A missing setting leaves 12-hour display off. Any value other than "on", ignoring case,
 		// also turns it off.
-		String can_h = new pc1301111().retrieveConfigItem("config_12_hr");
+		String can_h = new DatabaseManager().retrieveConfigItem("config_12_hr");
 		if(can_h != null){
 			if(can_h != null && can_h.equalsIgnoreCase("on")){
 				showTimesas12Hr = true;
@@ -160,10 +160,10 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
 			tvChannelList.addAll(tvChannelListCopy);
 		}else{
 			if(epgFilter) {
-				pc1301111 dataHelper = new pc1301111();
+				DatabaseManager dataHelper = new DatabaseManager();
 				epgFilteredChannels = dataHelper.loadEPGFromDBWithFilter(text);
-				for(p8d934666 epgChannel:epgFilteredChannels){
-					for(p9ac8dd31 channel:tvChannelListCopy){
+				for(EpgChannel epgChannel:epgFilteredChannels){
+					for(LiveStream channel:tvChannelListCopy){
 						if(channel.getEpgChannelId().equalsIgnoreCase(epgChannel.getId())){
 							tvChannelList.add(channel);
 							break;
@@ -173,7 +173,7 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
 
 			}else {
 				text = text.toLowerCase();
-				for (p9ac8dd31 vodStream : tvChannelListCopy) {
+				for (LiveStream vodStream : tvChannelListCopy) {
 					if (vodStream.getName().toLowerCase().contains(text)) {
 						tvChannelList.add(vodStream);
 					}
@@ -182,7 +182,7 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
 		}
 		this.notifyDataSetChanged();
 		parentRecyclerView.scrollToPosition(0);
-		p5d885427 epgListAdapter = (p5d885427) epgRecyclerView.getAdapter();
+		EpgAdapter epgListAdapter = (EpgAdapter) epgRecyclerView.getAdapter();
 		if (title != null) {
 			title.setText("");
 		}
@@ -191,7 +191,7 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
 		epgListAdapter.notifyDataSetChanged();
     }
 	
-	public void fireMXIntent(p9ac8dd31 tvLiveStream) {
+	public void fireMXIntent(LiveStream tvLiveStream) {
 		// Constants.TS takes precedence over M3U8. With neither set, the path has no "live"
 		// segment and no extension. For example, with TS on and stream id 42 the result is
 		// "<URLAndPort>/live/<username>/<password>/42.ts".
@@ -247,7 +247,7 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
         return tvChannelList.size();
     }
 
-    public p57668a5c getMultiScreen() {
+    public MultiScreenActivity getMultiScreen() {
         return multiScreen;
     }
 
@@ -259,7 +259,7 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
         return lastSelectedChannel;
     }
 
-    public LinkedList<p9ac8dd31> gettvLiveStreamList(){
+    public LinkedList<LiveStream> gettvLiveStreamList(){
 		return tvChannelList;
 	}
 
@@ -267,7 +267,7 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
     public void onBindViewHolder(final ChannelViewHolder viewHolder, final int i) {
         // Exactly one of the icon and the name text is made focusable and visible, so DPAD focus
         // lands on one view per row. The hidden text still holds the name.
-        final p9ac8dd31 tvLiveStream = tvChannelList.get(i);
+        final LiveStream tvLiveStream = tvChannelList.get(i);
         final ImageView movieImage = viewHolder.movieImage;
         try {
             if (tvLiveStream.getStreamIcon() != null && tvLiveStream.getStreamIcon().trim().length() != 0) {
@@ -365,16 +365,16 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
 	 */
 	public void order(boolean ascdending){
 		if(ascdending) {
-			Collections.sort(tvChannelList, new Comparator<p9ac8dd31>() {
+			Collections.sort(tvChannelList, new Comparator<LiveStream>() {
 				@Override
-				public int compare(p9ac8dd31 lhs, p9ac8dd31 rhs) {
+				public int compare(LiveStream lhs, LiveStream rhs) {
 					return lhs.getName().compareTo(rhs.getName());
 				}
 			});
 		}else{
-			Collections.sort(tvChannelList, new Comparator<p9ac8dd31>() {
+			Collections.sort(tvChannelList, new Comparator<LiveStream>() {
 				@Override
-				public int compare(p9ac8dd31 lhs, p9ac8dd31 rhs) {
+				public int compare(LiveStream lhs, LiveStream rhs) {
 					return rhs.getName().compareTo(lhs.getName());
 				}
 			});
@@ -441,7 +441,7 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
          * restartFragment can rebuild the preview.
          */
         public void handleClick(View v, boolean auto) {
-            final p9ac8dd31 tvLiveStream = tvChannelList.get(getAdapterPosition());
+            final LiveStream tvLiveStream = tvChannelList.get(getAdapterPosition());
 			lastChannel = tvLiveStream.getStreamId();
             if (multiScreen == null) {
                 if (auto) {
@@ -474,15 +474,15 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
 					}
 				}
 
-                pc1301111 dataHelper = new pc1301111();
+                DatabaseManager dataHelper = new DatabaseManager();
                 dataHelper.setUser(user);
-                LinkedList<p8d934666> epgChannels = null;
+                LinkedList<EpgChannel> epgChannels = null;
 				// While the EPG filter is active, the already filtered entry for this channel is
 				// reused instead of reading the database again.
 				if(epgFilter && epgFilteredChannels != null){
-					for(p8d934666 epgChannel:epgFilteredChannels){
+					for(EpgChannel epgChannel:epgFilteredChannels){
 						if(epgChannel.getId().equalsIgnoreCase(tvLiveStream.getEpgChannelId())){
-							epgChannels = new LinkedList<p8d934666>();
+							epgChannels = new LinkedList<EpgChannel>();
 							epgChannels.add(epgChannel);
 							break;
 						}
@@ -491,14 +491,14 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
 				if(epgChannels == null){
 					epgChannels = dataHelper.loadEPGFromDB(tvLiveStream.getEpgChannelId(),true);
 				}
-                p5d885427 epgListAdapter = (p5d885427) epgRecyclerView.getAdapter();
+                EpgAdapter epgListAdapter = (EpgAdapter) epgRecyclerView.getAdapter();
                 if (epgListAdapter == null) {
                     // Assumes loadEPGFromDB returned a non-empty list. getFirst throws
                     // NoSuchElementException on an empty one.
-                    epgListAdapter = new p5d885427(epgUtil.addHeaders(epgChannels.getFirst().getEntries(), withTVPreview,tvLiveStream.getName()));
+                    epgListAdapter = new EpgAdapter(epgUtil.addHeaders(epgChannels.getFirst().getEntries(), withTVPreview,tvLiveStream.getName()));
                     epgListAdapter.setShowTimesAs12Hr(showTimesas12Hr);
 
-                    String epgTextSize = new pc1301111().retrieveConfigItem("epg_text_size");
+                    String epgTextSize = new DatabaseManager().retrieveConfigItem("epg_text_size");
                     // A missing or negative setting falls back to 20. The value must be an integer
                     // string, because parseInt runs before parseFloat. For example, "18.5" throws
                     // NumberFormatException here.
@@ -527,7 +527,7 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
                     if ( (auto || epgListAdapter == null) || (epgListAdapter.getChannelId() == null || !epgListAdapter.getChannelId().equalsIgnoreCase(tvLiveStream.getEpgChannelId()))) {
                         epgListAdapter.setChannelId(tvLiveStream.getEpgChannelId());
 						if(epgFilter && epgFilteredChannels != null){
-							for(p8d934666 epgChannel:epgFilteredChannels){
+							for(EpgChannel epgChannel:epgFilteredChannels){
 								if(epgChannel.getId().equalsIgnoreCase(tvLiveStream.getEpgChannelId())){
 									epgListAdapter.setTvChannelList(epgUtil.addHeaders(epgChannel.getEntries(), withTVPreview,tvLiveStream.getName()));
 									break;
@@ -559,7 +559,7 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
                         // opens the player.
                         if (clicks > 1 || showingInitial) {
                             showingInitial = false;
-                            String tvexo = new pc1301111().retrieveConfigItem("tvexo");
+                            String tvexo = new DatabaseManager().retrieveConfigItem("tvexo");
                             final Intent intent;
                             if (tvexo != null && tvexo.equals("on")) {
                                 intent = new Intent(context, TVPlayExo.class);
@@ -640,12 +640,12 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
 
         @Override
         public boolean onLongClick(View v) {
-            final p9ac8dd31 tvLiveStream = tvChannelList.get(getAdapterPosition());
-            final pc1301111 dataHelper = new pc1301111();
+            final LiveStream tvLiveStream = tvChannelList.get(getAdapterPosition());
+            final DatabaseManager dataHelper = new DatabaseManager();
             if (favourites) {
                 if (dataHelper.isFavouriteStored(3, tvLiveStream.getStreamId())) {
                     dataHelper.removeFavourite(3, tvLiveStream.getStreamId());
-                    final p5d885427 epgListAdapter = (p5d885427) epgRecyclerView.getAdapter();
+                    final EpgAdapter epgListAdapter = (EpgAdapter) epgRecyclerView.getAdapter();
                     epgListAdapter.setFavouritesProcess(true);
 					// Captured before removal. Focus then moves to the previous row, or to row 0.
 					// For example, removing row 4 focuses row 3, and removing row 0 focuses the
@@ -676,7 +676,7 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
                         if (title != null) {
                             title.setText("");
                         }
-                        pcab74f66 epgUtil = new pcab74f66();
+                        ScheduleHeaderHelper epgUtil = new ScheduleHeaderHelper();
                         epgListAdapter.setChannelId(null);
                         epgListAdapter.setTvChannelList(null);
                         epgListAdapter.notifyDataSetChanged();
@@ -750,7 +750,7 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
         this.gridLayoutManager = gridLayoutManager;
     }
 
-    public void setMultiScreen(p57668a5c multiScreen) {
+    public void setMultiScreen(MultiScreenActivity multiScreen) {
         this.multiScreen = multiScreen;
     }
 
@@ -759,7 +759,7 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
         this.parentRecyclerView = parentRecyclerView;
     }
 	
-	public void setTVChannelList(p830a6b2d parentTVChannelList) {
+	public void setTVChannelList(TvChannelListActivity parentTVChannelList) {
         this.parentTVChannelList = parentTVChannelList;
     }
 	
@@ -792,7 +792,7 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
 	 * IndexOutOfBoundsException otherwise. Does nothing in multi-screen mode.
 	 */
 	public void triggerMiniScreen() {
-            p9ac8dd31 tvLiveStream = tvChannelList.get(0);
+            LiveStream tvLiveStream = tvChannelList.get(0);
 		    if(multiScreen == null) {
 				if (!withTVPreview) {
 					title.setText(tvLiveStream.getName());

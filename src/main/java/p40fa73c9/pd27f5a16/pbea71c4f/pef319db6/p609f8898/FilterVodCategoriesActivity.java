@@ -16,7 +16,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.peabb6742.p4e65902b;
 
@@ -53,7 +53,7 @@ public class FilterVodCategoriesActivity extends AppCompatActivity implements pc
             // The activity is passed as the pc4de93ea callback, and processFinish(LinkedList)
             // builds the grid from the list it gets back. An exception here is only logged, which
             // leaves the grid empty.
-            s = new pc3a623bd(this, this.getFilesDir().getAbsolutePath(),user,this, pe82717d7.p97559e5d.VOD_CATEGORIES,-1);
+            s = new pc3a623bd(this, this.getFilesDir().getAbsolutePath(),user,this, ServiceRequests.RequestType.VOD_CATEGORIES,-1);
             s.execute();
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,14 +20,14 @@ import net.mivitia.smv.utility.Constants;
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p3bb9ff43;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.p50fae44a;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pb7c306a4;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.p723a1403;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.peabb6742.p17b7c2cf;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.Category;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.peabb6742.CategoriesAdapter;
 
 /**
  * Lists movie categories with two fixed entries added. One of three layouts is used, chosen by the
@@ -70,7 +70,7 @@ public class MovieCategoriesActivity extends AppCompatActivity implements pc4de9
         //get movie categories
         pc3a623bd s = null;
         try {
-            s = new pc3a623bd(this, this.getFilesDir().getAbsolutePath(),user,this, pe82717d7.p97559e5d.VOD_CATEGORIES,-1);
+            s = new pc3a623bd(this, this.getFilesDir().getAbsolutePath(),user,this, ServiceRequests.RequestType.VOD_CATEGORIES,-1);
             s.execute();
         } catch (Exception e) {
             e.printStackTrace();
@@ -86,7 +86,7 @@ public class MovieCategoriesActivity extends AppCompatActivity implements pc4de9
         // a connection.
         if(Constants.LAF_PREMIUM){
             LinearLayoutCompat l = (LinearLayoutCompat)findViewById((R.id.mainmenu_userinfolayout));
-            if(p50fae44a.isConnected()) {
+            if(ConfigVpnActivity.isConnected()) {
                 l.setBackgroundResource(R.drawable.messageinfoboxgreen);
             }
             else
@@ -106,16 +106,16 @@ public class MovieCategoriesActivity extends AppCompatActivity implements pc4de9
         //set correct recycler
         RecyclerView itemView;
         LinkedList toRemove = new LinkedList();
-        for(p723a1403 c : (LinkedList<p723a1403>)theList) {
+        for(Category c : (LinkedList<Category>)theList) {
             if(c.isVisible())
             toRemove.add(c);
         }
-        for(p723a1403 c : (LinkedList<p723a1403>)toRemove)
+        for(Category c : (LinkedList<Category>)toRemove)
         {
             theList.remove(c);
         }
 
-        p723a1403 c1 = new p723a1403();
+        Category c1 = new Category();
         c1.setCategoryId("lastmonth");
         c1.setCategoryName("Recently Added");
 
@@ -123,7 +123,7 @@ public class MovieCategoriesActivity extends AppCompatActivity implements pc4de9
         // remain after the removal above, or add throws IndexOutOfBoundsException.
         theList.add(1,c1);
 
-        c1 = new p723a1403();
+        c1 = new Category();
         c1.setCategoryId("random");
         c1.setCategoryName("Random Movie Night");
 
@@ -137,7 +137,7 @@ public class MovieCategoriesActivity extends AppCompatActivity implements pc4de9
         {
             itemView = (RecyclerView) findViewById(R.id.vodCategories);
         }
-        p17b7c2cf a = new p17b7c2cf(theList);
+        CategoriesAdapter a = new CategoriesAdapter(theList);
         a.setUser(user);
 
         itemView.setAdapter(a);

@@ -27,15 +27,15 @@ import net.mivitia.smv.players.utility.PlayerDialog;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p2ade87fe;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.VodUtils;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p7fffdac0;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHandlers;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.p5c749534;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
 
 /**
  * Shows one movie's details, reloaded on each resume. Launches the chosen player with the stream
@@ -43,7 +43,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.p5c749534;
  */
 public class MovieDetailActivity extends AppCompatActivity implements pc4de93ea {
     Context context;
-    p5c749534 vodInfo;
+    VodInfo vodInfo;
     String vod_Id;
     String stream_extension;
     String name;
@@ -55,7 +55,7 @@ public class MovieDetailActivity extends AppCompatActivity implements pc4de93ea 
      */
     public void clearWatched()
     {
-        pc1301111 p = new pc1301111();
+        DatabaseManager p = new DatabaseManager();
         //mark as unwatched
         (vodInfo).setWatched(null);
         //hide the green tick
@@ -74,9 +74,9 @@ public class MovieDetailActivity extends AppCompatActivity implements pc4de93ea 
     public void fireIntent(Class theClass, boolean useHw) {
         final Intent intent = new Intent(this, theClass);
         intent.putExtra("user", user);
-        intent.putExtra("vodinfo", (p5c749534) vodInfo);
-        intent.putExtra("streamid", ((p5c749534) vodInfo).getStream_id());
-        intent.putExtra("extension", ((p5c749534) vodInfo).getContainer_extension());
+        intent.putExtra("vodinfo", (VodInfo) vodInfo);
+        intent.putExtra("streamid", ((VodInfo) vodInfo).getStream_id());
+        intent.putExtra("extension", ((VodInfo) vodInfo).getContainer_extension());
         intent.putExtra("originalstreamid", vod_Id);
         intent.putExtra("originalextension", stream_extension);
         intent.putExtra("type", "movie");
@@ -105,7 +105,7 @@ public class MovieDetailActivity extends AppCompatActivity implements pc4de93ea 
         // the player starts at once with the position still in the intent.
         if(lastKnownPosition!=null && lastKnownPosition > 10000){
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setMessage(String.format("Continue from [%s]?", p2ade87fe.formatTimeFromMillis(lastKnownPosition))).setPositiveButton("Yes", dialogClickListener)
+            builder.setMessage(String.format("Continue from [%s]?", VodUtils.formatTimeFromMillis(lastKnownPosition))).setPositiveButton("Yes", dialogClickListener)
                     .setNegativeButton("No", dialogClickListener).show();
 
         }
@@ -265,7 +265,7 @@ public class MovieDetailActivity extends AppCompatActivity implements pc4de93ea 
         // after returning from a player.
         pc3a623bd s = null;
         try {
-            s = new pc3a623bd(this, this.getFilesDir().getAbsolutePath(), user, this, pe82717d7.p97559e5d.VOD_INFO,vod_Id);
+            s = new pc3a623bd(this, this.getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.VOD_INFO,vod_Id);
             s.execute();
         } catch(Exception e) {
             e.printStackTrace();
@@ -287,7 +287,7 @@ public class MovieDetailActivity extends AppCompatActivity implements pc4de93ea 
         // including null, hides it.
         if(output!=null && output.equalsIgnoreCase("true")) {
             ((ConstraintLayout)findViewById(R.id.trailerLayout)).setVisibility(View.VISIBLE);
-            t.setOnFocusChangeListener(p7fffdac0.TextViewHandler2);
+            t.setOnFocusChangeListener(FocusHandlers.TextViewHandler2);
             t.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -309,7 +309,7 @@ public class MovieDetailActivity extends AppCompatActivity implements pc4de93ea 
     public void processFinish(LinkedList theList) {
 
         // The first element must be a p5c749534. An empty list throws NoSuchElementException here.
-        p5c749534 v = (p5c749534)theList.getFirst();
+        VodInfo v = (VodInfo)theList.getFirst();
         vodInfo = v;
         TextView t = (TextView) findViewById(R.id.txtVODInfoName);
 
@@ -375,7 +375,7 @@ public class MovieDetailActivity extends AppCompatActivity implements pc4de93ea 
         if(v.getYoutubetrailer()!=null && v.getYoutubetrailer().trim().length()!=0){
             pc3a623bd s = null;
             try {
-                s = new pc3a623bd(this, this.getFilesDir().getAbsolutePath(),user,this, pe82717d7.p97559e5d.CHECK_YOUTUBE_LINK,-1);
+                s = new pc3a623bd(this, this.getFilesDir().getAbsolutePath(),user,this, ServiceRequests.RequestType.CHECK_YOUTUBE_LINK,-1);
                 s.setYoutubeLink(v.getYoutubetrailer());
                 s.execute();
             } catch (Exception e) {
@@ -394,7 +394,7 @@ public class MovieDetailActivity extends AppCompatActivity implements pc4de93ea 
             //vod last known position may not be present
         }
         TextView movieInfo = (TextView) findViewById(R.id.txtVODInfoPlot);
-        movieInfo.setOnFocusChangeListener(p7fffdac0.TextViewHandler2);
+        movieInfo.setOnFocusChangeListener(FocusHandlers.TextViewHandler2);
         movieInfo.requestFocus();
 
         // If the focus request did not take, the plot keeps its default background.
@@ -430,7 +430,7 @@ public class MovieDetailActivity extends AppCompatActivity implements pc4de93ea 
      */
     public void setWatched()
     {
-        pc1301111 p = new pc1301111();
+        DatabaseManager p = new DatabaseManager();
         //mark as watched
         (vodInfo).setWatched("true");
         //show the greentick

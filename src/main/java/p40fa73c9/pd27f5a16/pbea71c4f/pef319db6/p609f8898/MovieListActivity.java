@@ -25,12 +25,12 @@ import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.p50fae44a;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.peabb6742.pf9b86ea6;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.peabb6742.MovieAdapter;
 
 /**
  * Movie grid screen. Data is loaded by pc3a623bd in onPostResume and arrives in
@@ -39,7 +39,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.peabb6742.pf9b86ea6;
 public class MovieListActivity extends AppCompatActivity implements pc4de93ea {
     Context context = null;
     String category_id;
-    pf9b86ea6 adapter;
+    MovieAdapter adapter;
     p8f9bfe9d user;
     String genre = null;
     int toggleOrder = 0;
@@ -265,7 +265,7 @@ public class MovieListActivity extends AppCompatActivity implements pc4de93ea {
         // On premium layouts the info box turns green while the VPN is connected.
         if (Constants.LAF_PREMIUM) {
             LinearLayoutCompat layout = (LinearLayoutCompat) findViewById(R.id.mainmenu_userinfolayout);
-            if (p50fae44a.isConnected()) {
+            if (ConfigVpnActivity.isConnected()) {
                 layout.setBackgroundResource(R.drawable.messageinfoboxgreen);
             } else {
                 layout.setBackgroundResource(R.drawable.messageinfobox);
@@ -277,21 +277,21 @@ public class MovieListActivity extends AppCompatActivity implements pc4de93ea {
         try {
             pc3a623bd task = null;
             if (favourites) {
-                task = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, this, pe82717d7.p97559e5d.FAVOURITES_VOD, 1);
+                task = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.FAVOURITES_VOD, 1);
             } else {
                 if (genre!=null) {
-                    task = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, this, pe82717d7.p97559e5d.VOD_STREAMS_GENRES, -1);
+                    task = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.VOD_STREAMS_GENRES, -1);
                     task.setGenre(genre);
                 } else if (category_id.equalsIgnoreCase("-2")) {
                     // Now return all genres
-                    task = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, this, pe82717d7.p97559e5d.VOD_STREAMS_GENRES, -2);
+                    task = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.VOD_STREAMS_GENRES, -2);
                 } else if (category_id.equals("lastmonth")) {
                     // Now return all movies added within the last month
-                    task = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, this, pe82717d7.p97559e5d.VOD_STREAMS, -1);
+                    task = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.VOD_STREAMS, -1);
                     task.setRetrieveRecentData(true);
                 } else {
 
-                    task = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, this, pe82717d7.p97559e5d.VOD_STREAMS, Integer.parseInt(category_id));
+                    task = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.VOD_STREAMS, Integer.parseInt(category_id));
                 }
             }
             task.execute();
@@ -320,7 +320,7 @@ public class MovieListActivity extends AppCompatActivity implements pc4de93ea {
         final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.vodMoviesList);
         // Each load builds a new adapter, and the last submitted query is reapplied before the
         // adapter is attached.
-        adapter = new pf9b86ea6(arg);
+        adapter = new MovieAdapter(arg);
         if (actionedQuery!=null && actionedQuery.trim().length()>0){
             adapter.filter(actionedQuery);
         }

@@ -16,15 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.LinkedList;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p7fffdac0;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHandlers;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
-import p40fa73c9.pd27f5a16.pbea71c4f.pb49f286e.p609f8898.p57668a5c;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.p609f8898.p08976c50;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.p12afa841;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.p5c749534;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.p723a1403;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.pafd37dcb;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
+import p40fa73c9.pd27f5a16.pbea71c4f.pb49f286e.p609f8898.MultiScreenActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.p609f8898.SeriesListActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.MovieListActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.Category;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
 
 /**
  * Shows category names in a RecyclerView. Layout, width and click handling depend on the Constants
@@ -33,9 +33,9 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.pafd37dcb;
  */
 public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.CategoryViewHolder> {
 
-    private LinkedList<p723a1403> categories;
+    private LinkedList<Category> categories;
     p8f9bfe9d user;
-    private p57668a5c multiScreen;
+    private MultiScreenActivity multiScreen;
 
 
     private int pixelWidth = 0;
@@ -43,7 +43,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
 
     private boolean tv;
 
-    public CategoriesAdapter(LinkedList<p723a1403> categories) {
+    public CategoriesAdapter(LinkedList<Category> categories) {
         this.multiScreen = null;
         this.categories = categories;
     }
@@ -53,7 +53,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
         return categories.size();
     }
 
-    public p57668a5c getMultiScreen() {
+    public MultiScreenActivity getMultiScreen() {
         return multiScreen;
     }
 
@@ -68,7 +68,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
     @Override
     public void onBindViewHolder(CategoryViewHolder holder, int position) {
 
-        p723a1403 category = categories.get(position);
+        Category category = categories.get(position);
 
         if (net.mivitia.smv.utility.Constants.CONFIG_SHOW_SUBITEM_COUNTS && category.getSubCount() != null ) {
 
@@ -125,7 +125,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
         return viewHolder;
     }
 
-    public void setMultiScreen(p57668a5c multiScreen) {
+    public void setMultiScreen(MultiScreenActivity multiScreen) {
         this.multiScreen = multiScreen;
     }
 
@@ -161,7 +161,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
             if (net.mivitia.smv.utility.Constants.FLATTEN_MENU && net.mivitia.smv.utility.Constants.FLAT_MENU_STYLE2) {
                 label = (TextView) itemView.findViewById(R.id.media_item_name);
                 label.setOnClickListener(this);
-                label.setOnFocusChangeListener(p7fffdac0.TextViewHandlerCategories);
+                label.setOnFocusChangeListener(FocusHandlers.TextViewHandlerCategories);
                 // pixelWidth is read at holder creation. The default of 0 gives the label zero
                 // width unless setPixelWidth was called first.
                 LinearLayout.LayoutParams paramsx = new LinearLayout.LayoutParams(pixelWidth, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -169,7 +169,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
             } else {
                 label = (TextView) itemView.findViewById(R.id.tv_categories_name);
                 label.setOnClickListener(this);
-                label.setOnFocusChangeListener(p7fffdac0.TextViewHandler2);
+                label.setOnFocusChangeListener(FocusHandlers.TextViewHandler2);
                 if (net.mivitia.smv.utility.Constants.FLATTEN_MENU && multiScreen == null) {
                     LinearLayout.LayoutParams paramsx = new LinearLayout.LayoutParams(pixelWidth, LinearLayout.LayoutParams.MATCH_PARENT);
                     label.setLayoutParams(paramsx);
@@ -181,7 +181,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
 
             int position = getAdapterPosition();
 
-            p723a1403 category = categories.get(position);
+            Category category = categories.get(position);
 
             // When multiScreen is set, every click goes to showVOD, including "-10" and "random".
             if (multiScreen != null) {
@@ -207,16 +207,16 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
                         }
                     }
 
-                    pc1301111 l;
-                    pafd37dcb randMovie;
+                    DatabaseManager l;
+                    VodMovie randMovie;
 
-                    l = new pc1301111();
+                    l = new DatabaseManager();
                     randMovie = l.loadRandomMovie();
 
                     // If no random movie is loaded, the click does nothing.
                     if (randMovie != null) {
-                        p5c749534 vodinfo =
-                                new p5c749534();
+                        VodInfo vodinfo =
+                                new VodInfo();
                         vodinfo.setName(randMovie.getName());
                         vodinfo.setStream_id(randMovie.getStream_id());
                         vodinfo.setContainer_extension(randMovie.getExtension());
@@ -240,9 +240,9 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
 
                     // tv is read at click time, so changing it also affects rows already shown.
                     if (tv)
-                        nI = new Intent(context, p08976c50.class);
+                        nI = new Intent(context, SeriesListActivity.class);
                     else
-                        nI = new Intent(context, p12afa841.class);
+                        nI = new Intent(context, MovieListActivity.class);
 
                     // Only "GENRE" and "-2" categories also pass their name under the GENRE extra.
                     if (category.getCategoryID().equals("GENRE") || category.getCategoryID().equals("-2"))

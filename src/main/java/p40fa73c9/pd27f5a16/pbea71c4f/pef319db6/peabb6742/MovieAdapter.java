@@ -25,10 +25,10 @@ import net.mivitia.smv.utility.Constants;
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.p12afa841;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.p4f08b81c;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.pafd37dcb;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.MovieListActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.MovieDetailActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
 
 /**
  * Grid adapter for pafd37dcb items. setContext, setGridLayoutManager, setMovieList and
@@ -40,19 +40,19 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
     private GridLayoutManager gridLayoutManager;
     private RecyclerView parentRecyclerview;
     private boolean favourites = false;
-    private LinkedList<pafd37dcb> movies;
+    private LinkedList<VodMovie> movies;
     private Context context;
     private ImageView orderChannels;
     private p8f9bfe9d user;
     private int originalPos = 0;
-    private LinkedList<pafd37dcb> moviesCopy;
-    private p12afa841 parentMovieList;
+    private LinkedList<VodMovie> moviesCopy;
+    private MovieListActivity parentMovieList;
 
     /**
      * The given list is kept by reference and shown as is, so filter and order change the caller's
      * list too. moviesCopy is a separate snapshot that filter rebuilds from.
      */
-    public MovieAdapter(LinkedList<pafd37dcb> shows){
+    public MovieAdapter(LinkedList<VodMovie> shows){
 
         this.movies = shows;
         moviesCopy = new LinkedList();
@@ -79,7 +79,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
             // sides compare in the same case.
             text = text.toLowerCase();
 
-            for(pafd37dcb file : moviesCopy){
+            for(VodMovie file : moviesCopy){
 
                 if(file.getName().toLowerCase().contains(text)){
                     movies.add(file);
@@ -117,7 +117,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
     @Override
     public void onBindViewHolder(MovieViewHolder holder, final int position) {
 
-        final pafd37dcb movie = movies.get(position);
+        final VodMovie movie = movies.get(position);
 
         if(movie.isWatched()){
 
@@ -200,9 +200,9 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
 
         if(method == 1) {
 
-            Collections.sort(movies, new Comparator<pafd37dcb>() {
+            Collections.sort(movies, new Comparator<VodMovie>() {
                 @Override
-                public int compare(pafd37dcb m1, pafd37dcb m2) {
+                public int compare(VodMovie m1, VodMovie m2) {
 
                     return m1.getName().compareTo(m2.getName());
 
@@ -211,9 +211,9 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
 
         }else if(method == 2){
 
-            Collections.sort(movies, new Comparator<pafd37dcb>() {
+            Collections.sort(movies, new Comparator<VodMovie>() {
                 @Override
-                public int compare(pafd37dcb m1, pafd37dcb m2) {
+                public int compare(VodMovie m1, VodMovie m2) {
 
                     return m2.getName().compareTo(m1.getName());
 
@@ -222,9 +222,9 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
 
         }else if(method == 3){
 
-            Collections.sort(movies, new Comparator<pafd37dcb>() {
+            Collections.sort(movies, new Comparator<VodMovie>() {
                 @Override
-                public int compare(pafd37dcb m1, pafd37dcb m2) {
+                public int compare(VodMovie m1, VodMovie m2) {
 
                     return m2.getAdded().compareTo(m1.getAdded());
 
@@ -233,9 +233,9 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
 
         }else if(method == 4){
 
-            Collections.sort(movies, new Comparator<pafd37dcb>() {
+            Collections.sort(movies, new Comparator<VodMovie>() {
                 @Override
-                public int compare(pafd37dcb m1, pafd37dcb m2) {
+                public int compare(VodMovie m1, VodMovie m2) {
 
                     return m1.getAdded().compareTo(m2.getAdded());
 
@@ -244,9 +244,9 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
 
         }else if(method == 5){
 
-            Collections.sort(movies, new Comparator<pafd37dcb>() {
+            Collections.sort(movies, new Comparator<VodMovie>() {
                 @Override
-                public int compare(pafd37dcb m1, pafd37dcb m2) {
+                public int compare(VodMovie m1, VodMovie m2) {
 
                     // Returning 1 places m1 after m2, so unwatched items sink below watched ones.
                     // Collections.sort is stable, so items with the same watched state keep their
@@ -329,9 +329,9 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
             int pos = getAdapterPosition();
             // The position is stored on the parent list before the new activity starts.
             parentMovieList.position = pos;
-            pafd37dcb movie = movies.get(pos);
+            VodMovie movie = movies.get(pos);
 
-            Intent myIntent = new Intent(context, p4f08b81c.class);
+            Intent myIntent = new Intent(context, MovieDetailActivity.class);
 
             myIntent.putExtra("user",user);
             myIntent.putExtra("vod_id",movie.getStream_id());
@@ -384,9 +384,9 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
 
             int pos = getAdapterPosition();
 
-            pafd37dcb movie = movies.get(pos);
+            VodMovie movie = movies.get(pos);
 
-            pc1301111 storage = new pc1301111();
+            DatabaseManager storage = new DatabaseManager();
 
             // In favourites mode, unstarring removes the item from both lists, so a later filter
             // does not bring it back. Focus then moves to the sort image because the focused
@@ -441,7 +441,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
 
     }
 
-    public void setMovieList(p12afa841 movieList) {
+    public void setMovieList(MovieListActivity movieList) {
 
         this.parentMovieList = movieList;
 

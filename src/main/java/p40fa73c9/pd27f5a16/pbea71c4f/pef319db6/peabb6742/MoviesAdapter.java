@@ -20,8 +20,8 @@ import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.pb49f286e.p609f8898.p57668a5c;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.pafd37dcb;
+import p40fa73c9.pd27f5a16.pbea71c4f.pb49f286e.p609f8898.MultiScreenActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
 
 /**
  * Poster grid of movies. Clicks always go to multiScreen, so setContext, setMultiScreen and
@@ -30,13 +30,13 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.pafd37dcb;
 public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MovieViewHolder> {
 
     private Context context;
-    private p57668a5c multiScreen;
-    private LinkedList<pafd37dcb> movies;
-    private LinkedList<pafd37dcb> moviesCopy;
+    private MultiScreenActivity multiScreen;
+    private LinkedList<VodMovie> movies;
+    private LinkedList<VodMovie> moviesCopy;
     private p8f9bfe9d user;
     private GridLayoutManager gridLayoutManager;
 
-    public MoviesAdapter(LinkedList<pafd37dcb> movies) {
+    public MoviesAdapter(LinkedList<VodMovie> movies) {
 
         this.movies = movies;
 
@@ -55,7 +55,7 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MovieViewH
         return movies.size();
     }
 
-    public p57668a5c getMultiScreen() {
+    public MultiScreenActivity getMultiScreen() {
         return multiScreen;
     }
 
@@ -63,7 +63,7 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MovieViewH
     @Override
     public void onBindViewHolder(MovieViewHolder holder, int position) {
 
-        pafd37dcb movie = movies.get(position);
+        VodMovie movie = movies.get(position);
 
 
         ImageView imageView = holder.movieImage;
@@ -106,7 +106,7 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MovieViewH
         this.gridLayoutManager = gridLayoutManager;
     }
 
-    public void setMultiScreen(p57668a5c multiScreen) {
+    public void setMultiScreen(MultiScreenActivity multiScreen) {
         this.multiScreen = multiScreen;
     }
 
@@ -148,7 +148,7 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MovieViewH
 
         public void onClick(View v) {
             int position = getAdapterPosition();
-            pafd37dcb movie = movies.get(position);
+            VodMovie movie = movies.get(position);
             multiScreen.showVOD(v, movie);
         }
 

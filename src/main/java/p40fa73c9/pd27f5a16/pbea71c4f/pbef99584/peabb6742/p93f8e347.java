@@ -27,24 +27,24 @@ import net.mivitia.smv.utility.Constants;
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.p609f8898.p99e59786;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.p07909902;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.p609f8898.SeriesOverviewActivity;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesHeader;
 
 /**
  * Adapter over a filterable list of series headers. seriesHeader is what is shown, and
  * seriesHeaderCopy is the full set that filter() rebuilds from.
  */
-public class SeriesHeaderAdapter extends RecyclerView.Adapter<SeriesHeaderAdapter.SeriesViewHolder> {
+public class p93f8e347 extends RecyclerView.Adapter<p93f8e347.SeriesViewHolder> {
 
-	private LinkedList<p07909902> seriesHeader;
+	private LinkedList<SeriesHeader> seriesHeader;
 	private p8f9bfe9d user;
 	private boolean favourites=false;
 
 	private RecyclerView parentRecyclerview;
 	private GridLayoutManager gridLayoutManager;
 
-	public SeriesHeaderAdapter(LinkedList<p07909902> seriesHeader) {
+	public p93f8e347(LinkedList<SeriesHeader> seriesHeader) {
 		this.seriesHeader = seriesHeader;
 		// The caller's list is kept as the displayed list without copying, so filter() and order()
 		// change it in place. Only a snapshot taken here backs filtering, so items added to the
@@ -77,7 +77,7 @@ public class SeriesHeaderAdapter extends RecyclerView.Adapter<SeriesHeaderAdapte
 
 		// A failing item is only logged, so binding of the other rows goes on.
 		try {
-			p07909902 m = seriesHeader.get(i);
+			SeriesHeader m = seriesHeader.get(i);
 			final SeriesViewHolder viewHolder = holder;
 
 			ImageView imageview = holder.movieImage;
@@ -143,7 +143,7 @@ public class SeriesHeaderAdapter extends RecyclerView.Adapter<SeriesHeaderAdapte
 		return new SeriesViewHolder(context, itemView);
 	}
 
-	private LinkedList<p07909902> seriesHeaderCopy;
+	private LinkedList<SeriesHeader> seriesHeaderCopy;
 
 
 	/**
@@ -157,14 +157,14 @@ public class SeriesHeaderAdapter extends RecyclerView.Adapter<SeriesHeaderAdapte
 			seriesHeader.addAll(seriesHeaderCopy);
 		} else {
 			s = s.toLowerCase();
-			for (p07909902 item : seriesHeaderCopy) {
+			for (SeriesHeader item : seriesHeaderCopy) {
 				if (item.getName().toLowerCase().contains(s)) {
 					seriesHeader.add(item);
 				}
 			}
 
 		}
-		SeriesHeaderAdapter.this.notifyDataSetChanged();
+		p93f8e347.this.notifyDataSetChanged();
 	}
 
 
@@ -204,8 +204,8 @@ public class SeriesHeaderAdapter extends RecyclerView.Adapter<SeriesHeaderAdapte
 			// The position is read at click time, so it indexes the list as it is after any filter
 			// or sort.
 			int p = getAdapterPosition();
-			p07909902 m = seriesHeader.get(p);
-			Intent intent = new Intent(context, p99e59786.class);
+			SeriesHeader m = seriesHeader.get(p);
+			Intent intent = new Intent(context, SeriesOverviewActivity.class);
 			intent.putExtra("user", user);
 			intent.putExtra("seriesheader", m);
 			context.startActivity(intent);
@@ -243,8 +243,8 @@ public class SeriesHeaderAdapter extends RecyclerView.Adapter<SeriesHeaderAdapte
 		@Override
 		public boolean onLongClick(View v) {
 			int p = getAdapterPosition();
-			p07909902 selSeriesHeader = seriesHeader.get(p);
-			pc1301111 dataManager = new pc1301111();
+			SeriesHeader selSeriesHeader = seriesHeader.get(p);
+			DatabaseManager dataManager = new DatabaseManager();
 			if (favourites) {
 
 				if (dataManager.isFavouriteStored(2, selSeriesHeader.getSeries_id())) {
@@ -284,16 +284,16 @@ public class SeriesHeaderAdapter extends RecyclerView.Adapter<SeriesHeaderAdapte
 	 */
 	public void order(boolean direction) {
 		if (direction) {
-			Collections.sort(seriesHeader, new Comparator<p07909902>() {
+			Collections.sort(seriesHeader, new Comparator<SeriesHeader>() {
 				@Override
-				public int compare(p07909902 m1, p07909902 m2) {
+				public int compare(SeriesHeader m1, SeriesHeader m2) {
 					return m1.getName().compareTo(m2.getName());
 				}
 			});
 		} else {
-			Collections.sort(seriesHeader, new Comparator<p07909902>() {
+			Collections.sort(seriesHeader, new Comparator<SeriesHeader>() {
 				@Override
-				public int compare(p07909902 m1, p07909902 m2) {
+				public int compare(SeriesHeader m1, SeriesHeader m2) {
 					return m2.getName().compareTo(m1.getName());
 				}
 			});
@@ -304,7 +304,7 @@ public class SeriesHeaderAdapter extends RecyclerView.Adapter<SeriesHeaderAdapte
 	/**
 	 * The item is removed from both lists so a later filter() cannot bring it back.
 	 */
-	public void removeSeries(p07909902 m) {
+	public void removeSeries(SeriesHeader m) {
 		seriesHeader.remove(m);
 		seriesHeaderCopy.remove(m);
 		notifyDataSetChanged();

@@ -1,0 +1,100 @@
+package p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898;
+
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.Switch;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import net.mivitia.smv.utility.Constants;
+
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHandlers;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+
+/**
+ * System settings ("System Settings" entry of the settings menu, extra "user"). One switch per
+ * menu setting that UserDataTask reads at logon and no other screen writes; each stores "on"/"off"
+ * as ConfigTvActivity does and sets the matching Constants flag for this session.
+ */
+public class SystemSettingsActivity extends AppCompatActivity {
+
+    private p8f9bfe9d user;
+    private DatabaseManager dbRoutines;
+    private LinearLayout column;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        user = getIntent().getParcelableExtra("user");
+
+        ScrollView root = new ScrollView(this);
+        column = new LinearLayout(this);
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.setPadding(32, 32, 32, 32);
+        root.addView(column);
+        setContentView(root);
+        Constants.handleLAFOverLoad(root, user);
+
+        dbRoutines = new DatabaseManager();
+        dbRoutines.setUser(user);
+        dbRoutines.setThePath(getFilesDir().getAbsolutePath());
+
+        // Defaults as UserDataTask stores them: flat menus off, counts on.
+        addSwitch("Flat menu", "flatten_menu_on_off", false);
+        addSwitch("Flat menu style 2", "flatten_menu_type2_on_off", false);
+        addSwitch("Remove mirror effect", "remove_mirror_on_off", false);
+        addSwitch("Show counts on menus", "config_system_showcountsonmenus", true);
+
+        if (column.getChildCount() > 0) {
+            column.getChildAt(0).requestFocus();
+        }
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        p58840cc8.HideBars(this.getWindow(), false);
+    }
+
+    private void addSwitch(String title, final String key, boolean defaultOn) {
+        final Switch toggle = new Switch(this);
+        toggle.setText(title);
+        toggle.setTextColor(Color.WHITE);
+        toggle.setTextSize(20);
+        toggle.setPadding(16, 16, 16, 16);
+        toggle.setFocusable(true);
+        toggle.setOnFocusChangeListener(FocusHandlers.SwitchHandler2);
+        String value = dbRoutines.retrieveConfigItem(key);
+        toggle.setChecked(value == null ? defaultOn : value.equalsIgnoreCase("on"));
+        // The listener is attached after the stored state is restored, so restoring writes nothing.
+        toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+                dbRoutines.storeConfigItem(key, isChecked ? "on" : "off");
+                applyToConstants(key, isChecked);
+            }
+        });
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        params.setMargins(0, 8, 0, 8);
+        column.addView(toggle, params);
+    }
+
+    private static void applyToConstants(String key, boolean on) {
+        if (key.equals("flatten_menu_on_off")) {
+            Constants.FLATTEN_MENU = on;
+        } else if (key.equals("flatten_menu_type2_on_off")) {
+            Constants.FLAT_MENU_STYLE2 = on;
+        } else if (key.equals("remove_mirror_on_off")) {
+            Constants.REMOVE_MIRROR = on;
+        } else if (key.equals("config_system_showcountsonmenus")) {
+            Constants.CONFIG_SHOW_SUBITEM_COUNTS = on;
+        }
+    }
+}
