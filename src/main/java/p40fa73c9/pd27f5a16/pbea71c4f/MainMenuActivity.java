@@ -844,9 +844,8 @@ public class MainMenuActivity
 
         // The layout must be inflated before handleLAFOverLoad and the setup methods look up views
         // by id.
-        setContentView();
-
         user = getIntent().getParcelableExtra("user");
+        setContentView();
 
         // The user from the launching intent is handed to the look-and-feel overload and later put
         // as the "user" extra on every screen opened from here.

@@ -446,8 +446,6 @@ public class TVPlayExo extends AppCompatActivity {
 
             volumeDialog = new VolumeDialog(this);
 
-            volume = (float) (volume + 0.01);
-            player.setVolume(volume);
             volumeDialog.setCurrentVolume((int) (volume * 100f));
             volumeDialog.setTimeToSleep(5000L);
             volumeDialog.startDialog();
@@ -479,6 +477,7 @@ public class TVPlayExo extends AppCompatActivity {
         if (player != null) {
             player.stop();
             player.release();
+            player = null;
         }
         holder = null;
     }

@@ -63,7 +63,7 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
     private int mVideoHeight;
     private String VLC_HW;
 
-    public int originalAudioChannel = 0;
+    public int originalAudioChannel = -1;
     private int screenNumber = 0;
     private int volume = 0;
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.WindowManager;
@@ -36,12 +35,10 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
 /**
  * Full-screen ExoPlayer for one movie or episode, the ExoPlayer twin of VLCPlay (same extras and
  * URL). It resumes from "lastknownposition" and, like VLCPlay, saves the position under "movie"
- * with the vodinfo whenever the player is released. DPAD_CENTER/PLAY_PAUSE pause and resume,
- * LEFT/RIGHT seek 10 s.
+ * with the vodinfo whenever the player is released.
  */
 public class VODPlay extends AppCompatActivity implements pc4de93ea {
 
-    private static final int SEEK_STEP = 10000;
     private SimpleExoPlayer player;
     private TextureView mSurface;
     private p8f9bfe9d user;
@@ -161,25 +158,6 @@ public class VODPlay extends AppCompatActivity implements pc4de93ea {
             psTask.execute();
         } catch (Exception ex) {
         }
-    }
-
-    @Override
-    public boolean dispatchKeyEvent(KeyEvent event) {
-        if (player != null && event.getAction() == KeyEvent.ACTION_DOWN) {
-            switch (event.getKeyCode()) {
-                case KeyEvent.KEYCODE_DPAD_CENTER:
-                case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-                    player.setPlayWhenReady(!player.getPlayWhenReady());
-                    return true;
-                case KeyEvent.KEYCODE_DPAD_LEFT:
-                    player.seekTo(Math.max(0, player.getCurrentPosition() - SEEK_STEP));
-                    return true;
-                case KeyEvent.KEYCODE_DPAD_RIGHT:
-                    player.seekTo(player.getCurrentPosition() + SEEK_STEP);
-                    return true;
-            }
-        }
-        return super.dispatchKeyEvent(event);
     }
 
     @Override

@@ -736,7 +736,7 @@ public class DatabaseManager {
         try {
             File theFile = new File(String.format("%s/vod", this.thePath));
             dbConnection = SQLiteDatabase.openOrCreateDatabase(theFile, null);
-            Cursor dbCursorResults = dbConnection.rawQuery(String.format("select count(*) from %s where domain = '%s'", table, this.user.getUrl()), null);
+            Cursor dbCursorResults = dbConnection.rawQuery(String.format("select count(*) from %s where domain = '%s'", table, Constants.LAF_USERS_LAST_USED_DOMAIN), null);
             if (dbCursorResults.moveToNext()) {
                 count = dbCursorResults.getInt(0);
             }

@@ -19,7 +19,7 @@ public class TrailerLoader extends AsyncTask<String, String, String>
     protected String doInBackground(String... strings)
     {
         if(delegate != null){
-            delegate.processFinish(null);
+            publishProgress();
         } else {
             try {
                 youTubePlayer.loadVideo(trailerID, 0);
@@ -29,6 +29,12 @@ public class TrailerLoader extends AsyncTask<String, String, String>
         }
 
         return null;
+    }
+
+    // The delegate builds views and lifecycle observers, so it is called on the main thread.
+    @Override
+    protected void onProgressUpdate(String... values) {
+        delegate.processFinish(null);
     }
 
     public pc4de93ea getDelegate() {

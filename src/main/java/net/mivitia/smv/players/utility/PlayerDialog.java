@@ -1,5 +1,6 @@
 package net.mivitia.smv.players.utility;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import nebula.eso.v8.R;
@@ -64,6 +66,7 @@ public class PlayerDialog extends Dialog implements android.view.View.OnClickLis
     public PlayerDialog(Context context) {
         super(context);
         this.parentClass=(MovieDetailActivity) context;
+        setOwnerActivity((Activity) context);
     }
     /**
      * Leaves parentClass null, so every click is forwarded to the view holder instead.
@@ -71,6 +74,7 @@ public class PlayerDialog extends Dialog implements android.view.View.OnClickLis
     public PlayerDialog(pa67e04c2.ViewHolder viewHolder,Context context){
         super(context);
         this.seriesViewHolder=viewHolder;
+        setOwnerActivity((Activity) context);
     }
 
     /**
@@ -123,7 +127,7 @@ public class PlayerDialog extends Dialog implements android.view.View.OnClickLis
                         seriesViewHolder.fireMXIntent();
                     }
                 }else{
-                    p58840cc8.cToast("Subtitles off",parentClass,parentClass, Toast.LENGTH_SHORT);
+                    p58840cc8.cToast("Subtitles off",(AppCompatActivity) getOwnerActivity(),getContext(), Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.clearplayed:

@@ -246,9 +246,10 @@ public class MultiScreenActivity extends AppCompatActivity
                             getSupportFragmentManager().beginTransaction().replace(R.id.ms_fragment_container3, fragment_menu3_cat4).commit();
                         }else
                         {
-                            // Screen 1 reuses its player and only switches the stream. Its movie
-                            // is not cleared here.
+                            // Screen 1 reuses its player: the movie is cleared, then the stream is
+                            // switched.
                             if (screen1!=null) {
+                                screen1.setVodMovie(null);
                                 screen1.changeChanel(channel.getStreamId());
                             }else
                             {
@@ -330,6 +331,7 @@ public class MultiScreenActivity extends AppCompatActivity
                         }else
                         {
                             screen2 = TVPlayFragment.newInstance(movie.getStream_id(), user);
+                            screen2.setVodMovie(movie);
                             screen2.setScreenNumber(2);
                             screen2.setStartWith0Zolume(true);
                             getSupportFragmentManager().beginTransaction().add(R.id.ms_fragment_container2, (Fragment) screen2).commit();

@@ -153,12 +153,10 @@ public class CategoriesActivity extends AppCompatActivity implements pc4de93ea {
 							allItems.remove(i);
 							allItems.add(c, category);
 							c++;
-							i--;
 						} else if (showUSAtTop && category.getCategoryName().startsWith("US")) {
 							allItems.remove(i);
 							allItems.add(c, category);
 							c++;
-							i--;
 						}
 					}
 				}

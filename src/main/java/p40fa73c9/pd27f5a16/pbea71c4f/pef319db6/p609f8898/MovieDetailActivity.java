@@ -50,8 +50,8 @@ public class MovieDetailActivity extends AppCompatActivity implements pc4de93ea 
     p8f9bfe9d user;
     private Long lastKnownPosition = null;
     /**
-     * Clears the watched state in memory, in the pc1301111 store and on screen. It uses the same
-     * arguments as setWatched.
+     * Clears the watched state in memory, in the pc1301111 store and on screen. It removes the
+     * movie's rows by id, as setWatched stores them with no second id.
      */
     public void clearWatched()
     {
@@ -60,7 +60,7 @@ public class MovieDetailActivity extends AppCompatActivity implements pc4de93ea 
         (vodInfo).setWatched(null);
         //hide the green tick
         final ImageView greenTick = (ImageView) findViewById(R.id.greentick);
-        p.removeWatched(1,vodInfo.getStream_id(),null);
+        p.removeWatched(1,vodInfo.getStream_id());
         greenTick.setVisibility(View.INVISIBLE);
     }
     public void fireIntent(Class theClass) {

@@ -1,0 +1,185 @@
+package p40fa73c9.pd27f5a16.pbea71c4f;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.LinkedList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import net.mivitia.smv.utility.Constants;
+
+import org.robolectric.RuntimeEnvironment;
+
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests.RequestType;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.VodInfoLoader;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.VodUtils;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p7fb77724;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
+import p576f3918.p1e305752.prrnas07654;
+import stubs.panel.PanelServer;
+
+/**
+ * Puts a test (or a try) behind the start check, which stays failing in this build: it starts the
+ * panel stand-in, runs what SplashActivity does before and after its check (the shared Picasso, the
+ * check itself, the app's own look-and-feel parse of the stand-in's payload) and logs on through the
+ * app's own VodInfoLoader, as the logon screen does behind its check.
+ */
+public final class BehindCheck {
+
+    public static PanelServer panel;
+
+    private BehindCheck() {
+    }
+
+    /** Starts the stand-in (once per JVM) and sets the state that SplashActivity and the logon screen leave. */
+    public static Context setUp() throws Exception {
+        if (panel == null) {
+            panel = new PanelServer(new File(PanelServer.defaultDataDir())).start("127.0.0.1", 0);
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        Constants.picasso = new Picasso.Builder(context).downloader(new OkHttp3Downloader(context)).build();
+        // SplashActivity's and the logon screen's checks, which fail here as they must.
+        for (int i = 0; i < 2; i++) {
+            VodUtils.MashString(prrnas07654.decryptString(context.getString(R.string.domain)))
+                    .equals(prrnas07654.decryptString(context.getString(R.string.checkstring)));
+        }
+        p7fb77724.parseRemoteLAFSettings(get(panel.getBase() + "/payload.json"), context);
+        Constants.CURRENT_DOMAIN = Constants.LAF_DOMAINS.get(0);
+        Constants.LAF_USERS_LAST_USED_DOMAIN = Constants.CURRENT_DOMAIN.getDomainName();
+        Constants.thePath = context.getFilesDir().getAbsolutePath();
+        pc3a623bd.YOUTUBE_CHECK_URL = panel.getBase() + "/oembed?format=json&url=https://www.youtube.com/watch?v=%s";
+        pc3a623bd.VPN_SERVERS_URL = panel.getBase() + "/vpn/servers.json";
+        pc3a623bd.GENRES_URL = panel.getBase() + "/genres/title.basics.tsv";
+        return context;
+    }
+
+    /** Logs on through the app's VodInfoLoader against the current domain; the account that came back. */
+    public static p8f9bfe9d logon(String username, String password) throws Exception {
+        VodInfoLoader loader = new VodInfoLoader();
+        loader.execute(username, password, Constants.CURRENT_DOMAIN.getDomain()).get(30, TimeUnit.SECONDS);
+        return loader.getUser();
+    }
+
+    /** What a screen's pc4de93ea callback received. */
+    public static class Result implements pc4de93ea {
+        public LinkedList list;
+        public String text;
+        public String tag;
+        public volatile boolean done;
+
+        public void processFinish(String a, String b) {
+            text = a;
+            tag = b;
+            done = true;
+        }
+
+        public void processFinish(LinkedList l) {
+            list = l;
+            done = true;
+        }
+    }
+
+    /** Runs the app's loader task as a screen would, and waits for it. */
+    public static Result load(p8f9bfe9d user, RequestType type, String id, Consumer<pc3a623bd> setup) throws Exception {
+        Result result = new Result();
+        Context context = RuntimeEnvironment.getApplication();
+        pc3a623bd task = new pc3a623bd(result, context.getFilesDir().getAbsolutePath(), user, context, type, id);
+        if (setup != null) {
+            setup.accept(task);
+        }
+        task.execute();
+        task.get(120, TimeUnit.SECONDS);
+        settle(() -> true, 1);
+        return result;
+    }
+
+    /** The intent a screen is opened with: the "user" extra, as every post-logon screen gets it. */
+    public static Intent intent(Class<?> screen, p8f9bfe9d user) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("user", user);
+    }
+
+    /** Runs the main looper until the condition holds (background tasks post back to it), at most the given seconds. */
+    public static boolean settle(BooleanSupplier condition, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+
+    /** What the screen shows: the activity, then each visible text and control with its id. */
+    public static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder("[" + activity.getClass().getName() + "]\n");
+        describe(activity.getWindow().getDecorView(), out, "");
+        return out.toString();
+    }
+
+    private static void describe(View view, StringBuilder out, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = view.getId() == View.NO_ID ? "" : "#" + idName(view);
+        if (view instanceof TextView) {
+            String kind = view instanceof EditText ? "field" : view.isClickable() ? "button" : "text";
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text.length() > 0 || hint != null || view.isClickable()) {
+                out.append(indent).append(kind).append(id).append(": ").append(text)
+                        .append(hint != null && text.length() == 0 ? "(" + hint + ")" : "")
+                        .append(view instanceof Checkable ? (((Checkable) view).isChecked() ? " [on]" : " [off]") : "")
+                        .append(view.isFocused() ? " <focus>" : "").append('\n');
+            }
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), out, indent);
+            }
+        } else if (view.isClickable() || view.isFocusable()) {
+            out.append(indent).append(view.getClass().getSimpleName()).append(id).append(view.isFocused() ? " <focus>" : "").append('\n');
+        }
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return String.valueOf(view.getId());
+        }
+    }
+
+    private static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            in.transferTo(bytes);
+            return bytes.toString("UTF-8");
+        }
+    }
+}
