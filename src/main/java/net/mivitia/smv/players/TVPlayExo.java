@@ -567,14 +567,14 @@ public class TVPlayExo extends AppCompatActivity {
                 }
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
 
-                if(volume < 1) {
+                if(volume < 1 && player != null) {
                     volume = (float) (volume + 0.01);
                     player.setVolume(volume);
                     increaseAudio(true);
                 }
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
 
-                if(volume > 0) {
+                if(volume > 0 && player != null) {
                     volume = (float) (volume - 0.01);
                     player.setVolume(volume);
                     increaseAudio(false);

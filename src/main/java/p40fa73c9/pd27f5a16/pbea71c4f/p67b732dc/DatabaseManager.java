@@ -1629,7 +1629,7 @@ public class DatabaseManager {
         SQLiteDatabase dbConnection = null;
         try {
             dbConnection = createDatabase();
-            dbConnection.execSQL(String.format("delete from %s where type = %s AND ID = ? and domain = '%s' and ID2 = ?", "WATCHEDITEMS", type, Constants.LAF_USERS_LAST_USED_DOMAIN), new Object[]{ID, ID2});
+            dbConnection.execSQL(String.format("delete from %s where type = %s AND ID = ? and domain = '%s' and ID2 IS ?", "WATCHEDITEMS", type, Constants.LAF_USERS_LAST_USED_DOMAIN), new Object[]{ID, ID2});
             dbConnection.execSQL(String.format("insert into %s VALUES(%s, ?, ?, '%s')", "WATCHEDITEMS", type, Constants.LAF_USERS_LAST_USED_DOMAIN), new Object[]{ID, ID2});
         } catch (Exception e) {
             e.printStackTrace();

@@ -238,10 +238,8 @@ public class pc3a623bd extends AsyncTask<String, Void, LinkedList>
                     break;
                 }
                 case VOD_CATEGORIES:
-                    result = db.loadCategoriesFromDB("VOD_CATEGORIES");
-                    if ("on".equalsIgnoreCase(db.retrieveConfigItem("config_genre"))) {
-                        result.addAll(db.getUniqueGenres());
-                    }
+                    result = "on".equalsIgnoreCase(db.retrieveConfigItem("config_genre"))
+                            ? db.getUniqueGenres() : db.loadCategoriesFromDB("VOD_CATEGORIES");
                     break;
                 case VOD_STREAMS:
                     if (retrieveRecentData) {
@@ -276,10 +274,8 @@ public class pc3a623bd extends AsyncTask<String, Void, LinkedList>
                     noCallback = true;
                     break;
                 case SERIES_CATEGORIES:
-                    result = db.loadCategoriesFromDB("SERIES_CATEGORIES");
-                    if ("on".equalsIgnoreCase(db.retrieveConfigItem("config_series_genre"))) {
-                        result.addAll(db.getUniqueSeriesGenres());
-                    }
+                    result = "on".equalsIgnoreCase(db.retrieveConfigItem("config_series_genre"))
+                            ? db.getUniqueSeriesGenres() : db.loadCategoriesFromDB("SERIES_CATEGORIES");
                     break;
                 case SERIES:
                     result = db.loadSeriesHeadersFromDB(id);
@@ -295,7 +291,11 @@ public class pc3a623bd extends AsyncTask<String, Void, LinkedList>
                     if (json != null) {
                         LinkedList<Series> seasons = p7fb77724.parseSeriesInfo(json);
                         for (Series season : seasons) {
-                            if (season.getStream_id() != null && season.getSeriesDetailList() != null) {
+                            if (season.getStream_id() == null) {
+                                // A season sent without an id keeps its watched episodes under the series and its number.
+                                season.setStream_id(id + "_" + season.getSeasonNumber());
+                            }
+                            if (season.getSeriesDetailList() != null) {
                                 Hashtable<String, String> watched = db.retrieveWatched(2, season.getStream_id());
                                 for (p442f607f episode : season.getSeriesDetailList()) {
                                     episode.setWatched(watched.containsKey(String.valueOf(episode.getId())));

@@ -134,6 +134,8 @@ public class MovieJobsTest {
     public void v1_v2_v3_categoriesOpenAListAndPlayARandomUnwatchedMovie() {
         RecyclerView r = categories();
         assertEquals("All,Recently Added,Random Movie Night,Action,Comedy", labels(r, R.id.tv_categories_name));
+        // the strip shows several entries at once
+        assertTrue(item(r, 0).getWidth() * 3 < r.getWidth());
 
         item(r, 3).findViewById(R.id.tv_categories_name).performClick();
         Intent next = shadowOf((Activity) r.getContext()).getNextStartedActivity();
@@ -161,7 +163,8 @@ public class MovieJobsTest {
         db.storeConfigItem("config_genre", "on");
         RecyclerView r = categories();
         String shown = labels(r, R.id.tv_categories_name);
-        assertTrue(shown, shown.startsWith("All,Recently Added,Random Movie Night,Action,Comedy,") && shown.contains(",Thriller"));
+        // the genres alone, each once
+        assertEquals("All,Recently Added,Random Movie Night,Action,Comedy,Thriller,Unclassified", shown);
 
         int thriller = java.util.Arrays.asList(shown.split(",")).indexOf("Thriller");
         item(r, thriller).findViewById(R.id.tv_categories_name).performClick();
@@ -195,6 +198,8 @@ public class MovieJobsTest {
 
     @Test
     public void v4_v5_gridSortsSearchesAndKeepsFavourites() {
+        // played twice, shown once
+        db.storeWatched(1, "1002", null);
         db.storeWatched(1, "1002", null);
         MovieListActivity a = list(BehindCheck.intent(MovieListActivity.class, user).putExtra("category_id", "10"));
         RecyclerView grid = a.findViewById(R.id.vodMoviesList);

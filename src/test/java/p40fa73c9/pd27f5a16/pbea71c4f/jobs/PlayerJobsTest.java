@@ -230,6 +230,14 @@ public class PlayerJobsTest {
         key(player, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(0.49f, exo.getVolume(), 0.001f);
         assertEquals("Volume: 49", dialogText(R.id.dialog_volume_text));
+
+        // A playback error releases the player; the volume keys then leave the screen running.
+        ((com.google.android.exoplayer2.Player.EventListener) field(player, "ev"))
+                .onPlayerError(com.google.android.exoplayer2.ExoPlaybackException.createForSource(new java.io.IOException("gone")));
+        assertEquals("Error creating player!", toastText());
+        key(player, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT);
+        key(player, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(!player.isFinishing());
     }
 
     @Test

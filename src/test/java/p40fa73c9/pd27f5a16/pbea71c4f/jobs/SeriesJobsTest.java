@@ -145,9 +145,9 @@ public class SeriesJobsTest {
         new DatabaseManager().storeConfigItem("config_series_genre", "on");
         Activity a = open(BehindCheck.intent(SeriesCategoriesActivity.class, user));
         RecyclerView r = list(a, R.id.seriescategories);
-        // categories, then the genres split from "Drama / Mystery" and "Documentary, Nature"
-        assertEquals(9, r.getAdapter().getItemCount());
-        TextView genre = (TextView) row(r, 6, R.id.tv_categories_name);
+        // the genres alone, split from "Drama / Mystery" and "Documentary, Nature"
+        assertEquals(6, r.getAdapter().getItemCount());
+        TextView genre = (TextView) row(r, 3, R.id.tv_categories_name);
         assertEquals("Mystery", genre.getText().toString());
         genre.performClick();
         Intent i = next(a);
@@ -250,5 +250,23 @@ public class SeriesJobsTest {
         chooser.findViewById(R.id.buttonexo).performClick();
         assertEquals(VODPlay.class.getName(), next(detail).getComponent().getClassName());
         Constants.DEFAULT_PLAYER = player;
+    }
+
+    @Test
+    public void r5_episodeTickStaysInASeasonSentWithoutId() throws Exception {
+        for (int pass = 0; pass < 2; pass++) {
+            Activity grid = open(BehindCheck.intent(SeriesListActivity.class, user).putExtra("category_id", "21"));
+            list(grid, R.id.vw_seriesList).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.seriesHeaderImageView).performClick();
+            Activity overview = open(next(grid));
+            row(list(overview, R.id.seriesHeaderList), 0, R.id.name).performClick();
+            Activity detail = open(next(overview));
+            RecyclerView r = list(detail, R.id.seriesDetailList);
+            assertEquals("1. Oceans", ((TextView) row(r, 0, R.id.name)).getText().toString());
+            if (pass == 0) {
+                assertEquals(View.INVISIBLE, row(r, 0, R.id.greentick).getVisibility());
+                row(r, 0, R.id.name).performClick();
+            }
+            assertEquals(View.VISIBLE, row(r, 0, R.id.greentick).getVisibility());
+        }
     }
 }
