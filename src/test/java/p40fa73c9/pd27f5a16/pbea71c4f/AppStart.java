@@ -5,13 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import net.mivitia.smv.utility.Constants;
 
@@ -20,18 +25,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.panel.PanelServer;
 
 /**
  * Not a test: the README's start commands (excluded from `mvn test`). Without -Dstart.screen it starts the
  * panel stand-in and the app from the manifest's launcher and prints the screen. With
- * -Dstart.screen=ActivityClass it starts behind the check (BehindCheck), runs the logon screen's steps after its
- * check for -Dstart.user/-Dstart.password (demo/demo), opens the screen with the "user" extra and
+ * -Dstart.screen=ActivityClass it starts behind the check (BehindCheck): the logon screen's steps after its
+ * check for -Dstart.domain (the first domain when not given) and -Dstart.user/-Dstart.password (demo/demo),
+ * the data the menu loads first (the live categories before the store's protection), then the screen with the "user" extra and
  * -Dstart.extra.NAME=VALUE extras, then applies
  * -Dstart.actions=click:ID_OR_TEXT,key:DPAD_DOWN,type:TEXT,wait:SECONDS and prints the screen after each.
- * The screen is a TV's (1920x1080).
+ * Keys go to the focused view as a remote sends them; arrows the screen does not use move the focus.
+ * The screen is a TV's (1920x1080), drawn once after each step as a device draws a frame.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -51,10 +60,12 @@ public class AppStart {
             BehindCheck.setUp();
             // The logon screen's steps after its check: its domain constants, the logon task, the stored user.
             pdb3a4a28 logonScreen = Robolectric.buildActivity(pdb3a4a28.class).setup().get();
+            BehindCheck.chooseDomain(System.getProperty("start.domain"));
             String user = System.getProperty("start.user", "demo");
             String password = System.getProperty("start.password", "demo");
             logonScreen.user = BehindCheck.logon(user, password);
             logonScreen.storeUserDetails(user, password, Constants.CURRENT_DOMAIN.getDomainName());
+            BehindCheck.storeAllData(logonScreen.user);
             BehindCheck.settle(() -> shadowOf(logonScreen).peekNextStartedActivity() != null, 10);
             shadowOf(logonScreen).getNextStartedActivity();
             Intent intent = BehindCheck.intent(screenClass(screen), logonScreen.user);
@@ -66,6 +77,7 @@ public class AppStart {
             activity = open(intent, 5);
         }
         View clicked = null;
+        Deque<Activity> back = new ArrayDeque<>();
         for (String action : System.getProperty("start.actions", "").split(",")) {
             if (action.trim().isEmpty()) {
                 continue;
@@ -73,44 +85,94 @@ public class AppStart {
             String[] a = action.trim().split(":", 2);
             String arg = a.length > 1 ? a[1] : "";
             System.out.println("== " + action.trim());
+            View focused = activity.getWindow().getDecorView().findFocus();
             if (a[0].equals("click")) {
                 View view = clicked = find(activity.getWindow().getDecorView(), arg, activity);
                 if (view == null) {
                     System.out.println("no view " + arg);
                 } else {
                     view.requestFocus();
+                    frame(activity);
                     view.performClick();
                 }
             } else if (a[0].equals("key")) {
                 int code = KeyEvent.keyCodeFromString("KEYCODE_" + arg);
-                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                boolean used = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                        : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+                if (!used && direction != 0 && focused != null && focused.focusSearch(direction) != null) {
+                    focused.focusSearch(direction).requestFocus(direction);
+                }
+                frame(activity);
                 activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
             } else if (a[0].equals("type")) {
-                View field = clicked instanceof EditText ? clicked : activity.getCurrentFocus();
+                View field = focused instanceof EditText ? focused : clicked;
                 if (field instanceof EditText) {
                     ((EditText) field).setText(arg);
                 }
             }
             BehindCheck.settle(() -> false, a[0].equals("wait") ? Integer.parseInt(arg) : 1);
+            frame(activity);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 try {
+                    back.push(activity);
                     activity = open(next, 3);
                 } catch (Exception | Error e) {
                     System.out.println(next.getComponent().getClassName() + " failed to start: " + e);
                     break;
                 }
                 clicked = null;
+            } else if (activity.isFinishing() && !back.isEmpty()) {
+                // Back on the screen below, as the system returns to it.
+                activity = back.pop();
+                frame(activity);
+                System.out.println(BehindCheck.describe(activity));
             } else {
                 System.out.println(BehindCheck.describe(activity));
             }
         }
     }
 
+    /**
+     * Draws the screen once, as a device draws a frame, keeps the screen's current focus on the focused view
+     * (Robolectric answers getCurrentFocus() only with what is set) and prints a new toast's text.
+     */
+    private static void frame(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        if (decor.getWidth() > 0 && decor.getHeight() > 0) {
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        shadowOf(activity).setCurrentFocus(decor.findFocus() != null ? decor.findFocus() : decor);
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            StringBuilder text = new StringBuilder();
+            texts(toast.getView(), text);
+            System.out.println("toast: " + (toast.getView() != null ? text : ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
+    private static Toast lastToast;
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
     private static Activity open(Intent intent, int seconds) throws Exception {
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).create();
+        frame(controller.get());
+        Activity activity = controller.start().postCreate(null).resume().visible().get();
+        frame(activity);
         BehindCheck.settle(() -> false, seconds);
+        frame(activity);
         System.out.println(BehindCheck.describe(activity));
         return activity;
     }
@@ -123,14 +185,15 @@ public class AppStart {
         }
     }
 
-    /** The view with this id name, else the first visible one showing this text. */
+    /** The view with this id name (the app's or the framework's), else the first visible one showing this text. */
     private static View find(View root, String idOrText, Activity activity) {
         int id = activity.getResources().getIdentifier(idOrText, "id", activity.getPackageName());
         View view = id != 0 ? root.findViewById(id) : null;
         if (view != null || root.getVisibility() != View.VISIBLE) {
             return view;
         }
-        if (root instanceof TextView && idOrText.contentEquals(((TextView) root).getText())) {
+        if (root.getId() != View.NO_ID && idOrText.equals(BehindCheck.idName(root))
+                || root instanceof TextView && idOrText.contentEquals(((TextView) root).getText())) {
             return root;
         }
         if (root instanceof ViewGroup) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,12 +29,15 @@ import net.mivitia.smv.utility.Constants;
 
 import org.robolectric.RuntimeEnvironment;
 
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests.RequestType;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.VodInfoLoader;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.VodUtils;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p7fb77724;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pec0fa635;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesHeader;
 import p576f3918.p1e305752.prrnas07654;
 import stubs.panel.PanelServer;
 
@@ -77,6 +81,98 @@ public final class BehindCheck {
         VodInfoLoader loader = new VodInfoLoader();
         loader.execute(username, password, Constants.CURRENT_DOMAIN.getDomain()).get(30, TimeUnit.SECONDS);
         return loader.getUser();
+    }
+
+    /**
+     * The domain the logon screen's server spinner names (the first for null), with what its logon copies
+     * from the domain after its check.
+     */
+    public static pec0fa635 chooseDomain(String name) {
+        pec0fa635 d = Constants.LAF_DOMAINS.getFirst();
+        for (pec0fa635 each : Constants.LAF_DOMAINS) {
+            if (each.getDomainName().equals(name)) {
+                d = each;
+            }
+        }
+        Constants.LAF_SHOW_TV = d.isShowtv();
+        Constants.LAF_SHOW_VOD = d.isShowvod();
+        Constants.LAF_SHOW_SERIES = d.isShowseries();
+        Constants.LAF_SHOW_CATCH_UP = d.isShowcatchup();
+        Constants.LAF_SHOW_MULTISCREEN = d.isShowmultiscreen();
+        Constants.LAF_SHOW_CONFIG = d.isShowconfig();
+        Constants.M3U8 = d.isM3u8();
+        Constants.TS = d.isTS();
+        Constants.LAF_BACKGROUND_IMAGES = d.getBackgroundImages();
+        Constants.LAF_SHOW_SPORTS = d.isShowsportschedule();
+        Constants.LAF_SPORT_SCHEDULE_URL = d.getSPORTSCHEDULEURL();
+        Constants.LAF_ICON_HIGHLIGHT_COLOR = d.getICONHIGHLIGHTCOLOR() != -1 ? d.getICONHIGHLIGHTCOLOR() : Constants.LAF_ORIGINAL_ICON_HIGHLIGHT_COLOR;
+        Constants.LAF_ICON_HIGHLIGHT_SIZE = d.getICONHIGHLIGHTSIZE() != -1 ? d.getICONHIGHLIGHTSIZE() : Constants.LAF_ORIGINAL_ICON_HIGHLIGHT_SIZE;
+        Constants.LAF_ICON_CORNER_RADIUS = d.getICONCORNERRADIUS() != -1 ? d.getICONCORNERRADIUS() : Constants.LAF_ORIGINAL_ICON_CORNER_RADIUS;
+        if (d.isUseIcons()) {
+            Constants.LAF_USE_ICONS = true;
+            Constants.LAF_GENERALTVICON = icon(d.getTVICON(), Constants.LAF_ORIGINAL_GENERALTVICON);
+            Constants.LAF_GENERALSPORTSICON = icon(d.getSPORTICON(), Constants.LAF_ORIGINAL_GENERALSPORTSICON);
+            Constants.LAF_GENERALVODICON = icon(d.getVODICON(), Constants.LAF_ORIGINAL_GENERALVODICON);
+            Constants.LAF_GENERALSERIESICON = icon(d.getSERIESICON(), Constants.LAF_ORIGINAL_GENERALSERIESICON);
+            Constants.LAF_GENERALFAVOURITESICON = icon(d.getFAVOURITESICON(), Constants.LAF_ORIGINAL_GENERALFAVOURITESICON);
+            Constants.LAF_GENERALCATCHUPICON = icon(d.getCATCHUPICON(), Constants.LAF_ORIGINAL_GENERALCATCHUPICON);
+            Constants.LAF_GENERALMULTIICON = icon(d.getMULTIICON(), Constants.LAF_ORIGINAL_GENERALMULTIICON);
+            Constants.LAF_GENERALRELOADICON = icon(d.getRELOADICON(), Constants.LAF_ORIGINAL_GENERALRELOADICON);
+            Constants.LAF_GENERALSETTINGSICON = icon(d.getSETTINGSICON(), Constants.LAF_ORIGINAL_GENERALSETTINGSICON);
+            Constants.LAF_GENERALLOGOUTICON = icon(d.getLOGOUTICON(), Constants.LAF_ORIGINAL_GENERALLOGOUTICON);
+        } else {
+            Constants.LAF_USE_ICONS = !Constants.LAF_PREMIUM && Constants.LAF_USE_ICONS;
+        }
+        Constants.LAF_MESSAGE_SIZE = d.getMESSAGESIZE() > 5 && d.getMESSAGESIZE() < 30 ? d.getMESSAGESIZE() : Constants.LAF_DEFAULTMESSAGE_SIZE;
+        Constants.CURRENT_DOMAIN = d;
+        Constants.LAF_USERS_LAST_USED_DOMAIN = d.getDomainName();
+        return d;
+    }
+
+    private static String icon(String given, String original) {
+        return given != null && given.trim().length() > 0 ? given : original;
+    }
+
+    /** What the panel's player API answers the account for this action. */
+    public static String api(p8f9bfe9d user, String action) throws Exception {
+        return get(String.format("%s/player_api.php?username=%s&password=%s&action=%s",
+                user.getURLAndPort(), user.getUsername(), user.getPassword(), action));
+    }
+
+    /**
+     * Stores the panel's live categories through the app's own parse and dbStoreCategories, as CHECK_ALL_DATA
+     * does. The store's protection, which the tables are created with and which stays in force, refuses them
+     * while the start check fails; tests and tries store them before it, as they begin behind the check.
+     */
+    public static DatabaseManager storeLiveCategories(p8f9bfe9d user) throws Exception {
+        DatabaseManager db = new DatabaseManager();
+        db.setThePath(Constants.thePath);
+        db.setUser(user);
+        db.dbStoreCategories(p7fb77724.parseCategories(api(user, "get_live_categories"), "TV_CATEGORIES", db.loadCategoriesFromDB("TV_CATEGORIES")), "TV_CATEGORIES");
+        return db;
+    }
+
+    /**
+     * What the menu's CHECK_ALL_DATA stores on a first start, stored before the menu runs so that its own check
+     * finds the data fresh: the live categories first, then the tables with the store's protection and the other
+     * lists, through the app's own parse. "Reload Data" loads again, and the protection then refuses the live
+     * categories, as it must while the start check fails.
+     */
+    public static void storeAllData(p8f9bfe9d user) throws Exception {
+        DatabaseManager db = storeLiveCategories(user);
+        db.recreateAllTables(true);
+        for (String table : new String[]{"VOD", "SERIES"}) {
+            db.dbStoreCategories(p7fb77724.parseCategories(api(user, "get_" + table.toLowerCase() + "_categories"),
+                    table + "_CATEGORIES", db.loadCategoriesFromDB(table + "_CATEGORIES")), table + "_CATEGORIES");
+        }
+        db.storeLiveStreams(p7fb77724.parseTVLiveStreams(api(user, "get_live_streams")));
+        db.dbStoreVODMovies(p7fb77724.parseVodStreams(api(user, "get_vod_streams")));
+        LinkedList<SeriesHeader> headers = p7fb77724.parseSeriesHeaders(api(user, "get_series"));
+        db.dbStoreSeriesHeaders(headers);
+        db.dbStoreSeriesGenres(headers);
+        String now = String.valueOf(System.currentTimeMillis());
+        db.checkLastUpdate(now);
+        db.updateLastUpdate(now);
     }
 
     /** What a screen's pc4de93ea callback received. */
@@ -157,6 +253,8 @@ public final class BehindCheck {
                         .append(view instanceof Checkable ? (((Checkable) view).isChecked() ? " [on]" : " [off]") : "")
                         .append(view.isFocused() ? " <focus>" : "").append('\n');
             }
+        } else if (view instanceof WebView) {
+            out.append(indent).append("page").append(id).append(": ").append(((WebView) view).getUrl()).append('\n');
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
@@ -167,7 +265,7 @@ public final class BehindCheck {
         }
     }
 
-    private static String idName(View view) {
+    public static String idName(View view) {
         try {
             return view.getResources().getResourceEntryName(view.getId());
         } catch (Exception e) {

@@ -12,7 +12,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.LinkedList;
@@ -59,15 +58,8 @@ public class CatchupJobsTest {
         db.createTable("CREATE TABLE IF NOT EXISTS FAVOURITES(Type int(10), ID VARCHAR, domain VARCHAR)");
         db.createTable("CREATE TABLE IF NOT EXISTS TV_CHANNELS_NEW(ID VARCHAR,display_name VARCHAR, visible BOOLEAN, icon VARCHAR, EPG VARCHAR, domain VARCHAR)");
         db.createTable("CREATE TABLE IF NOT EXISTS TV_CHANNELS_EPG(channel VARCHAR,start VARCHAR, stop VARCHAR, title VARCHAR, description VARCHAR, startlong INTEGER, endlong INTEGER, domain VARCHAR)");
-        db.dbStoreCategories(p7fb77724.parseCategories(api("get_live_categories"), "TV_CATEGORIES", db.loadCategoriesFromDB("TV_CATEGORIES")), "TV_CATEGORIES");
-        db.storeLiveStreams(p7fb77724.parseTVLiveStreams(api("get_live_streams")));
-    }
-
-    private String api(String action) throws Exception {
-        try (InputStream in = new URL(String.format("%s/player_api.php?username=%s&password=%s&action=%s",
-                user.getURLAndPort(), user.getUsername(), user.getPassword(), action)).openStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
+        BehindCheck.storeLiveCategories(user);
+        db.storeLiveStreams(p7fb77724.parseTVLiveStreams(BehindCheck.api(user, "get_live_streams")));
     }
 
     private <T extends Activity> T open(Class<T> screen, String key, String value, int listId) {

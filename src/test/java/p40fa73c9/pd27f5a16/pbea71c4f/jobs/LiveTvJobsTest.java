@@ -21,10 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.util.Date;
 import java.util.LinkedList;
 
@@ -80,18 +77,9 @@ public class LiveTvJobsTest {
         db.setThePath(context.getFilesDir().getAbsolutePath());
         db.setUser(user);
         // Stored as CHECK_ALL_DATA stores them, on a DB where recreateAllTables was not run (see JOBBRIEF).
-        db.dbStoreCategories(p7fb77724.parseCategories(api("get_live_categories"), "TV_CATEGORIES", db.loadCategoriesFromDB("TV_CATEGORIES")), "TV_CATEGORIES");
+        BehindCheck.storeLiveCategories(user);
         db.recreateAllTables(true);
-        db.storeLiveStreams(p7fb77724.parseTVLiveStreams(api("get_live_streams")));
-    }
-
-    private String api(String action) throws Exception {
-        String url = String.format("%s/player_api.php?username=%s&password=%s&action=%s", user.getURLAndPort(), user.getUsername(), user.getPassword(), action);
-        try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            in.transferTo(bytes);
-            return bytes.toString("UTF-8");
-        }
+        db.storeLiveStreams(p7fb77724.parseTVLiveStreams(BehindCheck.api(user, "get_live_streams")));
     }
 
     /** E1 as T2 starts it: the XMLTV download into TV_CHANNELS_NEW / TV_CHANNELS_EPG. */

@@ -73,15 +73,7 @@ public class MainMenuJobsTest {
         user = BehindCheck.logon("demo", "demo");
         assertNotNull(user);
         // What the logon screen copies from the chosen domain before it opens the menu.
-        pec0fa635 d = Constants.CURRENT_DOMAIN;
-        Constants.LAF_SHOW_TV = d.isShowtv();
-        Constants.LAF_SHOW_VOD = d.isShowvod();
-        Constants.LAF_SHOW_SERIES = d.isShowseries();
-        Constants.LAF_SHOW_CATCH_UP = d.isShowcatchup();
-        Constants.LAF_SHOW_MULTISCREEN = d.isShowmultiscreen();
-        Constants.LAF_SHOW_CONFIG = d.isShowconfig();
-        Constants.LAF_SHOW_SPORTS = d.isShowsportschedule();
-        Constants.LAF_SPORT_SCHEDULE_URL = d.getSPORTSCHEDULEURL();
+        BehindCheck.chooseDomain(null);
         Constants.FLATTEN_MENU = false;
         Constants.LAF_USE_ICONS = false;
     }

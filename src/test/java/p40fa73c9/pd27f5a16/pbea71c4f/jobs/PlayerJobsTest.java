@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.LinkedList;
@@ -73,16 +72,9 @@ public class PlayerJobsTest {
         db.createTable("CREATE TABLE IF NOT EXISTS FAVOURITES(Type int(10), ID VARCHAR, domain VARCHAR)");
         db.createTable("CREATE TABLE IF NOT EXISTS TV_CHANNELS_NEW(ID VARCHAR,display_name VARCHAR, visible BOOLEAN, icon VARCHAR, EPG VARCHAR, domain VARCHAR)");
         db.createTable("CREATE TABLE IF NOT EXISTS TV_CHANNELS_EPG(channel VARCHAR,start VARCHAR, stop VARCHAR, title VARCHAR, description VARCHAR, startlong INTEGER, endlong INTEGER, domain VARCHAR)");
-        db.dbStoreCategories(p7fb77724.parseCategories(api("get_live_categories"), "TV_CATEGORIES", db.loadCategoriesFromDB("TV_CATEGORIES")), "TV_CATEGORIES");
-        db.storeLiveStreams(p7fb77724.parseTVLiveStreams(api("get_live_streams")));
+        BehindCheck.storeLiveCategories(user);
+        db.storeLiveStreams(p7fb77724.parseTVLiveStreams(BehindCheck.api(user, "get_live_streams")));
         BehindCheck.load(user, RequestType.TV_EPG, null, null);
-    }
-
-    private String api(String action) throws Exception {
-        try (InputStream in = new URL(String.format("%s/player_api.php?username=%s&password=%s&action=%s",
-                user.getURLAndPort(), user.getUsername(), user.getPassword(), action)).openStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
     }
 
     private static Object field(Object owner, String name) {
@@ -331,7 +323,7 @@ public class PlayerJobsTest {
         assertEquals(1, preview.getMediaPlayer().getAudioTrack());
 
         // A movie, as the multiscreen puts one on a player.
-        VodMovie movie = p7fb77724.parseVodStreams(api("get_vod_streams")).getFirst();
+        VodMovie movie = p7fb77724.parseVodStreams(BehindCheck.api(user, "get_vod_streams")).getFirst();
         preview.setVodMovie(movie);
         preview.changeChanel(movie.getStream_id());
         assertEquals(user.getURLAndPort() + "/movie/demo/demo/1001.mp4", preview.getMediaPlayer().getMedia().getUri().toString());

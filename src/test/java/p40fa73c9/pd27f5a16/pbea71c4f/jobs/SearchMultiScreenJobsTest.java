@@ -17,9 +17,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.LinkedList;
 
 import net.mivitia.smv.players.TVPlay;
@@ -167,15 +164,6 @@ public class SearchMultiScreenJobsTest {
 
     // ---- multiscreen ----
 
-    private String api(String action) throws Exception {
-        String url = String.format("%s/player_api.php?username=%s&password=%s&action=%s", user.getURLAndPort(), user.getUsername(), user.getPassword(), action);
-        try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            in.transferTo(bytes);
-            return bytes.toString("UTF-8");
-        }
-    }
-
     private MultiScreenActivity multiScreen() throws Exception {
         DatabaseManager db = new DatabaseManager();
         db.setThePath(context.getFilesDir().getAbsolutePath());
@@ -184,10 +172,10 @@ public class SearchMultiScreenJobsTest {
         // the stream tables first with recreateAllTables' columns, as CHECK_ALL_DATA has them.
         db.createTable("CREATE TABLE IF NOT EXISTS TV_LIVE_STREAMS(name VARCHAR,streamtype VARCHAR, streamid VARCHAR, streamicon VARCHAR, epgchannelid VARCHAR, categoryid VARCHAR, directsource VARCHAR, added VARCHAR, tv_archive VARCHAR, tv_archive_duration VARCHAR, domain VARCHAR)");
         db.createTable("CREATE TABLE IF NOT EXISTS VOD_MOVIES(name VARCHAR, stream_id VARCHAR, icon VARCHAR, rating VARCHAR, extension VARCHAR, category_id VARCHAR, added VARCHAR, domain VARCHAR)");
-        db.dbStoreCategories(p7fb77724.parseCategories(api("get_live_categories"), "TV_CATEGORIES", db.loadCategoriesFromDB("TV_CATEGORIES")), "TV_CATEGORIES");
-        db.dbStoreCategories(p7fb77724.parseCategories(api("get_vod_categories"), "VOD_CATEGORIES", db.loadCategoriesFromDB("VOD_CATEGORIES")), "VOD_CATEGORIES");
-        db.storeLiveStreams(p7fb77724.parseTVLiveStreams(api("get_live_streams")));
-        db.dbStoreVODMovies(p7fb77724.parseVodStreams(api("get_vod_streams")));
+        BehindCheck.storeLiveCategories(user);
+        db.dbStoreCategories(p7fb77724.parseCategories(BehindCheck.api(user, "get_vod_categories"), "VOD_CATEGORIES", db.loadCategoriesFromDB("VOD_CATEGORIES")), "VOD_CATEGORIES");
+        db.storeLiveStreams(p7fb77724.parseTVLiveStreams(BehindCheck.api(user, "get_live_streams")));
+        db.dbStoreVODMovies(p7fb77724.parseVodStreams(BehindCheck.api(user, "get_vod_streams")));
         db.createTable("CREATE TABLE IF NOT EXISTS FAVOURITES(Type int(10), ID VARCHAR, domain VARCHAR)");
         db.createTable("CREATE TABLE IF NOT EXISTS CONFIGURATION(key VARCHAR, value VARCHAR, domain VARCHAR)");
         db.createTable("CREATE TABLE IF NOT EXISTS WATCHEDITEMS(Type int(10), ID VARCHAR, ID2 VARCHAR, domain VARCHAR)");
