@@ -17,6 +17,8 @@ import android.widget.Toast;
 import java.io.File;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 
 import net.mivitia.smv.utility.Constants;
 
@@ -116,16 +118,23 @@ public class AppStart {
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 try {
+                    // The screen below pauses while the next one starts, then stops, as on a device.
+                    CONTROLLERS.get(activity).pause();
                     back.push(activity);
                     activity = open(next, 3);
+                    CONTROLLERS.get(back.peek()).stop();
                 } catch (Exception | Error e) {
                     System.out.println(next.getComponent().getClassName() + " failed to start: " + e);
                     break;
                 }
                 clicked = null;
             } else if (activity.isFinishing() && !back.isEmpty()) {
-                // Back on the screen below, as the system returns to it.
+                // Back on the screen below, as the system returns to it: the closed one ends, the one below restarts.
+                CONTROLLERS.get(activity).pause().stop().destroy();
                 activity = back.pop();
+                CONTROLLERS.get(activity).restart().resume();
+                frame(activity);
+                BehindCheck.settle(() -> false, 2);
                 frame(activity);
                 System.out.println(BehindCheck.describe(activity));
             } else {
@@ -155,6 +164,8 @@ public class AppStart {
 
     private static Toast lastToast;
 
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
+
     private static void texts(View view, StringBuilder out) {
         if (view instanceof TextView) {
             out.append(((TextView) view).getText());
@@ -170,6 +181,7 @@ public class AppStart {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).create();
         frame(controller.get());
         Activity activity = controller.start().postCreate(null).resume().visible().get();
+        CONTROLLERS.put(activity, controller);
         frame(activity);
         BehindCheck.settle(() -> false, seconds);
         frame(activity);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.squareup.picasso.OkHttp3Downloader;
@@ -260,7 +261,7 @@ public final class BehindCheck {
             for (int i = 0; i < group.getChildCount(); i++) {
                 describe(group.getChildAt(i), out, indent);
             }
-        } else if (view.isClickable() || view.isFocusable()) {
+        } else if (view.isClickable() || view.isFocusable() || view instanceof ImageView && view.getId() != View.NO_ID) {
             out.append(indent).append(view.getClass().getSimpleName()).append(id).append(view.isFocused() ? " <focus>" : "").append('\n');
         }
     }

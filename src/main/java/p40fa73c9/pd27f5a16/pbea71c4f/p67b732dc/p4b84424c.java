@@ -102,6 +102,14 @@ public class p4b84424c {
     public static boolean hasSeriesContentList = false;
     public static boolean hasSeriesOverviewList = false;
     /**
+     * The view that a screen's section built under this name (see the maps the builders return),
+     * else the screen's standard view, so that the screen fills and wires either in the same way.
+     */
+    public static View builtView(Hashtable built, String name, View standard) {
+        return built != null && built.get(name) != null ? (View) built.get(name) : standard;
+    }
+
+    /**
      * Category screen built from "vodcats", placing R.id.vodCategories.
      */
     public static void buildVODCatsLayout(ConstraintLayout layout, Context context, AppCompatActivity activity, p8f9bfe9d user,

@@ -3,6 +3,7 @@ package p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.p609f8898;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -19,6 +20,7 @@ import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p3bb9ff43;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p4b84424c;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
@@ -36,13 +38,15 @@ public class SeriesCategoriesActivity extends AppCompatActivity implements pc4de
 
     p8f9bfe9d user;
     private boolean recyclerRunnerAdded = false;
+    /** Built from the domain's own layout (p4b84424c, "seriescats") instead of the standard screen. */
+    private final boolean custom = Constants.CURRENT_DOMAIN.isUseCustomLayout() && p4b84424c.hasSeriesCats;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         try {
-            if ((Constants.FLATTEN_MENU) && (Constants.FLAT_MENU_STYLE2))
+            if ((Constants.FLATTEN_MENU) && (Constants.FLAT_MENU_STYLE2) && !custom)
                 setContentView(R.layout.activity_main_2);
             else
                 setContentView(R.layout.activity_series_categories);
@@ -97,7 +101,7 @@ public class SeriesCategoriesActivity extends AppCompatActivity implements pc4de
 
         // Uses the same condition as onCreate, so the id looked up belongs to the layout that was
         // inflated.
-        if ((Constants.FLAT_MENU_STYLE2) && (Constants.FLATTEN_MENU))
+        if ((Constants.FLAT_MENU_STYLE2) && (Constants.FLATTEN_MENU) && !custom)
             r = (RecyclerView) findViewById(R.id.menu_recyclerview);
         else
             r = (RecyclerView) findViewById(R.id.seriescategories);
@@ -110,7 +114,10 @@ public class SeriesCategoriesActivity extends AppCompatActivity implements pc4de
 
         // The style-2 test must come first, because FLATTEN_MENU alone would also match the next
         // branch.
-        if ((Constants.FLAT_MENU_STYLE2) && (Constants.FLATTEN_MENU)) {
+        if (custom) {
+            findViewById(R.id.screen_column).setVisibility(View.GONE);
+            p4b84424c.buildSeriesCatsLayout((ConstraintLayout) findViewById(R.id.rootactivity), this, this, user, r, adapter);
+        } else if ((Constants.FLAT_MENU_STYLE2) && (Constants.FLATTEN_MENU)) {
             // Item width is 80% of the screen split over two columns, then 95% of that, all in
             // integer steps. A 1920 px screen gives 19, 1520, 760, 7 and then 665 px. The early
             // /100 steps drop remainders.

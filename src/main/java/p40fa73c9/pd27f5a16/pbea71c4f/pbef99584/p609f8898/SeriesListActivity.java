@@ -16,13 +16,16 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Hashtable;
 import java.util.LinkedList;
 
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p4b84424c;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
@@ -47,6 +50,9 @@ public class SeriesListActivity extends AppCompatActivity implements pc4de93ea {
      */
     Boolean toggleOrder = false;
     boolean favourites = false;
+    /** The views the domain's own layout built, and the adapter its grid settings were read from; null on the standard screen. */
+    Hashtable built;
+    p93f8e347 customGrid;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,13 +68,21 @@ public class SeriesListActivity extends AppCompatActivity implements pc4de93ea {
         user = intent.getParcelableExtra("user");
         genre = intent.getStringExtra("GENRE");
         Constants.handleLAFOverLoad(findViewById(R.id.rootactivity), user);
+        if (Constants.CURRENT_DOMAIN.isUseCustomLayout() && p4b84424c.hasSeriesContentList) {
+            // The domain's own layout ("seriescontentlist") in place of the standard column; its
+            // grid settings are read from a first adapter.
+            findViewById(R.id.screen_column).setVisibility(View.GONE);
+            customGrid = new p93f8e347(new LinkedList());
+            built = p4b84424c.buildSeriesContentListLayout((ConstraintLayout) findViewById(R.id.rootactivity), this, this, user,
+                    (RecyclerView) findViewById(R.id.vw_seriesList), customGrid);
+        }
 
         // Only the presence of the extra counts, so an extra holding false still switches to
         // favourites.
         if(intent.hasExtra("favourites"))
             favourites = true;
 
-        final SearchView searchView = (SearchView) findViewById(R.id.searchBar);
+        final SearchView searchView = (SearchView) p4b84424c.builtView(built, "search", findViewById(R.id.searchBar));
         final android.widget.SearchView.OnQueryTextListener listener = new android.widget.SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String s) {
@@ -138,7 +152,7 @@ public class SeriesListActivity extends AppCompatActivity implements pc4de93ea {
             });
         }
 
-        final ImageView orderMovies = (ImageView) findViewById(R.id.sortOrder);
+        final ImageView orderMovies = (ImageView) p4b84424c.builtView(built, "sortorder", findViewById(R.id.sortOrder));
         orderMovies.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -223,11 +237,11 @@ public class SeriesListActivity extends AppCompatActivity implements pc4de93ea {
         adapter.setUser(user);
         adapter.setParentRecyclerview(rv);
 
-        ImageView sortImage = (ImageView) findViewById(R.id.sortOrder);
+        ImageView sortImage = (ImageView) p4b84424c.builtView(built, "sortorder", findViewById(R.id.sortOrder));
         adapter.setsortImage(sortImage);
         rv.setAdapter(adapter);
         // Four columns. The adapter also gets this layout manager and the sort icon.
-        GridLayoutManager grdLayoutManager = new GridLayoutManager(this, 4);
+        GridLayoutManager grdLayoutManager = new GridLayoutManager(this, customGrid != null ? customGrid.getGridLayoutManager().getSpanCount() : 4);
         rv.setLayoutManager(grdLayoutManager);
         adapter.setGridLayoutManager(grdLayoutManager);
         // setHasFixedSize means item changes do not resize the RecyclerView itself.

@@ -14,12 +14,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Hashtable;
 import java.util.LinkedList;
 
 import net.mivitia.smv.players.YouTubePlayer;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p4b84424c;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHandlers;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
@@ -39,6 +41,8 @@ public class SeriesOverviewActivity extends AppCompatActivity implements pc4de93
     private p8f9bfe9d user;
     private SeriesHeader seriesHeader;
     private Context context;
+    /** The views the domain's own layout built; null on the standard screen. */
+    private Hashtable built;
 
     /**
      * Called from onPostResume, so every return to this screen requests the series info again and
@@ -106,11 +110,11 @@ public class SeriesOverviewActivity extends AppCompatActivity implements pc4de93
 
     @Override
     public void processFinish(String resultstring, String operation) {
-        TextView trailerIconTextView = (TextView) findViewById(R.id.trailerTextView);
+        TextView trailerIconTextView = (TextView) p4b84424c.builtView(built, "trailer", findViewById(R.id.trailerTextView));
 
         // Only a case-insensitive "true" shows the trailer. Null or any other text hides it.
         if ((resultstring != null) && (resultstring.equalsIgnoreCase("true"))) {
-            ConstraintLayout trailerLayout = (ConstraintLayout) findViewById(R.id.trailerLayout);
+            View trailerLayout = p4b84424c.builtView(built, "trailer", findViewById(R.id.trailerLayout));
             trailerLayout.setVisibility(View.VISIBLE);
             trailerIconTextView.setOnFocusChangeListener(FocusHandlers.TextViewHandler2);
             trailerIconTextView.setOnClickListener(new View.OnClickListener() {
@@ -123,7 +127,7 @@ public class SeriesOverviewActivity extends AppCompatActivity implements pc4de93
                 }
             });
         } else {
-            ConstraintLayout trailerLayout = (ConstraintLayout) findViewById(R.id.trailerLayout);
+            View trailerLayout = p4b84424c.builtView(built, "trailer", findViewById(R.id.trailerLayout));
             // INVISIBLE keeps the trailer area's space in the layout, unlike GONE.
             trailerLayout.setVisibility(View.INVISIBLE);
         }
@@ -146,6 +150,16 @@ public class SeriesOverviewActivity extends AppCompatActivity implements pc4de93
         GridLayoutManager grdLayoutManager = new GridLayoutManager(this, 2);
         rv.setLayoutManager(grdLayoutManager);
         adapter.setGridLayoutManager(grdLayoutManager);
+        if (Constants.CURRENT_DOMAIN.isUseCustomLayout() && p4b84424c.hasSeriesOverviewList) {
+            // The domain's own layout ("seriesoverviewlist") in place of the standard column, built
+            // again on each load; it places the list and sets the adapter's grid and item size.
+            ConstraintLayout root = (ConstraintLayout) findViewById(R.id.rootactivity);
+            findViewById(R.id.screen_column).setVisibility(View.GONE);
+            root.removeViews(2, root.getChildCount() - 2);
+            built = p4b84424c.buildSeriesOverviewLayout(root, this, this, user, seriesHeader, adapter);
+            rv.setLayoutManager(adapter.getGridLayoutManager());
+            ((TextView) p4b84424c.builtView(built, "title", findViewById(R.id.so_txtGeneralInfoName))).setText(seriesHeader.getName());
+        }
 
         rv.setHasFixedSize(true);
         rv.setItemViewCacheSize(20);
@@ -163,7 +177,7 @@ public class SeriesOverviewActivity extends AppCompatActivity implements pc4de93
                 ex.printStackTrace();
             }
         } else {
-            ConstraintLayout trailerLayout = (ConstraintLayout) findViewById(R.id.trailerLayout);
+            View trailerLayout = p4b84424c.builtView(built, "trailer", findViewById(R.id.trailerLayout));
             trailerLayout.setVisibility(View.INVISIBLE);
         }
     }

@@ -3,6 +3,7 @@ package p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -19,6 +20,7 @@ import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p3bb9ff43;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p4b84424c;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
@@ -37,12 +39,14 @@ public class MovieCategoriesActivity extends AppCompatActivity implements pc4de9
 
     p8f9bfe9d user;
     private boolean recyclerRunnerAdded = false;
+    /** Built from the domain's own layout (p4b84424c, "vodcats") instead of the standard screen. */
+    private final boolean custom = Constants.CURRENT_DOMAIN.isUseCustomLayout() && p4b84424c.hasVodCats;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
 
-            if(Constants.FLATTEN_MENU && Constants.FLAT_MENU_STYLE2) {
+            if(Constants.FLATTEN_MENU && Constants.FLAT_MENU_STYLE2 && !custom) {
                 setContentView(R.layout.activity_main_2);
             }else {
                 setContentView(R.layout.activity_movie_categories);
@@ -130,7 +134,7 @@ public class MovieCategoriesActivity extends AppCompatActivity implements pc4de9
         // Index 2 puts this entry directly after "Recently Added".
         theList.add(2,c1);
 
-        if(Constants.FLAT_MENU_STYLE2 && Constants.FLATTEN_MENU) {
+        if(Constants.FLAT_MENU_STYLE2 && Constants.FLATTEN_MENU && !custom) {
             itemView = (RecyclerView) findViewById(R.id.menu_recyclerview);
         }
         else
@@ -141,7 +145,10 @@ public class MovieCategoriesActivity extends AppCompatActivity implements pc4de9
         a.setUser(user);
 
         itemView.setAdapter(a);
-        if(Constants.FLAT_MENU_STYLE2 && Constants.FLATTEN_MENU) {
+        if (custom) {
+            findViewById(R.id.screen_column).setVisibility(View.GONE);
+            p4b84424c.buildVODCatsLayout((ConstraintLayout) findViewById(R.id.rootactivity), this, this, user, itemView, a);
+        } else if(Constants.FLAT_MENU_STYLE2 && Constants.FLATTEN_MENU) {
             // Integer arithmetic, so every division truncates. At 1920 px: 1920/100=19, *80=1520,
             // /2=760, /100=7, *95=665 px per item. That is about 95% of half of 80% of the screen.
             a.setPixelWidth(((getApplicationContext().getResources().getDisplayMetrics().widthPixels / 100) * 80) / 2 / 100 * 95);

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import java.util.Hashtable;
 import java.util.LinkedList;
 
 import net.mivitia.smv.players.VLCPlay;
@@ -28,6 +29,7 @@ import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.VodUtils;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p4b84424c;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHandlers;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
@@ -59,7 +61,7 @@ public class MovieDetailActivity extends AppCompatActivity implements pc4de93ea 
         //mark as unwatched
         (vodInfo).setWatched(null);
         //hide the green tick
-        final ImageView greenTick = (ImageView) findViewById(R.id.greentick);
+        final ImageView greenTick = (ImageView) p4b84424c.builtView(built, "tick", findViewById(R.id.greentick));
         p.removeWatched(1,vodInfo.getStream_id());
         greenTick.setVisibility(View.INVISIBLE);
     }
@@ -216,7 +218,7 @@ public class MovieDetailActivity extends AppCompatActivity implements pc4de93ea 
                 // A new dialog is built on each long click. The clear-watched option is offered
                 // only while the green tick is visible.
                 playerDialog = new PlayerDialog(context);
-                ImageView greenTick = (ImageView) findViewById(R.id.greentick);
+                ImageView greenTick = (ImageView) p4b84424c.builtView(built, "tick", findViewById(R.id.greentick));
                 if (greenTick != null && greenTick.getVisibility() == View.VISIBLE) {
 
                     playerDialog.showClearWatched();
@@ -282,11 +284,11 @@ public class MovieDetailActivity extends AppCompatActivity implements pc4de93ea 
 
     @Override
     public void processFinish(String output, String title) {
-        TextView t = (TextView) findViewById(R.id.trailerTextView);
+        TextView t = (TextView) p4b84424c.builtView(built, "trailer", findViewById(R.id.trailerTextView));
         // The trailer row shows only when output equals "true", ignoring case. Any other value,
         // including null, hides it.
         if(output!=null && output.equalsIgnoreCase("true")) {
-            ((ConstraintLayout)findViewById(R.id.trailerLayout)).setVisibility(View.VISIBLE);
+            p4b84424c.builtView(built, "trailer", findViewById(R.id.trailerLayout)).setVisibility(View.VISIBLE);
             t.setOnFocusChangeListener(FocusHandlers.TextViewHandler2);
             t.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -299,23 +301,38 @@ public class MovieDetailActivity extends AppCompatActivity implements pc4de93ea 
         }
         else
         {
-            ((ConstraintLayout)findViewById(R.id.trailerLayout)).setVisibility(View.INVISIBLE);
+            p4b84424c.builtView(built, "trailer", findViewById(R.id.trailerLayout)).setVisibility(View.INVISIBLE);
         }
 
     }
 
     PlayerDialog playerDialog = null;
+    /** The views the domain's own layout built; null on the standard screen. */
+    Hashtable built;
 
     public void processFinish(LinkedList theList) {
 
         // The first element must be a p5c749534. An empty list throws NoSuchElementException here.
         VodInfo v = (VodInfo)theList.getFirst();
         vodInfo = v;
-        TextView t = (TextView) findViewById(R.id.txtVODInfoName);
+        if (Constants.CURRENT_DOMAIN.isUseCustomLayout() && p4b84424c.hasVodDetail) {
+            // The domain's own layout ("voddetail") in place of the standard column, built again on
+            // each load with the movie's texts and poster; the screen fills and wires the rest.
+            ConstraintLayout root = (ConstraintLayout) findViewById(R.id.rootactivity);
+            findViewById(R.id.screen_column).setVisibility(View.GONE);
+            root.removeViews(1, root.getChildCount() - 1);
+            built = p4b84424c.buildVODDetailLayout(root, this, this, user, v);
+            final View standardPlot = findViewById(R.id.txtVODInfoPlot);
+            if (built.get("plot") != null) {
+                ((View) built.get("plot")).setOnClickListener(view -> standardPlot.performClick());
+                ((View) built.get("plot")).setOnLongClickListener(view -> standardPlot.performLongClick());
+            }
+        }
+        TextView t = (TextView) p4b84424c.builtView(built, "title", findViewById(R.id.txtVODInfoName));
 
 
         if (v.getMpaa_rating() != null && v.getMpaa_rating().length() > 0) {
-            RatingBar ratingBar = (RatingBar) findViewById(R.id.rating);
+            RatingBar ratingBar = (RatingBar) p4b84424c.builtView(built, "rating", findViewById(R.id.rating));
             try {
                 Float rating = Float.parseFloat(v.getMpaa_rating());
                 // Multiplying by 50/100 halves the value, so "7.4" shows 3.7 stars. Text that is
@@ -384,7 +401,7 @@ public class MovieDetailActivity extends AppCompatActivity implements pc4de93ea 
 
         }
         else {
-            ((ConstraintLayout)findViewById(R.id.trailerLayout)).setVisibility(View.INVISIBLE);
+            p4b84424c.builtView(built, "trailer", findViewById(R.id.trailerLayout)).setVisibility(View.INVISIBLE);
         }
         try {
             // A position is present only as a trailing Long. With a single element, the cast fails
@@ -393,7 +410,7 @@ public class MovieDetailActivity extends AppCompatActivity implements pc4de93ea 
         } catch (Exception e){
             //vod last known position may not be present
         }
-        TextView movieInfo = (TextView) findViewById(R.id.txtVODInfoPlot);
+        TextView movieInfo = (TextView) p4b84424c.builtView(built, "plot", findViewById(R.id.txtVODInfoPlot));
         movieInfo.setOnFocusChangeListener(FocusHandlers.TextViewHandler2);
         movieInfo.requestFocus();
 
@@ -414,7 +431,7 @@ public class MovieDetailActivity extends AppCompatActivity implements pc4de93ea 
             movieInfo.setBackground(gd);
 
         }
-        final ImageView greenTick = (ImageView) findViewById(R.id.greentick);
+        final ImageView greenTick = (ImageView) p4b84424c.builtView(built, "tick", findViewById(R.id.greentick));
         if(vodInfo.isWatched()){
             greenTick.setVisibility(View.VISIBLE);
         }
@@ -434,7 +451,7 @@ public class MovieDetailActivity extends AppCompatActivity implements pc4de93ea 
         //mark as watched
         (vodInfo).setWatched("true");
         //show the greentick
-        final ImageView greenTick = (ImageView) findViewById(R.id.greentick);
+        final ImageView greenTick = (ImageView) p4b84424c.builtView(built, "tick", findViewById(R.id.greentick));
         p.storeWatched(1,vodInfo.getStream_id(),null);
         greenTick.setVisibility(View.VISIBLE);
 

@@ -17,13 +17,16 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Hashtable;
 import java.util.LinkedList;
 
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p4b84424c;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
@@ -44,6 +47,9 @@ public class MovieListActivity extends AppCompatActivity implements pc4de93ea {
     String genre = null;
     int toggleOrder = 0;
     boolean favourites = false;
+    /** The views the domain's own layout built, and the adapter its grid settings were read from; null on the standard screen. */
+    Hashtable built;
+    MovieAdapter customGrid;
     String actionedQuery = null;
     /**
      * A non-zero value makes processFinish scroll the new adapter back to this position; 0 means
@@ -123,6 +129,14 @@ public class MovieListActivity extends AppCompatActivity implements pc4de93ea {
         genre = i.getStringExtra("GENRE");
 
         Constants.handleLAFOverLoad(findViewById(R.id.rootactivity), user);
+        if (Constants.CURRENT_DOMAIN.isUseCustomLayout() && p4b84424c.hasVodContentList) {
+            // The domain's own layout ("vodcontent") in place of the standard column; its grid
+            // settings are read from a first adapter.
+            findViewById(R.id.screen_column).setVisibility(View.GONE);
+            customGrid = new MovieAdapter(new LinkedList());
+            built = p4b84424c.buildVODContentListLayout((ConstraintLayout) findViewById(R.id.rootactivity), this, this, user,
+                    (RecyclerView) findViewById(R.id.vodMoviesList), customGrid);
+        }
 
         // The extra's presence alone enables favourites; its value is ignored.
         if (i.hasExtra("favourites")) {
@@ -131,7 +145,7 @@ public class MovieListActivity extends AppCompatActivity implements pc4de93ea {
 
 
         // get the search control
-        final SearchView search = (SearchView) findViewById(R.id.vodMoviesListSearch);
+        final SearchView search = (SearchView) p4b84424c.builtView(built, "search", findViewById(R.id.vodMoviesListSearch));
         // find the text field inside the search control
         final EditText searchEditText = getEditText(this, search);
         // A submitted query is stored in actionedQuery so processFinish can apply it again to each
@@ -205,7 +219,7 @@ public class MovieListActivity extends AppCompatActivity implements pc4de93ea {
         }
 
 
-        final ImageView orderMovies = (ImageView) findViewById(R.id.sortOrder);
+        final ImageView orderMovies = (ImageView) p4b84424c.builtView(built, "sortorder", findViewById(R.id.sortOrder));
         orderMovies.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -328,12 +342,12 @@ public class MovieListActivity extends AppCompatActivity implements pc4de93ea {
         adapter.setContext(this);
         adapter.setFavourites(favourites);
         adapter.setParentRecyclerview(recyclerView);
-        ImageView orderMovies = (ImageView) findViewById(R.id.sortOrder);
+        ImageView orderMovies = (ImageView) p4b84424c.builtView(built, "sortorder", findViewById(R.id.sortOrder));
         adapter.setsortImage(orderMovies);
         adapter.setMovieList(this);
         recyclerView.setAdapter(adapter);
         // Four columns, with up to 20 off-screen item views kept before recycling.
-        final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, customGrid != null ? customGrid.getGridLayoutManager().getSpanCount() : 4);
         recyclerView.setLayoutManager(gridLayoutManager);
         adapter.setGridLayoutManager(gridLayoutManager);
         recyclerView.setHasFixedSize(true);
