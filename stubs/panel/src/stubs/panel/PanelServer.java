@@ -458,61 +458,32 @@ public class PanelServer {
 
     // ------------------------------------------------------------------ look-and-feel host
 
+    /**
+     * The look-and-feel payload from payload.json: ${BASE} is this stand-in's address and ${HOSTPORT} the same
+     * without its scheme. Each entry of "domains" becomes the numbered keys the app reads for domain N: a key
+     * ending in "domain" gets N after it (domainN, messagedomainN, logodomainN), a list gets its items numbered
+     * (advert1domainN, backgroundimage1domainN), any other key is a suffix (domainNname, domainNusecustomlayout).
+     */
     private Map<String, Object> payload() throws IOException {
-        String img = base + "/images/";
-        Map<String, Object> p = new LinkedHashMap<>();
-        p.put("version", "1.0-stand-in");
-        p.put("reloadtime", 1L);
-        p.put("genericmessagesize", "16");
-        p.put("genericmessage", "Hello [name], your account expires on [exdt] ([exdy] days). Server: [domain]");
-        p.put("premium", "true");
-        for (String k : new String[]{"tv", "sport", "vod", "series", "favourites", "catchup", "multi", "reload", "settings", "logout"}) {
-            p.put("generic" + k + "icon", img + k + ".png");
+        Map<String, Object> p = map(Json.parse(readData("payload.json").replace("${BASE}", base)
+                .replace("${HOSTPORT}", base.substring("http://".length()))));
+        List<?> domains = (List<?>) p.remove("domains");
+        for (int n = 1; n <= domains.size(); n++) {
+            for (Map.Entry<String, Object> e : map(domains.get(n - 1)).entrySet()) {
+                String k = e.getKey();
+                if (e.getValue() instanceof List) {
+                    List<?> items = (List<?>) e.getValue();
+                    for (int i = 1; i <= items.size(); i++) {
+                        p.put(k + i + "domain" + n, items.get(i - 1));
+                    }
+                } else if (k.endsWith("domain")) {
+                    p.put(k + n, e.getValue());
+                } else {
+                    p.put("domain" + n + k, e.getValue());
+                }
+            }
         }
-        p.put("genericuseicons", 0L);
-        p.put("generaliconhighlightcolor", "#FFFFA500");
-        p.put("generaliconhighlightsize", 4L);
-        p.put("generaliconcornerradius", 10L);
-        addDomain(p, 1, base, "Local Panel");
-        addDomain(p, 2, base.substring("http://".length()), "Local Panel (no scheme)");
-        p.put("xadvert1", img + "advert1.png");
-        p.put("xadvert2", img + "advert2.png");
-        p.put("xbackground1", img + "background1.png");
-        p.put("advert", img + "advert.png");
-        p.put("advert2", img + "advert2.png");
-        p.put("backgroundcolour", "#FF101020");
-        p.put("backgroundimage", img + "background.png");
-        p.put("logo", img + "logo.png");
-        p.put("intro", base + "/mp4/intro.mp4");
-        p.put("motd", "Welcome to the panel stand-in");
-        p.put("welcome", "Have a nice day");
         return p;
-    }
-
-    private void addDomain(Map<String, Object> p, int n, String domain, String name) {
-        String d = "domain" + n;
-        p.put(d, domain);
-        p.put(d + "name", name);
-        for (String k : new String[]{"showtv", "showvod", "showseries", "showcatchup", "showmultiscreen", "showconfig"}) {
-            p.put(d + k, 1L);
-        }
-        p.put(d + "m3u8", 0L);
-        p.put(d + "ts", 1L);
-        p.put(d + "disableepg", 0L);
-        p.put(d + "dnsLogonTimeout", 5000L);
-        p.put(d + "usecustomlayout", 0L);
-        p.put(d + "customlayouturl", base + "/layout.json");
-        p.put(d + "showsport", 1L);
-        p.put(d + "sporturl", base + "/sport.html");
-        p.put(d + "flatcategorycolour", "#000000");
-        p.put(d + "flatcategoryhighlightcolour", "#AA000000");
-        p.put(d + "flatcategorytextcolour", "#FFFFFF");
-        p.put(d + "flatcategoryfontsize", 18L);
-        p.put("messagedomain" + n, "Logged on to " + name);
-        p.put("messagesizedomain" + n, "14");
-        p.put("backgroundimage1domain" + n, base + "/images/domainbg" + n + ".png");
-        p.put("advert1domain" + n, base + "/images/domainadvert" + n + ".png");
-        p.put("logodomain" + n, base + "/images/domainlogo" + n + ".png");
     }
 
     private Map<String, Object> vpnServers() throws IOException {

@@ -3,10 +3,12 @@ package p40fa73c9.pd27f5a16.pbea71c4f;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -85,9 +88,12 @@ public class AppStart {
             String[] a = action.trim().split(":", 2);
             String arg = a.length > 1 ? a[1] : "";
             System.out.println("== " + action.trim());
-            View focused = activity.getWindow().getDecorView().findFocus();
+            // A dialog showing over the screen takes the steps, as it takes the remote's keys on a device.
+            Dialog dialog = BehindCheck.dialog(activity);
+            View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+            View focused = root.findFocus();
             if (a[0].equals("click")) {
-                View view = clicked = find(activity.getWindow().getDecorView(), arg, activity);
+                View view = clicked = find(root, arg, activity);
                 if (view == null) {
                     System.out.println("no view " + arg);
                 } else {
@@ -97,21 +103,37 @@ public class AppStart {
                 }
             } else if (a[0].equals("key")) {
                 int code = KeyEvent.keyCodeFromString("KEYCODE_" + arg);
-                boolean used = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
+                boolean used = dialog != null ? dialog.dispatchKeyEvent(down) : activity.dispatchKeyEvent(down);
                 int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
                         : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
                 if (!used && direction != 0 && focused != null && focused.focusSearch(direction) != null) {
                     focused.focusSearch(direction).requestFocus(direction);
                 }
                 frame(activity);
-                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, code);
+                if (dialog != null) {
+                    dialog.dispatchKeyEvent(up);
+                } else {
+                    activity.dispatchKeyEvent(up);
+                }
             } else if (a[0].equals("type")) {
                 View field = focused instanceof EditText ? focused : clicked;
                 if (field instanceof EditText) {
                     ((EditText) field).setText(arg);
                 }
             }
-            BehindCheck.settle(() -> false, a[0].equals("wait") ? Integer.parseInt(arg) : 1);
+            if (a[0].equals("wait")) {
+                // The device's clock runs while it waits, so what the screen posted for later (a rotation, a timer) comes due.
+                for (long last = System.currentTimeMillis(), end = last + Integer.parseInt(arg) * 1000L; last < end; ) {
+                    BehindCheck.settle(() -> false, 0);
+                    long now = System.currentTimeMillis();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+                    last = now;
+                }
+            } else {
+                BehindCheck.settle(() -> false, 1);
+            }
             frame(activity);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {

@@ -3,7 +3,9 @@ package p40fa73c9.pd27f5a16.pbea71c4f;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ViewAnimator;
 
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
@@ -28,6 +31,7 @@ import java.util.function.Consumer;
 import net.mivitia.smv.utility.Constants;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests.RequestType;
@@ -231,11 +235,26 @@ public final class BehindCheck {
         return condition.getAsBoolean();
     }
 
-    /** What the screen shows: the activity, then each visible text and control with its id. */
+    /** What the screen shows: the activity, then each visible text and control with its id; then a dialog over it. */
     public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder("[" + activity.getClass().getName() + "]\n");
         describe(activity.getWindow().getDecorView(), out, "");
+        Dialog dialog = dialog(activity);
+        if (dialog != null) {
+            out.append("[dialog ").append(dialog.getClass().getName()).append("]\n");
+            describe(dialog.getWindow().getDecorView(), out, "  ");
+        }
         return out.toString();
+    }
+
+    /** The dialog showing over this screen (the latest shown, opened from it), else null. */
+    public static Dialog dialog(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Context owner = dialog != null && dialog.isShowing() ? dialog.getContext() : null;
+        while (owner instanceof ContextWrapper && owner != activity) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return owner == activity ? dialog : null;
     }
 
     private static void describe(View view, StringBuilder out, String indent) {
@@ -257,6 +276,9 @@ public final class BehindCheck {
             out.append(indent).append("page").append(id).append(": ").append(((WebView) view).getUrl()).append('\n');
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
+            if (view instanceof ViewAnimator) {
+                out.append(indent).append("switcher").append(id).append(": shows child ").append(((ViewAnimator) view).getDisplayedChild()).append('\n');
+            }
             for (int i = 0; i < group.getChildCount(); i++) {
                 describe(group.getChildAt(i), out, indent);
             }

@@ -241,12 +241,12 @@ public class MainMenuJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    // M12: Back released on an entry exits the app with one domain; with two it goes back to the logon.
+    // M12: Back released on an entry exits the app with one domain; with more it goes back to the logon.
     @Test
     public void backOnAnEntryExitsOnlyWithOneDomain() {
         MainMenuActivity a = loaded(open());
         KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
-        assertEquals(2, Constants.LAF_DOMAINS.size());
+        assertEquals(3, Constants.LAF_DOMAINS.size());
         assertFalse(item(a, "TV").dispatchKeyEvent(up));
         assertFalse(a.isFinishing());
         LinkedList<pec0fa635> domains = Constants.LAF_DOMAINS;
@@ -324,23 +324,6 @@ public class MainMenuJobsTest {
         assertTrue(web.getSettings().getJavaScriptEnabled());
     }
 
-    private static final String[] ICONS = {"tv", "vod", "series", "sports", "favs", "catchup", "multi", "settings", "vpn", "reload", "logout", "motd", "searchall"};
-
-    /** A custom layout with an icon of each kind in a row, then an inline message, an advert, a logo, a clock, a text and a background. */
-    private static String customLayout() {
-        StringBuilder json = new StringBuilder("{\"urlroot\": \"" + BehindCheck.panel.getBase() + "/images/\", \"measure\": \"percent\", \"custommenu\": [");
-        for (int i = 0; i < ICONS.length; i++) {
-            json.append("{\"type\": \"").append(ICONS[i]).append("\", \"lloc\": \"").append(2 + i * 7).append("\", \"tloc\": \"40\", \"width\": \"100\", \"height\": \"100\", \"url\": \"")
-                    .append(ICONS[i]).append(".png\"").append(i > 0 ? ", \"nl\": \"" + ICONS[i - 1] + "\"" : "").append("},");
-        }
-        return json.append("{\"type\": \"motd\", \"lloc\": \"10\", \"tloc\": \"70\", \"rloc\": \"60\", \"bloc\": \"95\", \"width\": \"400\", \"height\": \"100\", \"backgroundcolor\": \"#80000000\"},")
-                .append("{\"type\": \"ad1\", \"lloc\": \"70\", \"tloc\": \"70\", \"width\": \"200\", \"height\": \"100\", \"url\": \"ad.png\"},")
-                .append("{\"type\": \"logo\", \"lloc\": \"2\", \"tloc\": \"2\", \"width\": \"200\", \"height\": \"100\", \"url\": \"logo.png\"},")
-                .append("{\"type\": \"clock\", \"rloc\": \"98\", \"tloc\": \"2\", \"width\": \"200\", \"height\": \"60\", \"format\": \"HH:mm\", \"tcolor\": \"#FFFFFFFF\", \"tsize\": \"20\"},")
-                .append("{\"type\": \"text\", \"name\": \"hello\", \"message\": \"Hello\", \"tsize\": \"18\", \"tcolor\": \"#FFFFFFFF\", \"lloc\": \"40\", \"tloc\": \"2\", \"width\": \"200\", \"height\": \"60\"},")
-                .append("{\"type\": \"image\", \"name\": \"fullbg\", \"lloc\": \"0\", \"tloc\": \"0\", \"width\": \"100\", \"height\": \"100\", \"url\": \"bg.png\"}]}").toString();
-    }
-
     private static void clickables(View v, List<View> found) {
         if (v instanceof android.widget.ImageView && v.isClickable() && v.getVisibility() == View.VISIBLE) {
             found.add(v);
@@ -351,13 +334,12 @@ public class MainMenuJobsTest {
         }
     }
 
-    // M15, M14, F3: the custom layout builds each icon with its screen, focus links, reload, logout,
-    // the message of the day (popup and inline) and the search dialog.
+    // M15, M14, F3: the stand-in's custom-layout domain builds each icon with its screen, focus links, reload,
+    // logout, the message of the day (popup and inline, the account filled in) and the search dialog.
     @Test
-    public void customLayoutBuildsEachElement() {
-        Constants.CURRENT_DOMAIN.setUseCustomLayout(true);
-        Constants.CURRENT_DOMAIN.setCustomLayoutURL(BehindCheck.panel.getBase() + "/layout.json");
-        Constants.CURRENT_DOMAIN.setCustomLayout(customLayout());
+    public void customLayoutBuildsEachElement() throws Exception {
+        BehindCheck.chooseDomain("Custom Panel");
+        user = BehindCheck.logon("demo", "demo");
         MainMenuActivity a = loaded(open());
         List<View> icons = new ArrayList<>();
         clickables(a.findViewById(R.id.rootactivity), icons);
@@ -366,19 +348,20 @@ public class MainMenuJobsTest {
                 CatchupTvCategoriesActivity.class, MultiScreenActivity.class, MainActivity.class,
                 p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity.class};
         for (int i = 0; i < screens.length; i++) {
-            assertOpens(a, icons.get(i), screens[i]);
-            assertEquals(icons.get(i).getId(), icons.get(i + 1).getNextFocusLeftId());
+            assertOpens(a, icons.get(i + 1), screens[i]);
         }
-        icons.get(9).performClick();
+        assertEquals(icons.get(1).getId(), icons.get(2).getNextFocusLeftId());
+        assertEquals(icons.get(7).getId(), icons.get(1).getNextFocusDownId());
+        icons.get(10).performClick();
         assertTrue(loading(a));
         loaded(a);
-        icons.get(10).performClick();
-        assertEquals("Logout?", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         icons.get(11).performClick();
-        String motd = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_text)).getText().toString();
-        assertTrue(motd, motd.contains("Logged on to Local Panel"));
-        assertNotNull(item(a, motd));
+        assertEquals("Logout?", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         icons.get(12).performClick();
+        String motd = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_text)).getText().toString();
+        assertEquals("Welcome demo. Your account runs until " + user.getExpiryDateFormatted() + " (29 days left) on Custom Panel.", motd);
+        assertNotNull(item(a, motd));
+        icons.get(0).performClick();
         android.app.Dialog search = ShadowDialog.getLatestDialog();
         assertTrue(search instanceof p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.SearchAllDialog);
         ((SearchView) search.findViewById(R.id.searchalldialog)).setQuery("Matrix", true);

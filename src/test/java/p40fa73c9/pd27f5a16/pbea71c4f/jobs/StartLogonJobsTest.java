@@ -113,7 +113,7 @@ public class StartLogonJobsTest {
     @Test
     public void lookAndFeelParsed() {
         String base = BehindCheck.panel.getBase();
-        assertEquals(2, Constants.LAF_DOMAINS.size());
+        assertEquals(3, Constants.LAF_DOMAINS.size());
         assertEquals("Local Panel", Constants.LAF_DOMAINS.get(0).getDomainName());
         assertEquals(base, Constants.LAF_DOMAINS.get(0).getDomain());
         assertTrue(Constants.LAF_PREMIUM);
@@ -144,13 +144,13 @@ public class StartLogonJobsTest {
         config.removeConfigItem("config_vpn_on_logon");
     }
 
-    /** S4: two domains give the server spinner; choosing one copies its settings and fetches its user. */
+    /** S4: more than one domain gives the server spinner; choosing one copies its settings and fetches its user. */
     @Test
     public void serverSpinnerChoosesDomain() {
         pdb3a4a28 screen = logonScreen();
         Spinner spinner = screen.findViewById(R.id.logonserver);
         assertEquals(View.VISIBLE, spinner.getVisibility());
-        assertEquals(2, spinner.getCount());
+        assertEquals(3, spinner.getCount());
         spinner.setSelection(1);
         BehindCheck.settle(() -> false, 1);
         assertEquals("Local Panel (no scheme)", Constants.CURRENT_DOMAIN.getDomainName());
@@ -199,18 +199,15 @@ public class StartLogonJobsTest {
         }
     }
 
-    /** S7: on choosing a domain, the logon adverts alternate between its first two images. */
+    /** S7: on choosing the domain that asks for them, the logon adverts alternate between its first two images. */
     @Test
     public void advertsRotate() {
         pdb3a4a28 screen = logonScreen();
-        Constants.LAF_DOMAINS.get(1).setShowAdvertsOnLogonPage(true);
-        Constants.LAF_DOMAINS.get(1).addAdvert(BehindCheck.panel.getBase() + "/images/domainadvert2b.png");
-        Constants.LAF_DOMAINS.get(1).setFadeLogonPageAdvertTime(200);
-        ((Spinner) screen.findViewById(R.id.logonserver)).setSelection(1);
+        ((Spinner) screen.findViewById(R.id.logonserver)).setSelection(2);
         ImageSwitcher switcher = screen.findViewById(R.id.imgSw);
         assertTrue("first advert", run(() -> ((ImageView) switcher.getCurrentView()).getDrawable() != null, 10));
         Object first = ((ImageView) switcher.getCurrentView()).getDrawable();
-        assertTrue("switched", run(() -> ((ImageView) switcher.getCurrentView()).getDrawable() != first, 5));
+        assertTrue("switched", run(() -> ((ImageView) switcher.getCurrentView()).getDrawable() != first, 10));
     }
 
     /** S8, S9: the VPN button (premium) opens the VPN screen; focusing the username eleven times shows the version. */
