@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
@@ -273,6 +274,8 @@ public final class BehindCheck {
                         .append(view instanceof Checkable ? (((Checkable) view).isChecked() ? " [on]" : " [off]") : "")
                         .append(view.isFocused() ? " <focus>" : "").append('\n');
             }
+        } else if (view instanceof RatingBar) {
+            out.append(indent).append("rating").append(id).append(": ").append(((RatingBar) view).getRating()).append('\n');
         } else if (view instanceof WebView) {
             out.append(indent).append("page").append(id).append(": ").append(((WebView) view).getUrl()).append('\n');
         } else if (view instanceof ViewGroup) {
@@ -290,7 +293,8 @@ public final class BehindCheck {
 
     public static String idName(View view) {
         try {
-            return view.getResources().getResourceEntryName(view.getId());
+            // Ids made by View.generateViewId() name no resource.
+            return view.getId() > 0x00ffffff ? view.getResources().getResourceEntryName(view.getId()) : String.valueOf(view.getId());
         } catch (Exception e) {
             return String.valueOf(view.getId());
         }

@@ -14,9 +14,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -25,6 +27,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.Abs
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 
 import net.mivitia.smv.players.VODPlay;
@@ -41,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.BehindCheck;
+import p40fa73c9.pd27f5a16.pbea71c4f.MainMenuActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests.RequestType;
@@ -353,5 +357,34 @@ public class MovieJobsTest {
         movie.setContainer_extension("mkv");
         assertTrue(BehindCheck.settle(() -> db.getStreamPosition("movie", movie) != null, 10));
         assertEquals(Long.valueOf(42000L), db.getStreamPosition("movie", movie));
+    }
+
+    @Test
+    public void v11_customLayoutDomainBuildsTheMovieScreens_filledAndPlaying() throws Exception {
+        BehindCheck.chooseDomain("Custom Panel");
+        user = BehindCheck.logon("demo", "demo");
+        BehindCheck.load(user, RequestType.CHECK_ALL_DATA, null, null);
+        // The custom menu reads which sections the domain's layout has.
+        Robolectric.buildActivity(MainMenuActivity.class, BehindCheck.intent(MainMenuActivity.class, user)).setup();
+        RecyclerView r = categories();
+        // the section's strip in place of the standard column
+        assertEquals(View.GONE, ((Activity) r.getContext()).findViewById(R.id.screen_column).getVisibility());
+        item(r, 3).findViewById(R.id.tv_categories_name).performClick();
+        MovieListActivity a = list(shadowOf((Activity) r.getContext()).getNextStartedActivity());
+        RecyclerView grid = a.findViewById(R.id.vodMoviesList);
+        assertEquals(6, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals("Fast Road,Night Watch", labels(grid, R.id.detailTitle));
+
+        MovieDetailActivity d = detail("1001", "mp4");
+        Field f = MovieDetailActivity.class.getDeclaredField("built");
+        f.setAccessible(true);
+        Hashtable<?, ?> built = (Hashtable<?, ?>) f.get(d);
+        assertEquals("Fast Road", ((TextView) built.get("title")).getText().toString());
+        assertEquals(3.7f, ((RatingBar) built.get("rating")).getRating(), 0.01f);
+        assertEquals("A car chase across the country.", ((TextView) built.get("plot")).getText().toString());
+        assertEquals(View.INVISIBLE, ((View) built.get("tick")).getVisibility());
+        ((View) built.get("plot")).performClick();
+        assertEquals(VODPlay.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.VISIBLE, ((View) built.get("tick")).getVisibility());
     }
 }

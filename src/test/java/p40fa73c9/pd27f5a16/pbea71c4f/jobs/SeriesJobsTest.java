@@ -16,6 +16,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -23,6 +24,8 @@ import net.mivitia.smv.players.VLCPlay;
 import net.mivitia.smv.players.VODPlay;
 import net.mivitia.smv.utility.Constants;
 
+import java.lang.reflect.Field;
+import java.util.Hashtable;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
@@ -34,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.BehindCheck;
+import p40fa73c9.pd27f5a16.pbea71c4f.MainMenuActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests.RequestType;
@@ -268,5 +272,31 @@ public class SeriesJobsTest {
             }
             assertEquals(View.VISIBLE, row(r, 0, R.id.greentick).getVisibility());
         }
+    }
+
+    @Test
+    public void r7_customLayoutDomainBuildsTheSeriesScreens() throws Exception {
+        BehindCheck.chooseDomain("Custom Panel");
+        user = BehindCheck.logon("demo", "demo");
+        BehindCheck.load(user, RequestType.CHECK_ALL_DATA, null, null);
+        // The custom menu reads which sections the domain's layout has.
+        open(BehindCheck.intent(MainMenuActivity.class, user));
+        Activity cats = open(BehindCheck.intent(SeriesCategoriesActivity.class, user));
+        RecyclerView r = list(cats, R.id.seriescategories);
+        // the section's strip in place of the standard column
+        assertEquals(View.GONE, cats.findViewById(R.id.screen_column).getVisibility());
+        row(r, 2, R.id.tv_categories_name).performClick();
+        Activity grid = open(next(cats));
+        RecyclerView headers = list(grid, R.id.vw_seriesList);
+        assertEquals(6, ((GridLayoutManager) headers.getLayoutManager()).getSpanCount());
+        row(headers, 0, R.id.seriesHeaderImageView).performClick();
+        Activity overview = open(next(grid));
+        RecyclerView seasons = list(overview, R.id.seriesHeaderList);
+        assertEquals(4, ((GridLayoutManager) seasons.getLayoutManager()).getSpanCount());
+        Field f = SeriesOverviewActivity.class.getDeclaredField("built");
+        f.setAccessible(true);
+        assertEquals("Harbour Lights", ((TextView) ((Hashtable<?, ?>) f.get(overview)).get("title")).getText().toString());
+        row(seasons, 0, R.id.name).performClick();
+        assertEquals(SeriesDetailActivity.class.getName(), next(overview).getComponent().getClassName());
     }
 }
