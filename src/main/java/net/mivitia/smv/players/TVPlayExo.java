@@ -247,6 +247,12 @@ public class TVPlayExo extends AppCompatActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        createPlayer();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         releasePlayer();
