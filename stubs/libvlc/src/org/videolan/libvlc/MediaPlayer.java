@@ -244,6 +244,11 @@ public class MediaPlayer {
         }
 
         @Override
+        public void attachViews(OnNewVideoLayoutListener onNewVideoLayoutListener) {
+            attached = true;
+        }
+
+        @Override
         public void detachViews() {
             attached = false;
         }

@@ -170,6 +170,7 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
         final IVLCVout vout = mMediaPlayer.getVLCVout();
         vout.removeCallback(this);
         vout.detachViews();
+        mMediaPlayer.release();
         holder = null;
         libvlc.release();
         libvlc = null;
@@ -190,6 +191,8 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
         public void onEvent(MediaPlayer.Event event) {
             // A weak reference is used so the listener does not keep the fragment alive.
             TVPlayFragment player = mOwner.get();
+            if (player == null)
+                return;
             //change audio track if necessary
             if (player.startWith0Zolume && player.mMediaPlayer.getAudioTrack() > -1) {
                 player.originalAudioChannel = player.mMediaPlayer.getAudioTrack();
@@ -262,7 +265,12 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
             vout.setVideoView(mSurface);
             vout.setWindowSize(lp.width, lp.height);
             vout.addCallback(this);
-            vout.attachViews();
+            vout.attachViews(new IVLCVout.OnNewVideoLayoutListener() {
+                @Override
+                public void onNewVideoLayout(IVLCVout vlcVout, int width, int height, int visibleWidth, int visibleHeight, int sarNum, int sarDen) {
+                    setSize(width, height);
+                }
+            });
             // encode spaces
             if (media.contains(" ")) {
                 media = media.replaceAll(" ", "%20");
@@ -278,6 +286,7 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
                 m.addOption(":network-caching=10000");
             }
             mMediaPlayer.setMedia(m);
+            m.release();
             mMediaPlayer.play();
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,6 +8,8 @@ public interface IVLCVout {
 
     void attachViews();
 
+    void attachViews(OnNewVideoLayoutListener onNewVideoLayoutListener);
+
     void detachViews();
 
     boolean areViewsAttached();
@@ -17,6 +19,10 @@ public interface IVLCVout {
     void removeCallback(Callback callback);
 
     void setWindowSize(int width, int height);
+
+    interface OnNewVideoLayoutListener {
+        void onNewVideoLayout(IVLCVout vlcVout, int width, int height, int visibleWidth, int visibleHeight, int sarNum, int sarDen);
+    }
 
     interface Callback {
         void onSurfacesCreated(IVLCVout vlcVout);
