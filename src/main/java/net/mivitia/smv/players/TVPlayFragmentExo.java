@@ -292,6 +292,8 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
             // Bind the player to the view.
             mSurface = this.getView().findViewById(R.id.fragment_exoplayer_view);
             player.setVideoTextureView(mSurface);
+            if (startWith0Zolume)
+                player.setVolume(0);
             MediaSource mediaSource = createMediaSource(URL);
 
             player.addListener(ev);
@@ -339,6 +341,7 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
                 player.release();
             } catch (Exception e) {
             }
+            player = null;
         }
         holder = null;
         mVideoWidth = 0;

@@ -339,7 +339,9 @@ public class PlayerJobsTest {
         SimpleExoPlayer exo = (SimpleExoPlayer) field(preview, "player");
         assertTrue(exo.getCurrentMediaItem().playbackProperties.uri.toString().contains("/demo/demo/101"));
         assertEquals(1f, exo.getVolume(), 0f);
-        clickChannel(screen, 1);
+        // read at once: the stand-in's stream fails, and a failed player is released and cleared
+        RecyclerView list = screen.findViewById(R.id.tvChannelsRecyclerViewwp);
+        ((TvChannelListAdapter.ChannelViewHolder) list.findViewHolderForAdapterPosition(1)).textView.performClick();
         exo = (SimpleExoPlayer) field(preview, "player");
         assertTrue(exo.getCurrentMediaItem().playbackProperties.uri.toString().contains("/demo/demo/102"));
     }
