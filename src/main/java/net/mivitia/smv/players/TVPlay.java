@@ -201,6 +201,7 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback {
             m.addOption(":no-gnutls-system-trust");
 
             mMediaPlayer.setMedia(m);
+            m.release();
             mMediaPlayer.play();
             mMediaPlayer.setVolume(volume);
         } catch (Exception e) {

@@ -204,6 +204,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4
             // This LibVLC instance owns the native resources that releasePlayer frees with
             // libvlc.release().
             libvlc = new LibVLC(this, options);
+            holder = mSurface.getHolder();
             holder.setKeepScreenOn(true);
 
             // Create media player
@@ -252,6 +253,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4
             // Volume is set after play() from the field, which keeps its 0..100 value across
             // player recreations. The default is 50.
             mMediaPlayer.setMedia(m);
+            m.release();
             mMediaPlayer.play();
             mMediaPlayer.setVolume(volume);
 
@@ -326,6 +328,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4
         vout.detachViews();
         // With holder null, setSize returns early until the surface holder is set again.
         holder = null;
+        mMediaPlayer.release();
         libvlc.release();
         libvlc = null;
 
@@ -877,8 +880,10 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4
         MediaPlayer.TrackDescription[] audioTracks = mMediaPlayer.getAudioTracks();
         List<String> listAudioTracks = new ArrayList<String>();
 
-        for (MediaPlayer.TrackDescription description : audioTracks) {
-            listAudioTracks.add(String.format("%1$s [%2$s]", description.name, description.id));
+        if (audioTracks != null) {
+            for (MediaPlayer.TrackDescription description : audioTracks) {
+                listAudioTracks.add(String.format("%1$s [%2$s]", description.name, description.id));
+            }
         }
 
         ArrayAdapter<String> audioTracklist = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, listAudioTracks);
@@ -1048,6 +1053,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4
         boolean foundNextAudioTrack = false;
 
         MediaPlayer.TrackDescription[] trackDescription = mMediaPlayer.getAudioTracks();
+        if (trackDescription == null) return;
         for (MediaPlayer.TrackDescription description : trackDescription) {
             if (foundCurrentAudioTrack) {
                 mMediaPlayer.setAudioTrack(description.id);
