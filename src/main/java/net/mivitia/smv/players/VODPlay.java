@@ -46,7 +46,7 @@ public class VODPlay extends AppCompatActivity implements pc4de93ea {
     private String streamId;
     private String extension;
     private String type;
-    /** Resume position in ms; applied once when the player is built, then cleared. */
+    /** Resume position in ms; kept when the player is released, applied when it is built, then cleared. */
     public Long previousKnownLocation;
     private Context context;
 
@@ -148,6 +148,7 @@ public class VODPlay extends AppCompatActivity implements pc4de93ea {
         if (player == null)
             return;
         long lastKnownLocation = player.getCurrentPosition();
+        previousKnownLocation = lastKnownLocation;
         player.stop();
         player.release();
         player = null;
