@@ -78,7 +78,7 @@ public class IntroActivity extends AppCompatActivity {
         player.prepare(mediaSource, true, true);
         player.setPlayWhenReady(true);
         // Only STATE_ENDED acts: it releases the player, drops keep-screen-on and moves on to the
-        // next screen.
+        // next screen. A playback error does the same.
         player.addListener(new Player.EventListener() {
 
             @Override
@@ -100,6 +100,14 @@ public class IntroActivity extends AppCompatActivity {
                 }
             }
 
+            @Override
+            public void onPlayerError(ExoPlaybackException error) {
+                error.printStackTrace();
+                releasePlayer();
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                startMainActivity();
+            }
+
         });
         // An error already recorded right after prepare skips the intro and moves on.
         ExoPlaybackException e = player.getPlaybackError();
@@ -116,7 +124,6 @@ public class IntroActivity extends AppCompatActivity {
 
             player.release();
             player = null;
-            this.onStop();
         }
     }
 
@@ -161,13 +168,14 @@ public class IntroActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
+        releasePlayer();
     }
 
 
 
     /**
      * Same routing as the splash: the VPN screen when "config_vpn_on_logon" is "on" in any case,
-     * else MainActivity. Only the VPN branch calls finish().
+     * else MainActivity. Both branches call finish().
      */
     public void startMainActivity(){
         DatabaseManager cfgReader = new DatabaseManager();
@@ -180,7 +188,7 @@ public class IntroActivity extends AppCompatActivity {
             finish();
         }else {
             startActivity(new Intent(this, pdb3a4a28.class));
-
+            finish();
         }
     }
 }
