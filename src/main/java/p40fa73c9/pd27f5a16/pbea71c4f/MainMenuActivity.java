@@ -138,12 +138,12 @@ public class MainMenuActivity
         logo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the logo switches the clock to show the weekday, date and seconds. Both
-                // the 12-hour and 24-hour patterns are set to the same string, so it applies
+                // Tapping the logo switches the clock to show the weekday, date and seconds. The
+                // 12-hour and 24-hour patterns differ only in the hour field, so it applies
                 // whatever the system clock setting is.
                 TextClock textClock = findViewById(R.id.textClock);
                 textClock.setFormat12Hour("E, dd MMM hh:mm:ss");
-                textClock.setFormat24Hour("E, dd MMM hh:mm:ss");
+                textClock.setFormat24Hour("E, dd MMM HH:mm:ss");
             }
         });
 
@@ -834,6 +834,13 @@ public class MainMenuActivity
         // finishes.
         new DatabaseManager().storeConfigItem("backfrommainmenu", "true");
         super.onBackPressed();
+    }
+    @Override
+    protected void onDestroy()
+    {
+        if(handler != null)
+            handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState)

@@ -280,7 +280,7 @@ public class MainMenuJobsTest {
         MainMenuActivity a = loaded(open());
         a.findViewById(R.id.logo).performClick();
         TextClock clock = a.findViewById(R.id.textClock);
-        assertEquals("E, dd MMM hh:mm:ss", clock.getFormat24Hour().toString());
+        assertEquals("E, dd MMM HH:mm:ss", clock.getFormat24Hour().toString());
         assertEquals("E, dd MMM hh:mm:ss", clock.getFormat12Hour().toString());
     }
 
