@@ -63,6 +63,7 @@ public class SearchAllActivity extends AppCompatActivity implements pc4de93ea {
     //0 = search results list, 1 = single series retrieval, 2 = single channel playback
 
     private int loadtype = 0;
+    private boolean searchLoading = false;
 
     ////////////////////////////////
     //Code related to the search box be highlighted when the user clicks and also deals with the Virtual keyboard.
@@ -212,7 +213,8 @@ public class SearchAllActivity extends AppCompatActivity implements pc4de93ea {
             public boolean onQueryTextSubmit(String query) {
                 // The adapter exists only after the first search-all load has reached
                 // processFinish.
-                adapter.filter(query);
+                if (adapter != null)
+                    adapter.filter(query);
                 actionedQuery = query;
                 // Returning false leaves the SearchView's own submit handling in place.
                 return false;
@@ -292,6 +294,7 @@ public class SearchAllActivity extends AppCompatActivity implements pc4de93ea {
             pc3a623bd la = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, context, ServiceRequests.RequestType.SEARCH_ALL, -1);
             la.setGenre(actionedQuery);
             la.execute();
+            searchLoading = true;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -330,7 +333,8 @@ public class SearchAllActivity extends AppCompatActivity implements pc4de93ea {
     @Override
     public void processFinish(LinkedList details) {
         // 0 = search list, 1 = single series, 2 = single channel.
-        if (loadtype == 0) {
+        if (searchLoading || loadtype == 0) {
+            searchLoading = false;
             final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.vodMoviesList);
             adapter = new MoviesAdapter(details);
             // Only a non-blank query is applied as the filter. A null or whitespace query shows
