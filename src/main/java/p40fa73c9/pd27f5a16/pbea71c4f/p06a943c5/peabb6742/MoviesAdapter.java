@@ -66,7 +66,7 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MovieViewH
         } else {
             query = query.toLowerCase();
             for (VodMovie movie : moviesCopy) {
-                if (movie.getName().toLowerCase().contains(query)) {
+                if (movie.getName() != null && movie.getName().toLowerCase().contains(query)) {
                     movies.add(movie);
                 }
             }
@@ -191,6 +191,9 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MovieViewH
         public void onClick(View view) {
 
             int clickPosition = getAdapterPosition();
+            if (clickPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             parentMovieList.position = clickPosition;
             VodMovie movie = movies.get(clickPosition);
             if (movie.getExtension().equalsIgnoreCase("vod")) {
