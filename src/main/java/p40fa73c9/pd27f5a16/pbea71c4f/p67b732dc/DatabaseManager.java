@@ -201,6 +201,14 @@ public class DatabaseManager {
         double dVal = 42 * 210 + 210;
     }
 
+    private void bindOrNull(SQLiteStatement statement, int index, String value) {
+        if (value == null) {
+            statement.bindNull(index);
+        } else {
+            statement.bindString(index, value);
+        }
+    }
+
     private String rSQ(String stringToFix) {
         if (stringToFix != null) {
             if (stringToFix.indexOf("'") > -1) {
@@ -298,7 +306,7 @@ public class DatabaseManager {
             SQLiteDatabase dbConnection = createDatabase();
 
             if (doesTableExist("TV_LIVE_STREAMS", dbConnection) == false) {
-                dbConnection.execSQL(String.format("CREATE TABLE IF NOT EXISTS %s(name VARCHAR,streamtype VARCHAR, streamid VARCHAR, streamicon VARCHAR, epgchannelid VARCHAR, categoryid VARCHAR, directsource VARCHAR, domain VARCHAR)", "TV_LIVE_STREAMS"));
+                dbConnection.execSQL(String.format("CREATE TABLE IF NOT EXISTS %s(name VARCHAR,streamtype VARCHAR, streamid VARCHAR, streamicon VARCHAR, epgchannelid VARCHAR, categoryid VARCHAR, directsource VARCHAR, added VARCHAR, tv_archive VARCHAR, tv_archive_duration VARCHAR, domain VARCHAR)", "TV_LIVE_STREAMS"));
             } else {
                 dbConnection.execSQL(String.format("delete from %s where domain = '%s'", "TV_LIVE_STREAMS", Constants.LAF_USERS_LAST_USED_DOMAIN));
             }
@@ -308,24 +316,24 @@ public class DatabaseManager {
                 dbConnection.execSQL(String.format("alter table %s ADD tv_archive_duration VARCHAR", "TV_LIVE_STREAMS"));
             }
             Constants.class.getFields();
-            String para = String.format("INSERT INTO %s VALUES(?,?, ?, ?,?,?,?,?,?,?,?)", "TV_LIVE_STREAMS");
+            String para = String.format("INSERT INTO %s(name, streamtype, streamid, streamicon, epgchannelid, categoryid, directsource, added, tv_archive, tv_archive_duration, domain) VALUES(?,?, ?, ?,?,?,?,?,?,?,?)", "TV_LIVE_STREAMS");
 
             try {
                 dbConnection.beginTransaction();
                 SQLiteStatement afs1 = dbConnection.compileStatement(para);
                 for (LiveStream aChannel : aList) {
-                    afs1.bindString(1, rSQ(aChannel.getName()));
-                    afs1.bindString(2, aChannel.getStreamType());
-                    afs1.bindString(3, aChannel.getStreamId());
+                    bindOrNull(afs1, 1, rSQ(aChannel.getName()));
+                    bindOrNull(afs1, 2, aChannel.getStreamType());
+                    bindOrNull(afs1, 3, aChannel.getStreamId());
                     if (aChannel.getStreamIcon() != null) {
                         afs1.bindString(4, aChannel.getStreamIcon());
                     }
-                    afs1.bindString(5, aChannel.getEpgChannelId());
-                    afs1.bindString(6, aChannel.getCategoryId());
-                    afs1.bindString(7, aChannel.getDirectSource());
-                    afs1.bindString(8, aChannel.getAdded());
-                    afs1.bindString(9, aChannel.getTv_archive());
-                    afs1.bindString(10, aChannel.getTv_archive_duration());
+                    bindOrNull(afs1, 5, aChannel.getEpgChannelId());
+                    bindOrNull(afs1, 6, aChannel.getCategoryId());
+                    bindOrNull(afs1, 7, aChannel.getDirectSource());
+                    bindOrNull(afs1, 8, aChannel.getAdded());
+                    bindOrNull(afs1, 9, aChannel.getTv_archive());
+                    bindOrNull(afs1, 10, aChannel.getTv_archive_duration());
                     afs1.bindString(11, Constants.LAF_USERS_LAST_USED_DOMAIN);
                     afs1.execute();
                     afs1.clearBindings();
@@ -334,6 +342,7 @@ public class DatabaseManager {
                 dbConnection.endTransaction();
                 afs1.close();
             } catch (Exception e) {
+                e.printStackTrace();
                 dbConnection.endTransaction();
             }
 
@@ -539,6 +548,7 @@ public class DatabaseManager {
                 isExist = true;
             }
         } while (res.moveToNext());
+        res.close();
         DB.close();
         return isExist;
     }
@@ -834,8 +844,10 @@ public class DatabaseManager {
 
                 }
             }
-            results.remove(theAll);
-            results.addFirst(theAll);
+            if (theAll != null) {
+                results.remove(theAll);
+                results.addFirst(theAll);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -920,13 +932,13 @@ public class DatabaseManager {
         try {
             File theFile = new File(String.format("%s/vod", this.thePath));
             dbConnection = SQLiteDatabase.openOrCreateDatabase(theFile, null);
-            dbConnection.execSQL(String.format("CREATE TABLE IF NOT EXISTS %s(name VARCHAR, stream_id VARCHAR, icon VARCHAR, rating VARCHAR, extension VARCHAR, category_id VARCHAR, domain VARCHAR)", "VOD_MOVIES"));
+            dbConnection.execSQL(String.format("CREATE TABLE IF NOT EXISTS %s(name VARCHAR, stream_id VARCHAR, icon VARCHAR, rating VARCHAR, extension VARCHAR, category_id VARCHAR, added VARCHAR, domain VARCHAR)", "VOD_MOVIES"));
             if (!isFieldExist("VOD_MOVIES", "added")) {
                 dbConnection.execSQL(String.format("alter table %s ADD added VARCHAR", "VOD_MOVIES"));
             }
             dbConnection.execSQL(String.format("delete from %s where domain = '%s'", "VOD_MOVIES", Constants.LAF_USERS_LAST_USED_DOMAIN));
 
-            String para = String.format("INSERT INTO %s VALUES(?,?,?,?,?,?,?,?)", "VOD_MOVIES");
+            String para = String.format("INSERT INTO %s(name, stream_id, icon, rating, extension, category_id, added, domain) VALUES(?,?,?,?,?,?,?,?)", "VOD_MOVIES");
             dbConnection.beginTransaction();
             SQLiteStatement afs1 = dbConnection.compileStatement(para);
             for (VodMovie aTransaction : aList) {
@@ -1164,6 +1176,7 @@ public class DatabaseManager {
             if (dbCursorResults.moveToNext()) {
                 position = Long.parseLong(dbCursorResults.getString(0));
             }
+            dbCursorResults.close();
             closeDB(dbConnection);
         }
         anItem.setPositionAsLong(position);
@@ -1256,7 +1269,9 @@ public class DatabaseManager {
                     }
                     count = removal.size() - 1;
                     while (count > -1) {
-                        channel.epgEntries.remove(count);
+                        if (count == 0 || !removal.get(count).equals(removal.get(count - 1))) {
+                            channel.epgEntries.remove((int) removal.get(count));
+                        }
                         count--;
                     }
                     for (Programme epgEntry : channel.epgEntries) {
@@ -1394,7 +1409,9 @@ public class DatabaseManager {
                     }
                     count = removal.size() - 1;
                     while (count > -1) {
-                        channel.epgEntries.remove(count);
+                        if (count == 0 || !removal.get(count).equals(removal.get(count - 1))) {
+                            channel.epgEntries.remove((int) removal.get(count));
+                        }
                         count--;
                     }
 
