@@ -134,7 +134,7 @@ public class EpgXmlHandler extends DefaultHandler
             currentTvEPGEntry.setDescription(data.toString());
             currentlyProcessingDescription = false;
         }
-        else if (currentlyProcessingProgramme == true)
+        else if (qName.equals("programme") == true && currentlyProcessingProgramme == true)
         {
             // Reached only when no title, desc or display-name flag is pending, so those branches
             // must stay ahead of this one.
