@@ -428,6 +428,9 @@ public class MainMenuBuilder {
       recyclerView.post(new Runnable() {
         @Override
         public void run() {
+          if (recyclerView.getChildAt(0) == null) {
+            return;
+          }
           Log.d("SCROLL", String.format("[%1$s] [%2$s] [%3$s]", recyclerView.getWidth(), recyclerView.getChildAt(0).getWidth(), recyclerView.getWidth() - recyclerView.getChildAt(0).getWidth()));
           int offset = (recyclerView.getWidth() - recyclerView.getChildAt(0).getWidth()) / 2;
           recyclerView.scrollBy(-offset, 0);
@@ -459,7 +462,11 @@ public class MainMenuBuilder {
     timeClock.setFocusable(false);
     // Both 12- and 24-hour formats get the same pattern, so the device's 24-hour setting does not
     // change the output. "hh" shows 12-hour time with no AM/PM marker.
-    if(Constants.showTimeAs24Hour){
+    if (format != null) {
+      timeClock.setFormat12Hour(format);
+      timeClock.setFormat24Hour(format);
+    }
+    else if(Constants.showTimeAs24Hour){
       timeClock.setFormat12Hour("HH:mm:ss");
       timeClock.setFormat24Hour("HH:mm:ss");
     }
@@ -514,6 +521,7 @@ public class MainMenuBuilder {
     imageView.setMinimumHeight(height);
     imageView.setFocusable(false);
     imageView.setClickable(false);
+    Constants.picasso.load(url).fit().into(imageView);
 
     lyt.addView(imageView);
 
@@ -695,7 +703,7 @@ public class MainMenuBuilder {
             format = jsonArray.getJSONObject(i).getString("format");
           }
           else {
-            format = "HH:mm:ss";
+            format = null;
           }
           if (jsonArray.getJSONObject(i).has("background")) {
             background = jsonArray.getJSONObject(i).getString("background");
@@ -772,7 +780,7 @@ public class MainMenuBuilder {
               String className = jsonArray.getJSONObject(i).getString("classname");
               // If the class cannot be loaded, clazz stays null and the icon is inert unless one
               // of the trigger flags below is set.
-              clazz = ClassLoader.getSystemClassLoader().loadClass(className);
+              clazz = context.getClassLoader().loadClass(className);
             }
             catch (Exception exception) {
               exception.printStackTrace();
