@@ -47,6 +47,7 @@ public class UserDataTask extends AsyncTask<String, Void, String> {
             }
         }
         while (cur.moveToNext());
+        cur.close();
         if(!found)
         {
             db.execSQL(String.format("alter table %s ADD domain VARCHAR","users"));
