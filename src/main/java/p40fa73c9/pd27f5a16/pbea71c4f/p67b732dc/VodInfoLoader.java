@@ -46,6 +46,7 @@ public class VodInfoLoader extends AsyncTask<String, Void, String>
 					connection.setConnectTimeout(5000);
 					connection.setRequestMethod("GET");
 					response = connection.getResponseCode();
+					connection.disconnect();
 				} else {
 					// First, we need to establish a connection to the VOD server.
 					HttpURLConnection connection =
@@ -54,6 +55,7 @@ public class VodInfoLoader extends AsyncTask<String, Void, String>
 					connection.setConnectTimeout(5000);
 					connection.setRequestMethod("GET");
 					response = connection.getResponseCode();
+					connection.disconnect();
 				}
 
 				if (response == HttpURLConnection.HTTP_OK) {
@@ -148,7 +150,9 @@ public class VodInfoLoader extends AsyncTask<String, Void, String>
 					while ((inputLine = in.readLine()) != null) {
 						retData.append(inputLine);
 					}
+					in.close();
 				}
+				connection.disconnect();
 			}
 			catch (Exception e){
 				e.printStackTrace();
@@ -190,7 +194,9 @@ public class VodInfoLoader extends AsyncTask<String, Void, String>
 					while ((inputLine = in.readLine()) != null) {
 						retData.append(inputLine);
 					}
+					in.close();
 				}
+				connection.disconnect();
 			}
 			catch (Exception e){
 				e.printStackTrace();
@@ -250,7 +256,14 @@ public class VodInfoLoader extends AsyncTask<String, Void, String>
 							layoutBuffer.append(inputLine);
 						}
 
+						in.close();
 						Constants.CURRENT_DOMAIN.setCustomLayout(layoutBuffer.toString());
+					}
+
+					if(httpURLConnection != null) {
+						httpURLConnection.disconnect();
+					} else {
+						httpsURLConnection.disconnect();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -295,7 +308,7 @@ public class VodInfoLoader extends AsyncTask<String, Void, String>
 				// Get the actual correct URL and port for the VOD service.
 				horribleHack();
 			} catch (Exception e){
-				Log.d("ExceptionJSON",json);
+				Log.d("ExceptionJSON","Unable to parse VOD info");
 				e.printStackTrace();
 			}
 		}
