@@ -86,12 +86,12 @@ public class VolumeDialog extends Dialog {
      * so the auto-close wait starts again.
      */
     public void decreaseVolume(){
-        // The lower stop compares against 0 and does not read minVolume.
-        if (currentVolume == 0){
+        // The lower stop is minVolume.
+        if (currentVolume <= minVolume){
             return;
         }
 
-        currentVolume -= volumeIncrements;
+        currentVolume = Math.max(minVolume, currentVolume - volumeIncrements);
         // Drawable levels run from 0 to 10000, so a volume of 0 to 100 is scaled by 100 to cover
         // that range; a volume of 42 becomes level 4200.
         coreLayout.getBackground().setLevel(currentVolume * 100);
@@ -154,11 +154,11 @@ public class VolumeDialog extends Dialog {
      * like decreaseVolume.
      */
     public void increaseVolume(){
-        if (currentVolume == maxVolume){
+        if (currentVolume >= maxVolume){
             return;
         }
 
-        currentVolume += volumeIncrements;
+        currentVolume = Math.min(maxVolume, currentVolume + volumeIncrements);
         coreLayout.getBackground().setLevel(currentVolume * 100);
         volumeText.setText(String.format("Volume: %s", currentVolume));
         executedTime = System.currentTimeMillis();
