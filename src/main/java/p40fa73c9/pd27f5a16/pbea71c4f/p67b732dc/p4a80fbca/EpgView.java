@@ -875,7 +875,7 @@ public class EpgView extends View {
 
 		theClock = Calendar.getInstance();
 		// Starts the periodic redraw. The runnable reposts itself every EPG_REFRESH_RATE_MILLIS
-		// until finalize removes it.
+		// until the view is detached from its window.
 		handler.postDelayed(runnable, EPG_REFRESH_RATE_MILLIS);
 
 		String mo = "";
@@ -956,7 +956,7 @@ public class EpgView extends View {
 					dayFormatted = savar;
 				}
 
-				return String.format("%s %02d:%02d:%02d %s", dayFormatted, calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE),
+				return String.format("%s %02d:%02d:%02d %s", dayFormatted, (calendar.get(Calendar.HOUR) == 0) ? 12 : calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE),
 						calendar.get(Calendar.SECOND), (calendar.get(Calendar.AM_PM) == 0) ? "AM" : "PM");
 
 			};
@@ -999,7 +999,7 @@ public class EpgView extends View {
 					daya = savar;
 				}
 
-				return String.format("%s %02d:%02d %s", daya, calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE),
+				return String.format("%s %02d:%02d %s", daya, (calendar.get(Calendar.HOUR) == 0) ? 12 : calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE),
 						(calendar.get(Calendar.AM_PM) == 0) ? "AM" : "PM");
 			};
 		}
@@ -1058,6 +1058,9 @@ public class EpgView extends View {
 	private void clickProgram(final float x, final float y) {
 		final long time = getHorizontalPositionTime(scrollXTarget + x - frChNameWidth);
 		final int channel = (int) ((y + frScrollY - timebarHeight) / channelHeight);
+		if (channel >= channelList.size()) {
+			return;
+		}
 		LinkedList<Programme> ari = null;
 
 		if (epgInformation.containsKey(channelList.get(channel).getEpgChannelId())) {
@@ -1478,8 +1481,8 @@ public class EpgView extends View {
 			}
 
 			stillInUse.clear();
-			int pointer2 = startPage;
-			while (pointer2 < startPage + visibleRows && (epgStart + pointer2) < channelList.size()) {
+			int pointer2 = 0;
+			while (pointer2 < visibleRows && (epgStart + pointer2) < channelList.size()) {
 				stillInUse.put(channelList.get(epgStart + pointer2).getEpgChannelId(), "");
 				pointer2 = pointer2 + 1;
 			}
@@ -1523,6 +1526,9 @@ public class EpgView extends View {
 	private void playChannel(final float x, final float y) {
 		final long time = getHorizontalPositionTime(scrollXTarget + x - frChNameWidth);
 		final int channel = (int) ((y + frScrollY - timebarHeight) / channelHeight);
+		if (channel >= channelList.size()) {
+			return;
+		}
 		LinkedList<Programme> ari = null;
 
 		if (epgInformation.containsKey(channelList.get(channel).getEpgChannelId())) {
@@ -1843,6 +1849,19 @@ public class EpgView extends View {
 		pathA.lineTo(x, y); // Back to Tip
 		pathA.close();
 		canvas.drawPath(pathA, p);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		handler.removeCallbacks(runnable);
+		handler.postDelayed(runnable, EPG_REFRESH_RATE_MILLIS);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(runnable);
+		super.onDetachedFromWindow();
 	}
 
 	@Override
