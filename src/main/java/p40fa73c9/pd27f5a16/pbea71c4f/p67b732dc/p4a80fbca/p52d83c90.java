@@ -387,7 +387,7 @@ public class p52d83c90 extends AppCompatActivity  implements TVPlayFragment.OnFr
                     // In preview mode a first click on a channel only previews it. A second click
                     // on the same stream id opens the full-screen player. The match is on stream
                     // id, not on object identity.
-                    if(lastClickedChannel!=null && lastClickedChannel.getStreamId().equals(o.getStreamId())){
+                    if(lastClickedChannel!=null && lastClickedChannel.getStreamId()!=null && lastClickedChannel.getStreamId().equals(o.getStreamId())){
                         playChannel(o.getStreamId(), o.getDisplayName(),o.getEpgId());
                     }else{
                         lastClickedChannel=o;
