@@ -196,7 +196,7 @@ public class p4b84424c {
                     }
                 }
                 else if(type.equals("logout")){
-                    viewsGenerated.put("logoout", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, CatchupTvCategoriesActivity.class, layout, left, top, false, true, false, context, activity, user, htype, data, viewsGenerated));
+                    viewsGenerated.put("logout", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, CatchupTvCategoriesActivity.class, layout, left, top, false, true, false, context, activity, user, htype, data, viewsGenerated));
                 }
                 else if(type.equals("logo")){
 
@@ -395,7 +395,7 @@ public class p4b84424c {
                     }
                 }
                 else if(type.equals("logout")){
-                    viewsGenerated.put("logoout", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, CatchupTvCategoriesActivity.class, layout, left, top, false, true, false, context, activity, user, htype, data, viewsGenerated));
+                    viewsGenerated.put("logout", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, CatchupTvCategoriesActivity.class, layout, left, top, false, true, false, context, activity, user, htype, data, viewsGenerated));
                 }
                 else if(type.equals("logo")){
                     addLogo(data, url, urlRoot, viewsGenerated, width, height, layout, left, top, false, false, false, context, activity, user, htype);
@@ -588,7 +588,7 @@ public class p4b84424c {
                     }
                 }
                 else if(type.equals("logout")){
-                    viewsGenerated.put("logoout", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, CatchupTvCategoriesActivity.class, layout, left, top, false, true, false, context, activity, user, htype, data, viewsGenerated));
+                    viewsGenerated.put("logout", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, CatchupTvCategoriesActivity.class, layout, left, top, false, true, false, context, activity, user, htype, data, viewsGenerated));
                 }
                 else if(type.equals("logo")){
                     addLogo(data, url, urlRoot, viewsGenerated, width, height, layout, left, top, false, false, false, context, activity, user, htype);
@@ -777,7 +777,7 @@ public class p4b84424c {
                     }
                 }
                 else if(type.equals("logout")){
-                    viewsGenerated.put("logoout", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, CatchupTvCategoriesActivity.class, layout, left, top, false, true, false, context, activity, user, htype, data, viewsGenerated));
+                    viewsGenerated.put("logout", addMainIconImage(Integer.parseInt(width), Integer.parseInt(height), url, CatchupTvCategoriesActivity.class, layout, left, top, false, true, false, context, activity, user, htype, data, viewsGenerated));
                 }
                 else if(type.equals("logo")){
                     addLogo(data, url, urlRoot, viewsGenerated, width, height, layout, left, top, false, false, false, context, activity, user, htype);
@@ -1061,7 +1061,7 @@ public class p4b84424c {
                     if(data.has("classname")){
                         try {
                             String classWithNameSpace = data.getString("classname");
-                            chosenActivity = ClassLoader.getSystemClassLoader().loadClass(classWithNameSpace);
+                            chosenActivity = context.getClassLoader().loadClass(classWithNameSpace);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1091,7 +1091,7 @@ public class p4b84424c {
                                     : null;
 
                     if (searchBoxImageUrl != null) {
-                        if (urlRoot != null) {
+                        if (urlRoot != null && !searchBoxImageUrl.startsWith("http")) {
                             // The prefixed url is written back into data, because
                             // addSearchAllImage reads it from there.
                             data.put("url", urlRoot + searchBoxImageUrl);
