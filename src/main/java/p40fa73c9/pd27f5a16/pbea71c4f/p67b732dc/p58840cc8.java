@@ -108,7 +108,9 @@ public class p58840cc8 {
                         String message = Constants.LAF_GENERIC_MESSAGE.replaceAll("\\[name\\]", userInfo.getUsername());
 
                         message = message.replaceAll("\\[exdt\\]", userInfo.getExpiryDateFormatted());
-                        message = message.replaceAll("\\[domain\\]", Constants.CURRENT_DOMAIN.getDomainName());
+                        if (Constants.CURRENT_DOMAIN != null) {
+                            message = message.replaceAll("\\[domain\\]", Constants.CURRENT_DOMAIN.getDomainName());
+                        }
                         message = message.replaceAll("\\[mc\\]", userInfo.getMax_connections());
                         if (message.contains("[exdy]")) {
                             String daysstr = "999";
@@ -345,7 +347,7 @@ public class p58840cc8 {
         if (message.contains("[mpaa]")) {
 
             if (rating != null && rating.trim().length() != 0) {
-                message = message.replaceAll("\\[mpaa\\]", rating);
+                message = message.replaceAll("\\[mpaa\\]", Matcher.quoteReplacement(rating));
             } else {
                 message = message.replaceAll("\\[mpaa\\]", "N/A");
             }
@@ -354,7 +356,7 @@ public class p58840cc8 {
         if (message.contains("[actors]")) {
 
             if (cast != null && cast.trim().length() != 0) {
-                message = message.replaceAll("\\[actors\\]", cast);
+                message = message.replaceAll("\\[actors\\]", Matcher.quoteReplacement(cast));
             } else {
                 message = message.replaceAll("\\[actors\\]", "N/A");
             }
@@ -363,7 +365,7 @@ public class p58840cc8 {
         if (message.contains("[genre]")) {
 
             if (genre != null && genre.trim().length() != 0) {
-                message = message.replaceAll("\\[genre\\]", genre);
+                message = message.replaceAll("\\[genre\\]", Matcher.quoteReplacement(genre));
             } else {
                 message = message.replaceAll("\\[genre\\]", "N/A");
             }
@@ -372,7 +374,7 @@ public class p58840cc8 {
         if (message.contains("[release]")) {
 
             if (releasedate != null && releasedate.trim().length() != 0) {
-                message = message.replaceAll("\\[release\\]", releasedate);
+                message = message.replaceAll("\\[release\\]", Matcher.quoteReplacement(releasedate));
             } else {
                 message = message.replaceAll("\\[release\\]", "N/A");
             }
@@ -393,7 +395,7 @@ public class p58840cc8 {
 
         if (message.contains("[seriesname]")) {
             if (nvps.getName() != null && nvps.getName().trim().length() != 0) {
-                message = message.replaceAll("\\[seriesname\\]", nvps.getName());
+                message = message.replaceAll("\\[seriesname\\]", Matcher.quoteReplacement(nvps.getName()));
             } else {
                 message = message.replaceAll("\\[seriesname\\]", "N/A");
             }
@@ -411,7 +413,7 @@ public class p58840cc8 {
 
         if (message.contains("[vodname]")) {
             if (vo.getName() != null && vo.getName().trim().length() != 0) {
-                message = message.replaceAll("\\[vodname\\]", vo.getName());
+                message = message.replaceAll("\\[vodname\\]", Matcher.quoteReplacement(vo.getName()));
             } else {
                 message = message.replaceAll("\\[vodname\\]", "N/A");
             }
