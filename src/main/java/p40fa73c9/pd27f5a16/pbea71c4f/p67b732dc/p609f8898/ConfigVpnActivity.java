@@ -108,7 +108,10 @@ public class ConfigVpnActivity extends AppCompatActivity implements pc4de93ea {
     private boolean startVpn() {
         //now ascertain whether this user has a username and password provided.
 
-        String username=servers.get(selectedItem).getUsername();
+        if(servers==null) {
+            return false;
+        }
+        String username=(runFromLogon ? selectedServerItem : servers.get(selectedItem)).getUsername();
         if(username==null || username.trim().length()==0) {
             //get the details from the screen.
             setUSerSuppliedUserNameAndPassword();
@@ -301,6 +304,12 @@ public class ConfigVpnActivity extends AppCompatActivity implements pc4de93ea {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -593,6 +602,7 @@ public class ConfigVpnActivity extends AppCompatActivity implements pc4de93ea {
 
                         //store the server and username and password
                         DatabaseManager dbRoutines=new DatabaseManager();
+                        dbRoutines.setThePath(getApplication().getFilesDir().getAbsolutePath());
                         dbRoutines.storeConfigItem("lastvpnserverused",selectedServer);
                         dbRoutines.storeConfigItem(selectedServer + "_un", userSuppliedUsername );
                         dbRoutines.storeConfigItem( selectedServer  + "_pw", userSuppliedPassword );
