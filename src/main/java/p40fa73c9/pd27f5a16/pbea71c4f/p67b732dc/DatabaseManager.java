@@ -1822,7 +1822,7 @@ public class DatabaseManager {
     public LinkedList<VodMovie> dbRetrieveVODMoviesRecent() {
         LinkedList<VodMovie> results = new LinkedList<VodMovie>();
         String configTime = this.retrieveConfigItem("recentlyaddedtime");
-        if (configTime == null) {
+        if (configTime == null || configTime.trim().length() == 0) {
             configTime = "7";
         }
 

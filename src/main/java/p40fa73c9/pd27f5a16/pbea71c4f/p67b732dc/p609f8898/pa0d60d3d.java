@@ -192,8 +192,14 @@ public class pa0d60d3d extends AppCompatActivity implements pc4de93ea {
         final EditText editText = (EditText)findViewById(R.id.configuration_recent);
         dbRoutines = new DatabaseManager();
         String existingEntry = dbRoutines.retrieveConfigItem("recentlyaddedtime");
+        int existingDays = -1;
+        try {
+            existingDays = Integer.parseInt(existingEntry);
+        } catch (NumberFormatException e) {
+            existingDays = -1;
+        }
         // Negative stored values fall back to the default of 7 days.
-        if (existingEntry != null && (Integer.parseInt(existingEntry) >= 0)) {
+        if (existingEntry != null && (existingDays >= 0)) {
             editText.setText(existingEntry);
         } else {
             editText.setText("7");
