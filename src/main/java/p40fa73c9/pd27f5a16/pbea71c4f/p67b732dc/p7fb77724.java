@@ -573,11 +573,12 @@ public class p7fb77724 {
     }
 
     /**
-     * Escapes double quotes only, e.g. say "hi" becomes say \"hi\", and null passes through.
+     * Escapes backslashes, double quotes, tabs and line breaks for JSON, e.g. say "hi" becomes
+     * say \"hi\", and null passes through.
      */
     private String escapeQuotes(String toEscape) {
         if(toEscape!=null) {
-            toEscape = toEscape.replace("\"","\\\"");
+            toEscape = toEscape.replace("\\","\\\\").replace("\"","\\\"").replace("\n","\\n").replace("\r","\\r").replace("\t","\\t");
         }
         return toEscape;
     }
@@ -1451,6 +1452,7 @@ public class p7fb77724 {
 
             //scrolling ad and background image system
             counter = 1;
+            Constants.LAF_ADVERTS = null;
             // Unlike the domain loop, a blank xadvert entry is skipped without ending the list.
             while(jObject.has(p2=String.format("xadvert%s",counter))) {
                 if(Constants.LAF_ADVERTS==null) {
@@ -1470,6 +1472,7 @@ public class p7fb77724 {
 
             final String s = "xbackground%s";
             counter = 1;
+            Constants.LAF_BACKGROUND_IMAGES = null;
             while(jObject.has(p2=String.format(s,counter))) {
                 if(Constants.LAF_BACKGROUND_IMAGES==null) {
                     Constants.LAF_BACKGROUND_IMAGES = new LinkedList<String>();
