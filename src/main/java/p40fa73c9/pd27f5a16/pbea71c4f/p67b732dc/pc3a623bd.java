@@ -166,11 +166,14 @@ public class pc3a623bd extends AsyncTask<String, Void, LinkedList>
                 return null;
             }
             BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-            String inputLine;
-            while ((inputLine = in.readLine()) != null) {
-                retData.append(inputLine).append('\n');
+            try {
+                String inputLine;
+                while ((inputLine = in.readLine()) != null) {
+                    retData.append(inputLine).append('\n');
+                }
+            } finally {
+                in.close();
             }
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -456,17 +459,33 @@ public class pc3a623bd extends AsyncTask<String, Void, LinkedList>
                 return;
             }
             InputStream in = connection.getInputStream();
-            if (GENRES_URL.endsWith(".gz")) {
-                in = new GZIPInputStream(in);
+            OutputStream out = null;
+            boolean complete = false;
+            try {
+                if (GENRES_URL.endsWith(".gz")) {
+                    in = new GZIPInputStream(in);
+                }
+                out = new FileOutputStream(genreFile);
+                byte[] buffer = new byte[65536];
+                int read;
+                while ((read = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, read);
+                }
+                out.close();
+                complete = true;
+            } finally {
+                if (!complete) {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (Exception e) {
+                            // already failing
+                        }
+                    }
+                    genreFile.delete();
+                }
+                in.close();
             }
-            OutputStream out = new FileOutputStream(genreFile);
-            byte[] buffer = new byte[65536];
-            int read;
-            while ((read = in.read(buffer)) > 0) {
-                out.write(buffer, 0, read);
-            }
-            out.close();
-            in.close();
         }
         Hashtable<String, LinkedList<String>> idsByName = new Hashtable<String, LinkedList<String>>();
         for (VodMovie movie : db.loadVODStreamsFromDB("-1")) {
