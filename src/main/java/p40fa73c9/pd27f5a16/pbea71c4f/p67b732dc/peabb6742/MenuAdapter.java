@@ -109,10 +109,13 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
         // LinkedList.get walks the list, so each lookup costs time in proportion to the position.
         final pc9a123fa item = data.get(position);
 
-        // Null or blank URIs skip the Picasso load entirely.
+        // Null or blank URIs skip the Picasso load and clear the recycled image.
         if (item.getImageURI() != null && item.getImageURI().trim().length() > 0) {
             Log.i("INFO", String.format ("Try and load image %1$s", item.getImageURI()));
             Constants.picasso.load(item.getImageURI()).fit().into(holder.labelAsImage);
+        } else {
+            Constants.picasso.cancelRequest(holder.labelAsImage);
+            holder.labelAsImage.setImageDrawable(null);
         }
     }
 
@@ -123,12 +126,12 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
 
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_flow_view_no_reflection_images, parent, false);
         ImageView imageView = (ImageView) itemView.findViewById(R.id.name);
-        // Integer division runs before the multiplication. With the default 120, 120 / 100 = 1, so
-        // the image is held at 60 px. Any size under 100 gives 0.
-        imageView.setMinimumWidth(((imageWidth / 100) * 60));
-        imageView.setMaxWidth(((imageWidth / 100) * 60));
-        imageView.setMinimumHeight(((imageHeight / 100) * 60));
-        imageView.setMaxHeight(((imageHeight / 100) * 60));
+        // The image is held at 60 percent of the configured size. With the default 120 that is
+        // 72 px.
+        imageView.setMinimumWidth(((imageWidth * 60) / 100));
+        imageView.setMaxWidth(((imageWidth * 60) / 100));
+        imageView.setMinimumHeight(((imageHeight * 60) / 100));
+        imageView.setMaxHeight(((imageHeight * 60) / 100));
 
         imageView.setPadding(imagePaddingLeft, imagePaddingTop, imagePaddingRight, imagePaddingBottom);
 
