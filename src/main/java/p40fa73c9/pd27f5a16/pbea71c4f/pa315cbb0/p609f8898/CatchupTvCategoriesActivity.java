@@ -35,10 +35,10 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.Category;
  */
 public class CatchupTvCategoriesActivity extends AppCompatActivity implements pc4de93ea {
     /**
-     * This flag is static, so it outlives each instance. Once the first centring pass has run,
-     * later openings of this screen skip both the centring and the snap setup.
+     * This flag belongs to each instance, so every opening of this screen runs its own centring
+     * pass and snap setup once.
      */
-    private static boolean recyclerRunnerAdded=false;
+    private boolean recyclerRunnerAdded=false;
 
     private p8f9bfe9d user;
 
