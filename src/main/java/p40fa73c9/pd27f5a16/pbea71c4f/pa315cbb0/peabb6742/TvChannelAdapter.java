@@ -77,8 +77,11 @@ public class TvChannelAdapter extends RecyclerView.Adapter<TvChannelAdapter.Chan
         @Override
         public void onClick(View v) {
             // While an adapter update is pending, getAdapterPosition() returns NO_POSITION (-1),
-            // and that value goes straight into get().
+            // and the click is ignored then.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             LiveStream tvChannel = tvChannelList.get(position);
             Intent intent = new Intent(context, CatchupEpgListActivity.class);
             // The keys "user" and "id" are what the receiving activity has to read.
@@ -112,6 +115,9 @@ public class TvChannelAdapter extends RecyclerView.Adapter<TvChannelAdapter.Chan
                         return LinearSmoothScroller.SNAP_TO_START;
                     }
                 };
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 smoothScroller.setTargetPosition(position);
                 // Throws a NullPointerException if setGridLayoutManager was never called.
                 gridLayoutManager.startSmoothScroll(smoothScroller);
