@@ -424,11 +424,14 @@ public class MultiScreenActivity extends AppCompatActivity
         // what the navigation handlers compare against.
         screen1_menu = pa8a683fe.newInstance(user);
         menu1_transaction = getSupportFragmentManager().beginTransaction();
-        menu1_transaction.add(R.id.ms_fragment_container3, screen1_menu);
+        menu1_transaction.replace(R.id.ms_fragment_container3, screen1_menu);
         menu1_transaction.commit();
 
         screen2_menu = pa8a683fe.newInstance(user);
-        getSupportFragmentManager().beginTransaction().add(R.id.ms_fragment_container4, screen2_menu).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.ms_fragment_container4, screen2_menu).commit();
+
+        screen1 = (PlayerInterface) getSupportFragmentManager().findFragmentById(R.id.ms_fragment_container1);
+        screen2 = (PlayerInterface) getSupportFragmentManager().findFragmentById(R.id.ms_fragment_container2);
 
         final Switch itemSwitch = (Switch) findViewById(R.id.multi_switch1);
         itemSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
