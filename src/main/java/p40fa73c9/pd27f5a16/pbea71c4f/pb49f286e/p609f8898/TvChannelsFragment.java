@@ -135,8 +135,12 @@ public class TvChannelsFragment extends Fragment implements pc4de93ea {
         channel.setName("BACK");
         result.addFirst(channel);
 
-        // getView() must still be non-null, which means the view must outlive the loader.
-        RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.multi_tvChannelsRecyclerView);
+        // If the view is already gone when the loader finishes, the result is dropped.
+        View root = getView();
+        if (root == null) {
+            return;
+        }
+        RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.multi_tvChannelsRecyclerView);
         TvChannelListAdapter adapter = new TvChannelListAdapter(result);
         adapter.setUser(user);
         adapter.setMultiScreen(multiScreen);
