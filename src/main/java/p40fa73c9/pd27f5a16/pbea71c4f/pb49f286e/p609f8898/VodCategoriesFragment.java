@@ -162,10 +162,10 @@ public class VodCategoriesFragment extends Fragment implements pc4de93ea {
         Category favCat = new Category();
         favCat.setCategoryId("lastmonth");
         favCat.setCategoryName("Recently Added");
-        // Needs at least one remaining category, since add(1, ...) on an empty list throws
-        // IndexOutOfBoundsException. Example: [A, B] becomes [A, Recently Added, B], then [Back,
+        // Inserted after the first category, or first when none remain. Example: [A, B] becomes
+        // [A, Recently Added, B], then [Back,
         // A, Recently Added, B].
-        categoryList.add(1, favCat);
+        categoryList.add(Math.min(1, categoryList.size()), favCat);
 
         Category newBackCategory = new Category();
         newBackCategory.setCategoryId("-10");
