@@ -158,7 +158,7 @@ public class pe368366a extends Fragment implements pc4de93ea {
                 // place. With both flags on, [All, A, UK1, US1] becomes [All, UK1, A, US1] and
                 // then [All, UK1, US1, A], so moved entries keep their relative order.
                 n = 1;
-                for (int i2 = 0; i2 < linkedList.size(); ++i2) {
+                for (int i2 = n; i2 < linkedList.size(); ++i2) {
                     Category category = (Category)linkedList.get(i2);
                     // "all" is matched in any case and is never moved.
                     if (category.getCategoryName().equalsIgnoreCase("all")) continue;
@@ -174,8 +174,8 @@ public class pe368366a extends Fragment implements pc4de93ea {
                     }
                     ++n;
                     // Re-examines the same index, because the remove and insert shift the entries
-                    // between n and i2.
-                    --i2;
+                    // between n and i2. An entry that already sat at the slot is not re-examined.
+                    if (i2 != n - 1) --i2;
                 }
             }
         }
@@ -184,6 +184,9 @@ public class pe368366a extends Fragment implements pc4de93ea {
         // The Back entry is added after reordering, so it always stays at index 0.
         backCategory.setCategoryId("-10");
         linkedList.addFirst(backCategory);
+        if (this.getView() == null) {
+            return;
+        }
         RecyclerView recyclerView = (RecyclerView)this.getView().findViewById(R.id.multiscreen_tvcategories_menu_recyclerview);
         CategoryAdapter adapter = new CategoryAdapter(linkedList);
         adapter.setMultiScreen(this.multiScreen);
