@@ -94,7 +94,8 @@ public class SeriesListActivity extends AppCompatActivity implements pc4de93ea {
             // its default submit handling.
             @Override
             public boolean onQueryTextSubmit(String s) {
-                adapter.filter(s);
+                if (adapter != null)
+                    adapter.filter(s);
 
                 return false;
             }
@@ -157,6 +158,8 @@ public class SeriesListActivity extends AppCompatActivity implements pc4de93ea {
             @Override
             public void onClick(View view) {
                 // The icon follows the flag: true shows atoz, false shows ztoa.
+                if (adapter == null)
+                    return;
                 toggleOrder = !toggleOrder;
                 adapter.order(toggleOrder);
                 if (toggleOrder)
