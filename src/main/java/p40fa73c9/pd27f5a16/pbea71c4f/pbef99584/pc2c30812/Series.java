@@ -41,11 +41,12 @@ public class Series extends VodInfo implements Parcelable, Comparable {
     setContainer_extension(in.readString());
     this.episodeCount=in.readString();
     this.seasonNumber=in.readString();
-    // No episode count is written, so episodes are read until the parcel's data ends. A Series
-    // must be the last thing written to its parcel, or the trailing data is read as episodes.
+    // The episode count is written before the episodes, so exactly that many are read and any
+    // data after the Series in the same parcel is left untouched.
     try {
       this.seriesDetailList = new LinkedList<>();
-      while (in.dataPosition() < in.dataSize()) {
+      int count = in.readInt();
+      for (int i = 0; i < count; i++) {
         p442f607f detail = new p442f607f();
         detail.setId(in.readString());
         detail.setEpisode_num(in.readString());
@@ -89,9 +90,14 @@ public class Series extends VodInfo implements Parcelable, Comparable {
   public int compareTo(Object item)
   {
 
-      // Compares season numbers as strings, so "10" sorts before "2". A null season number on this
-      // side throws.
-      return this.seasonNumber.compareTo(((Series) item).getSeasonNumber());
+      // Compares season numbers as numbers when both parse, otherwise as strings. A null season
+      // number on this side throws.
+      try {
+          return Integer.compare(Integer.parseInt(this.seasonNumber),
+                  Integer.parseInt(((Series) item).getSeasonNumber()));
+      } catch (NumberFormatException e) {
+          return this.seasonNumber.compareTo(((Series) item).getSeasonNumber());
+      }
   }
   @Override
   public int describeContents() {
@@ -164,6 +170,7 @@ public class Series extends VodInfo implements Parcelable, Comparable {
     dest.writeString(this.episodeCount);
     dest.writeString(this.seasonNumber);
     // A null list writes no episodes and reads back as an empty list, not null.
+    dest.writeInt(seriesDetailList!=null ? seriesDetailList.size() : 0);
     if(seriesDetailList!=null) {
       Iterator<p442f607f> iter = seriesDetailList.iterator();
 
