@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
@@ -165,19 +166,20 @@ public class pa67e04c2 extends RecyclerView.Adapter<pa67e04c2.ViewHolder> {
          * Opens the episode in MX Player, pro package first, then the free one.
          */
         public void fireMXIntent() {
-            setWatched();
             Uri localUri = Uri.parse(String.format("%s/series/%s/%s/%s.%s", user.getURLAndPort(), user.getUsername(), user.getPassword(), episode.getId(), episode.getContainer_extension()));
             PackageManager pm = context.getPackageManager();
             for (String mxPackage : new String[]{"com.mxtech.videoplayer.pro", "com.mxtech.videoplayer.ad"}) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setPackage(mxPackage);
+                intent.setDataAndType(localUri, "video/*");
                 if (intent.resolveActivity(pm) != null) {
-                    intent.setDataAndType(localUri, "video/*");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    setWatched();
                     context.startActivity(intent);
                     return;
                 }
             }
+            Toast.makeText(context, "MX Player is not installed", Toast.LENGTH_LONG).show();
         }
 
         public void clearWatched() {
