@@ -146,7 +146,7 @@ public class CategoriesActivity extends AppCompatActivity implements pc4de93ea {
 				// US1] with both options on becomes [All, UK1, US1, A, B].
 				int c = 1;
 				// move UK/US categories to the top, after the first entry
-				for (int i = 0; i < allItems.size(); i++) {
+				for (int i = c; i < allItems.size(); i++) {
 					Category category = (Category) allItems.get(i);
 					if (!category.getCategoryName().equalsIgnoreCase("all")) {
 						if (showUKAtTop && category.getCategoryName().startsWith("UK")) {
@@ -279,7 +279,7 @@ public class CategoriesActivity extends AppCompatActivity implements pc4de93ea {
 					// Both dates are parsed from dd/MM/yyyy at midnight, so any earlier day gives
 					// at least 1 and a reload. The same day gives 0, and a stored date in the
 					// future gives a negative value and no reload.
-					long daysDiff = diff / (1000 * 60 * 60 * 24);
+					long daysDiff = Math.round(diff / (1000.0 * 60 * 60 * 24));
 					if (daysDiff > 0) {
 						load = 1;
 					} else {
