@@ -48,7 +48,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.peabb6742.TvChannelListAdapter;
 public class TvChannelListActivity extends AppCompatActivity implements pc4de93ea, TVPlayFragment.OnFragmentInteractionListener, pb25ecdcb {
     /**
      * The adapter is only created in processFinish(LinkedList). The search, sort and EPG-filter
-     * handlers below use it, so they rely on the list having loaded first.
+     * handlers below use it, so they do nothing until the list has loaded.
      */
     TvChannelListAdapter adapter;
     p8f9bfe9d user;
@@ -125,6 +125,9 @@ public class TvChannelListActivity extends AppCompatActivity implements pc4de93e
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+           if (adapter == null) {
+               return;
+           }
            if (epgFilterSwitch.isChecked()) {
                adapter.setEPGFilter(true);
            } else {
@@ -146,7 +149,9 @@ public class TvChannelListActivity extends AppCompatActivity implements pc4de93e
             }
 
             public boolean onQueryTextSubmit(String query) {
-                adapter.filter(query);
+                if (adapter != null) {
+                    adapter.filter(query);
+                }
                 return false;
             }
         };
@@ -230,6 +235,9 @@ public class TvChannelListActivity extends AppCompatActivity implements pc4de93e
             public void onClick(View v) {
                 // Each click flips the order. The first click sets true and shows the atoz icon,
                 // the next shows ztoa.
+                if (adapter == null) {
+                    return;
+                }
                 toggleOrder = !toggleOrder;
                 adapter.order(toggleOrder);
                 if (toggleOrder) {
