@@ -183,7 +183,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             // The position is read when the click happens, so it reflects the item's current place
             // in the list.
             final int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return;
             Category currentItem = categories.get(pos);
+            if (currentItem == null) return;
 
             if (multiScreen != null) {
                 multiScreen.navigateFromMenuItem(view, currentItem);
