@@ -157,6 +157,7 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
     public void filter(String text) {
 		tvChannelList.clear();
 		if(text == null || text.trim().length() == 0 || text.isEmpty()){
+			epgFilteredChannels = null;
 			tvChannelList.addAll(tvChannelListCopy);
 		}else{
 			if(epgFilter) {
@@ -663,9 +664,12 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
                         // Move focus to the neighbouring channel once the list has been redrawn
                         final Runnable r = new Runnable() {
                             public void run() {
-                                View view = parentRecyclerView.findViewHolderForAdapterPosition(newPosition2).itemView;
-                                ImageView movieImageView = view.findViewById(R.id.tv_channel_list_img);
-                                movieImageView.requestFocus();
+                                RecyclerView.ViewHolder holder = parentRecyclerView.findViewHolderForAdapterPosition(newPosition2);
+                                if (holder != null) {
+                                    View view = holder.itemView;
+                                    ImageView movieImageView = view.findViewById(R.id.tv_channel_list_img);
+                                    movieImageView.requestFocus();
+                                }
                                 epgListAdapter.setFavouritesProcess(false);
                             }
                         };
