@@ -251,6 +251,19 @@ public class pdb3a4a28 extends AppCompatActivity implements pc4de93ea {
                 return myView;
             }
         });
+        // A hidden spinner has no adapter and never reports a selection, so the adverts of the
+        // applied domain are loaded here once the switcher's factory is in place.
+        if (spinner.getVisibility() != View.VISIBLE && Constants.CURRENT_DOMAIN != null)
+            configureNewAdverts();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler2 != null) {
+            handler2.removeCallbacksAndMessages(null);
+            handler2 = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -643,8 +656,8 @@ public class pdb3a4a28 extends AppCompatActivity implements pc4de93ea {
         DatabaseManager config = new DatabaseManager();
         // The loop does not break on a match. If two domains share a name, every match is applied
         // and the last one wins, and the background counter advances once per match. If nothing
-        // matches (including a null name), no Constants field changes.
-        for (pec0fa635 d : Constants.LAF_DOMAINS
+        // matches (including a null name or a null domain list), no Constants field changes.
+        if (Constants.LAF_DOMAINS != null) for (pec0fa635 d : Constants.LAF_DOMAINS
                 ) {
             if (d.getDomainName().equals(o)) {
                 Constants.CURRENT_DOMAIN = d;
