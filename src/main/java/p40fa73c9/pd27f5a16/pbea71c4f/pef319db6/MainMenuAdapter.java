@@ -88,14 +88,17 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MenuVi
     public void onBindViewHolder(MainMenuAdapter.MenuViewHolder holder, int position) {
 
         pc9a123fa item = data.get(position);
-        // With a null or blank URI no load is started, so a recycled view keeps whatever image it
-        // last showed.
+        // With a null or blank URI no load is started, and the recycled view's pending load and
+        // image are cleared.
         if (mainMenuImages) {
             if (item.getImageURI() != null && item.getImageURI().trim().length() > 0) {
                 Log.i("INFO", String.format("Try and load image %1$s", item.getImageURI()));
 
                 Constants.picasso.load(item.getImageURI())
                         .into(holder.labelAsImage);
+            } else {
+                Constants.picasso.cancelRequest(holder.labelAsImage);
+                holder.labelAsImage.setImageDrawable(null);
             }
         } else {
             holder.label.setText(item.getTitle());
@@ -224,8 +227,11 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MenuVi
             if (!processing) {
 
                 // This returns RecyclerView.NO_POSITION (-1) while the holder is detached or an
-                // update is pending, and data.get would then throw.
+                // update is pending, and the click is then ignored.
                 int position = getAdapterPosition(); // gets item position
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // get the menu item from the list of items in data
                 pc9a123fa item = data.get(position);
                 // An exact, case-sensitive match, checked before any class link. The other titles
