@@ -74,6 +74,9 @@ public class MovieDetailActivity extends AppCompatActivity implements pc4de93ea 
      * "usehw" is added only when true, so receivers see no extra rather than false.
      */
     public void fireIntent(Class theClass, boolean useHw) {
+        if (vodInfo == null) {
+            return;
+        }
         final Intent intent = new Intent(this, theClass);
         intent.putExtra("user", user);
         intent.putExtra("vodinfo", (VodInfo) vodInfo);
