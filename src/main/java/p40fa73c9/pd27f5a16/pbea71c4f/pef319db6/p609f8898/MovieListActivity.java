@@ -154,7 +154,9 @@ public class MovieListActivity extends AppCompatActivity implements pc4de93ea {
             @Override
             public boolean onQueryTextSubmit(String arg0) {
                 // filter recycler view when query submitted
-                adapter.filter(arg0);
+                if (adapter != null) {
+                    adapter.filter(arg0);
+                }
                 actionedQuery=arg0;
                 return false;
             }
@@ -225,6 +227,9 @@ public class MovieListActivity extends AppCompatActivity implements pc4de93ea {
             public void onClick(View v) {
 
                 // cycle through the sort orders 1..5
+                if (adapter == null) {
+                    return;
+                }
                 toggleOrder++;
                 if (toggleOrder > 5) {
                     toggleOrder = 1;
