@@ -404,7 +404,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
 
                     orderChannels.requestFocus();
 
-                    p58840cc8.cToast("Order watched first", (AppCompatActivity) context, context, Toast.LENGTH_SHORT);
+                    p58840cc8.cToast("Removed from favourites.", (AppCompatActivity) context, context, Toast.LENGTH_SHORT);
 
 
                 }
