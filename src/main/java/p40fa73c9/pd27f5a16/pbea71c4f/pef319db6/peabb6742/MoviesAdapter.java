@@ -148,6 +148,9 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MovieViewH
 
         public void onClick(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             VodMovie movie = movies.get(position);
             multiScreen.showVOD(v, movie);
         }
@@ -170,8 +173,10 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MovieViewH
 
 
                 // scroll the focused item into view
-                smoothScroller.setTargetPosition(position);
-                gridLayoutManager.startSmoothScroll(smoothScroller);
+                if (position != RecyclerView.NO_POSITION) {
+                    smoothScroller.setTargetPosition(position);
+                    gridLayoutManager.startSmoothScroll(smoothScroller);
+                }
 
             } else {
                 // Losing focus restores the plain frame.
