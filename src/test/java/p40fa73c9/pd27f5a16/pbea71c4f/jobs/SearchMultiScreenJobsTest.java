@@ -362,6 +362,16 @@ public class SearchMultiScreenJobsTest {
         assertEquals(-1, p2.getMediaPlayer().getAudioTrack());
     }
 
+    @Test
+    public void x3_bubblingKeepsAUkCategoryAlreadyFirstInPlace() throws Exception {
+        MultiScreenActivity a = multiScreen();
+        // Kids hidden, so UK News already sits right after "All"
+        DatabaseManager.dbUpdateCategory("3", true, "TV_CATEGORIES", context.getFilesDir().getAbsolutePath(), user);
+        new DatabaseManager().storeConfigItem("bubbleuk", "on");
+        top(a, R.id.ms_fragment_container3, R.id.m_mm_live_tv_tv);
+        assertEquals("Back,All,UK News,US Sports", labels(menuList(a, R.id.ms_fragment_container3)));
+    }
+
     /** Lets each player report an event (as a playing stream does), on which it applies its sound state. */
     private static void events(TVPlayFragment... players) {
         for (TVPlayFragment p : players) {

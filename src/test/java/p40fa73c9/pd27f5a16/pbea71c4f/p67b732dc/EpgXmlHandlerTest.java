@@ -53,7 +53,7 @@ public class EpgXmlHandlerTest {
                 + programme("bbc.uk", now + 2 * h, now + 3 * h, "Evening News")
                 + programme("bbc.uk", now + 3 * h, now + 4 * h, "Late Film")
                 + "<programme start=\"garbage\" stop=\"\" channel=\"bbc.uk\"><title>Broken</title><desc>x</desc></programme>\n"
-                + programme("itv.uk", now + 2 * h, now + 5 * h, "Quiz")
+                + programme("itv.uk", now + 2 * h, now + 5 * h, "Quiz").replace("<desc>", "<sub-title>Finals</sub-title><desc>")
                 + "</tv>\n";
 
         DatabaseManager db = new DatabaseManager();
@@ -83,6 +83,8 @@ public class EpgXmlHandlerTest {
         // one channel, and the screens' placeholder for a channel without guide data
         LinkedList<EpgChannel> one = db.loadEPGFromDB("itv.uk");
         assertEquals("Quiz", one.getFirst().getEntries().getFirst().getTitle());
+        // a sub-title before the description does not end the programme
+        assertEquals("About Quiz", one.getFirst().getEntries().getFirst().getDescription());
         LinkedList<EpgChannel> none = db.loadEPGFromDB("nothing.here", true);
         Programme placeholder = none.getFirst().getEntries().getFirst();
         assertEquals("No EPG data found.", placeholder.getTitle());

@@ -149,6 +149,10 @@ public class ParserTest {
         assertEquals("22", seasons.get(0).getSeriesDetailList().get(0).getDuration());
         assertEquals("2", seasons.get(1).getSeasonNumber());
         assertEquals("Three", seasons.get(1).getSeriesDetailList().get(0).getTitle());
+        // season 10 comes after season 2
+        seasons = p7fb77724.parseSeriesInfo("{\"seasons\":[],\"episodes\":{\"10\":[" + String.format(ep, "e4", "Four", 1, 10)
+                + "],\"2\":[" + String.format(ep, "e3", "Three", 1, 2) + "]}}");
+        assertEquals("2,10", seasons.get(0).getSeasonNumber() + "," + seasons.get(1).getSeasonNumber());
 
         // no episodes at all: only the empty "View All" entry comes back
         seasons = p7fb77724.parseSeriesInfo("{\"seasons\":[]}");
