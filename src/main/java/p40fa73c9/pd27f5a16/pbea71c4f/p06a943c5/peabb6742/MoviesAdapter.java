@@ -233,6 +233,7 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MovieViewH
                 } else {
                     movieImage.setBackground(view.getResources().getDrawable(R.drawable.image_view_display_highlighted, null));
                 }
+                if (clickPosition == RecyclerView.NO_POSITION) return;
                 smoothScroller.setTargetPosition(clickPosition);
                 gridLayoutManager.startSmoothScroll(smoothScroller);
             } else {

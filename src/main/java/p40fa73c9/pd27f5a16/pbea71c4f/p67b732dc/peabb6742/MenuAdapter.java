@@ -242,6 +242,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
                 pc9a123fa item;
                 // Get the position of the row element
                 int mPosition = getAdapterPosition();
+                if (mPosition == RecyclerView.NO_POSITION) return;
                 item = data.get(mPosition);
                 // The "Reload Data" match is case-sensitive. The other built-in titles below
                 // ignore case.

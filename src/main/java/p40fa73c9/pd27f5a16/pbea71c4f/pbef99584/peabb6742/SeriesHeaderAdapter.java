@@ -203,6 +203,7 @@ public class SeriesHeaderAdapter extends RecyclerView.Adapter<SeriesHeaderAdapte
         @Override
         public void onClick(View v) {
             int position=getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             Series series = SeriesHeaderAdapter.this.seriesHeader.get(position);
 
             Intent myIntent = new Intent(this.context, SeriesDetailActivity.class);

@@ -204,6 +204,7 @@ public class p93f8e347 extends RecyclerView.Adapter<p93f8e347.SeriesViewHolder> 
 			// The position is read at click time, so it indexes the list as it is after any filter
 			// or sort.
 			int p = getAdapterPosition();
+			if (p == RecyclerView.NO_POSITION) return;
 			SeriesHeader m = seriesHeader.get(p);
 			Intent intent = new Intent(context, SeriesOverviewActivity.class);
 			intent.putExtra("user", user);
@@ -228,6 +229,7 @@ public class p93f8e347 extends RecyclerView.Adapter<p93f8e347.SeriesViewHolder> 
 				} else {
 					movieImage.setBackground(v.getResources().getDrawable(R.drawable.image_view_display_highlighted, null));
 				}
+				if (p == RecyclerView.NO_POSITION) return;
 				smoothScroller.setTargetPosition(p);
 				gridLayoutManager.startSmoothScroll(smoothScroller);
 			} else {
@@ -243,6 +245,7 @@ public class p93f8e347 extends RecyclerView.Adapter<p93f8e347.SeriesViewHolder> 
 		@Override
 		public boolean onLongClick(View v) {
 			int p = getAdapterPosition();
+			if (p == RecyclerView.NO_POSITION) return false;
 			SeriesHeader selSeriesHeader = seriesHeader.get(p);
 			DatabaseManager dataManager = new DatabaseManager();
 			if (favourites) {

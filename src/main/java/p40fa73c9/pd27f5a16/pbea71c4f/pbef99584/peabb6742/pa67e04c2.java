@@ -112,6 +112,7 @@ public class pa67e04c2 extends RecyclerView.Adapter<pa67e04c2.ViewHolder> {
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             episode = episodes.get(getAdapterPosition());
             // Same choice as MovieDetailActivity: 2 = ExoPlayer, 3 = MX Player, else VLC.
             if (Constants.DEFAULT_PLAYER == 2) {
@@ -125,6 +126,7 @@ public class pa67e04c2 extends RecyclerView.Adapter<pa67e04c2.ViewHolder> {
 
         @Override
         public boolean onLongClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return false;
             episode = episodes.get(getAdapterPosition());
             PlayerDialog playerDialog = new PlayerDialog(this, context);
             if (episode.isWatched()) {
@@ -142,6 +144,7 @@ public class pa67e04c2 extends RecyclerView.Adapter<pa67e04c2.ViewHolder> {
                 textView.setBackground(v.getResources().getDrawable(hasFocus ? R.drawable.messageinfobox_highlighted : R.drawable.messageinfobox, null));
             }
             if (hasFocus && gridLayoutManager != null) {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 smoothScroller.setTargetPosition(getAdapterPosition());
                 gridLayoutManager.startSmoothScroll(smoothScroller);
             }

@@ -442,6 +442,7 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
          * restartFragment can rebuild the preview.
          */
         public void handleClick(View v, boolean auto) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             final LiveStream tvLiveStream = tvChannelList.get(getAdapterPosition());
 			lastChannel = tvLiveStream.getStreamId();
             if (multiScreen == null) {
@@ -608,6 +609,7 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
 						return LinearSmoothScroller.SNAP_TO_ANY;
 					}
 				};
+				if (originalPosition == RecyclerView.NO_POSITION) return;
 				smoothScroller.setTargetPosition(originalPosition);
 				gridLayoutManager.startSmoothScroll(smoothScroller);
                 if (multiScreen == null) {
@@ -641,6 +643,7 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
 
         @Override
         public boolean onLongClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return false;
             final LiveStream tvLiveStream = tvChannelList.get(getAdapterPosition());
             final DatabaseManager dataHelper = new DatabaseManager();
             if (favourites) {

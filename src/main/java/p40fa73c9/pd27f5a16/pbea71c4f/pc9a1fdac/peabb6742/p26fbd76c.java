@@ -71,6 +71,7 @@ public class p26fbd76c extends RecyclerView.Adapter<p26fbd76c.FilterViewHolder> 
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             Category category = categories.get(position);
             category.setVisible(!category.isVisible());
             DatabaseManager.dbUpdateCategory(category.getCategoryID(), category.isVisible(), "TV_CATEGORIES", thePath, user);

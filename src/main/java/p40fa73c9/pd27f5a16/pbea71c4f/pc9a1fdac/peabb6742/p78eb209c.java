@@ -81,6 +81,7 @@ public class p78eb209c extends RecyclerView.Adapter<p78eb209c.OrderViewHolder> {
         @Override
         public void onClick(View v) {
             final int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             final Category category = categories.get(position);
             final EditText input = new EditText(context);
             input.setInputType(InputType.TYPE_CLASS_NUMBER);

@@ -180,6 +180,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
         public void onClick(View v) {
 
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
 
             Category category = categories.get(position);
 

@@ -327,6 +327,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
         public void onClick(View v) {
 
             int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return;
             // The position is stored on the parent list before the new activity starts.
             parentMovieList.position = pos;
             VodMovie movie = movies.get(pos);
@@ -368,6 +369,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
 
                 }
 
+                if (pos == RecyclerView.NO_POSITION) return;
                 smoothScroller.setTargetPosition(pos);
                 gridLayoutManager.startSmoothScroll(smoothScroller);
 
@@ -383,6 +385,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
         public boolean onLongClick(View v) {
 
             int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return false;
 
             VodMovie movie = movies.get(pos);
 

@@ -71,6 +71,7 @@ public class p4e65902b extends RecyclerView.Adapter<p4e65902b.FilterViewHolder> 
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             Category category = categories.get(position);
             category.setVisible(!category.isVisible());
             DatabaseManager.dbUpdateCategory(category.getCategoryID(), category.isVisible(), "VOD_CATEGORIES", thePath, user);
