@@ -157,6 +157,7 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
     public void filter(String text) {
 		tvChannelList.clear();
 		if(text == null || text.trim().length() == 0 || text.isEmpty()){
+			epgFilteredChannels = null;
 			tvChannelList.addAll(tvChannelListCopy);
 		}else{
 			if(epgFilter) {
@@ -441,6 +442,7 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
          * restartFragment can rebuild the preview.
          */
         public void handleClick(View v, boolean auto) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             final LiveStream tvLiveStream = tvChannelList.get(getAdapterPosition());
 			lastChannel = tvLiveStream.getStreamId();
             if (multiScreen == null) {
@@ -607,6 +609,7 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
 						return LinearSmoothScroller.SNAP_TO_ANY;
 					}
 				};
+				if (originalPosition == RecyclerView.NO_POSITION) return;
 				smoothScroller.setTargetPosition(originalPosition);
 				gridLayoutManager.startSmoothScroll(smoothScroller);
                 if (multiScreen == null) {
@@ -640,6 +643,7 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
 
         @Override
         public boolean onLongClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return false;
             final LiveStream tvLiveStream = tvChannelList.get(getAdapterPosition());
             final DatabaseManager dataHelper = new DatabaseManager();
             if (favourites) {
@@ -663,9 +667,12 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
                         // Move focus to the neighbouring channel once the list has been redrawn
                         final Runnable r = new Runnable() {
                             public void run() {
-                                View view = parentRecyclerView.findViewHolderForAdapterPosition(newPosition2).itemView;
-                                ImageView movieImageView = view.findViewById(R.id.tv_channel_list_img);
-                                movieImageView.requestFocus();
+                                RecyclerView.ViewHolder holder = parentRecyclerView.findViewHolderForAdapterPosition(newPosition2);
+                                if (holder != null) {
+                                    View view = holder.itemView;
+                                    ImageView movieImageView = view.findViewById(R.id.tv_channel_list_img);
+                                    movieImageView.requestFocus();
+                                }
                                 epgListAdapter.setFavouritesProcess(false);
                             }
                         };
