@@ -31,7 +31,7 @@ import com.google.android.exoplayer2.util.Util;
 
 import net.mivitia.smv.utility.Constants;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 
@@ -139,7 +139,7 @@ public class IntroActivity extends AppCompatActivity {
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        p58840cc8.HideBars(getWindow(), false);
+        UiUtils.HideBars(getWindow(), false);
     }
 
     @Override

@@ -34,16 +34,16 @@ import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.p06a943c5.p609f8898.SearchAllActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.SportsViewActivity;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p3bb9ff43;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p4b84424c;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.HorizontalLayoutManager;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.CustomLayoutBuilder;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.MainActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHandlers;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc9a123fa;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ContentLoader;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.MenuItem;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
 import p40fa73c9.pd27f5a16.pbea71c4f.pa315cbb0.p609f8898.CatchupTvCategoriesActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pb49f286e.p609f8898.MultiScreenActivity;
@@ -53,21 +53,21 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.MovieCategoriesActivity
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.MainMenuAdapter;
 
 /**
- * Main menu screen, built in one of three ways. A custom domain layout is delegated to p4b84424c.
+ * Main menu screen, built in one of three ways. A custom domain layout is delegated to CustomLayoutBuilder.
  * A flattened icon grid fills the fixed menuimgN slots (currentView 2). Otherwise the menu is a
  * RecyclerView list (currentView 1). The two processFinish callbacks end a refresh run started
  * here.
  */
 public class MainMenuActivity
         extends
-        AppCompatActivity implements pc4de93ea {
+        AppCompatActivity implements AsyncResponse {
 
     // region: Members
     public Context context;
     private RecyclerView recyclerView;
     private MainMenuAdapter adapter;
-    private LinkedList<pc9a123fa> data;
-    private p8f9bfe9d user;
+    private LinkedList<MenuItem> data;
+    private UserAccount user;
     /**
      * True while a refresh task is running. It is passed to each new adapter so a rebuilt adapter
      * shows the same busy state.
@@ -90,10 +90,10 @@ public class MainMenuActivity
     private void completeSetupLayout1() {
         //region: Setup menu items
 
-        data = new LinkedList<pc9a123fa>();
+        data = new LinkedList<MenuItem>();
 
         //TV
-        pc9a123fa mi = new pc9a123fa();
+        MenuItem mi = new MenuItem();
         // The icon is set before the visibility check, but the item only joins the list when TV is
         // shown. List order here is the on-screen menu order.
         mi.setImageURI(Constants.LAF_GENERALTVICON);
@@ -105,7 +105,7 @@ public class MainMenuActivity
 
         //SPORTS
         if(Constants.LAF_SHOW_SPORTS) {
-            mi = new pc9a123fa();
+            mi = new MenuItem();
             mi.setImageURI(Constants.LAF_GENERALSPORTSICON);
             mi.setTitle("Sport Schedule");
             mi.setClassToLinkTo(SportsViewActivity.class);
@@ -114,7 +114,7 @@ public class MainMenuActivity
 
         //VOD
         if(Constants.LAF_SHOW_VOD) {
-            mi = new pc9a123fa();
+            mi = new MenuItem();
             mi.setImageURI(Constants.LAF_GENERALVODICON);
             mi.setTitle("Movies");
             mi.setClassToLinkTo(MovieCategoriesActivity.class);
@@ -123,7 +123,7 @@ public class MainMenuActivity
 
         //SERIES
         if(Constants.LAF_SHOW_SERIES) {
-            mi = new pc9a123fa();
+            mi = new MenuItem();
             mi.setImageURI(Constants.LAF_GENERALSERIESICON);
             mi.setTitle("Series");
             mi.setClassToLinkTo(SeriesCategoriesActivity.class);
@@ -132,7 +132,7 @@ public class MainMenuActivity
 
 
         //Logo
-        mi = new pc9a123fa();
+        mi = new MenuItem();
         ImageView logo = findViewById(R.id.logo);
         logo.setClickable(true);
         logo.setOnClickListener(new View.OnClickListener() {
@@ -148,7 +148,7 @@ public class MainMenuActivity
         });
 
         //Favorites
-        mi = new pc9a123fa();
+        mi = new MenuItem();
         mi.setTitle("Favorites");
         mi.setImageURI(Constants.LAF_GENERALFAVOURITESICON);
         mi.setClassToLinkTo(p40fa73c9.pd27f5a16.pbea71c4f.p29b2b8c6.MainMenuActivity.class);
@@ -156,7 +156,7 @@ public class MainMenuActivity
 
         //Catchup
         if(Constants.LAF_SHOW_CATCH_UP) {
-            mi = new pc9a123fa();
+            mi = new MenuItem();
             mi.setImageURI(Constants.LAF_GENERALCATCHUPICON);
             mi.setTitle("Catchup");
             mi.setClassToLinkTo(CatchupTvCategoriesActivity.class);
@@ -168,7 +168,7 @@ public class MainMenuActivity
                 // add multiscreen
                 if(Integer.parseInt(user.getMax_connections()) > 1)
                 {
-                    mi = new pc9a123fa();
+                    mi = new MenuItem();
                     mi.setImageURI(Constants.LAF_GENERALMULTIICON);
                     mi.setTitle("Multi");
                     mi.setClassToLinkTo(MultiScreenActivity.class);
@@ -183,7 +183,7 @@ public class MainMenuActivity
         }
 
         //Reload data
-        mi = new pc9a123fa();
+        mi = new MenuItem();
         mi.setImageURI(Constants.LAF_GENERALRELOADICON);
         mi.setTitle("Reload Data");
         mi.setClassToLinkTo(null);
@@ -191,7 +191,7 @@ public class MainMenuActivity
 
         //Settings
         if(Constants.LAF_SHOW_CONFIG) {
-            mi = new pc9a123fa();
+            mi = new MenuItem();
             mi.setImageURI(Constants.LAF_GENERALSETTINGSICON);
             mi.setTitle("Settings");
             mi.setClassToLinkTo(MainActivity.class);
@@ -199,7 +199,7 @@ public class MainMenuActivity
         }
 
         //Logout
-        mi = new pc9a123fa();
+        mi = new MenuItem();
         mi.setImageURI(Constants.LAF_GENERALLOGOUTICON);
         mi.setTitle("Logout");
         mi.setClassToLinkTo(null);
@@ -276,7 +276,7 @@ public class MainMenuActivity
         }
         else
         {
-            p3bb9ff43 layout = new p3bb9ff43(this, RecyclerView.HORIZONTAL, false);
+            HorizontalLayoutManager layout = new HorizontalLayoutManager(this, RecyclerView.HORIZONTAL, false);
             recyclerView.setLayoutManager(layout);
             layout.scrollToPosition(0);
 
@@ -324,8 +324,8 @@ public class MainMenuActivity
 
         try {
             // The progress bar stays up until one of the processFinish callbacks removes it.
-            p58840cc8.addProgressBar(this, R.id.rootactivity);
-            pc3a623bd refreshTask = new pc3a623bd(
+            UiUtils.addProgressBar(this, R.id.rootactivity);
+            ContentLoader refreshTask = new ContentLoader(
                     this,
                     getFilesDir().getAbsolutePath(),
                     user,
@@ -660,9 +660,9 @@ public class MainMenuActivity
 
     private void completeSetupLayout3()
     {
-        // The whole menu for a custom domain layout is built by p4b84424c on the root view. None
+        // The whole menu for a custom domain layout is built by CustomLayoutBuilder on the root view. None
         // of the id-based slots or the RecyclerView are used.
-        p4b84424c.buildMainMenu((ConstraintLayout)findViewById(R.id.rootactivity), context, this, user);
+        CustomLayoutBuilder.buildMainMenu((ConstraintLayout)findViewById(R.id.rootactivity), context, this, user);
     }
 
     private void completeSetupLayout3(byte type, float ratio, String text, char symbol) {
@@ -785,7 +785,7 @@ public class MainMenuActivity
             if (Constants.CURRENT_DOMAIN.isUseCustomLayout() && Constants.CURRENT_DOMAIN.getCustomLayoutURL() != null && Constants.CURRENT_DOMAIN.getCustomLayout() != null) {
 
                 setContentView(R.layout.activity_main_new_3);
-                p4b84424c.setUser(user);
+                CustomLayoutBuilder.setUser(user);
             }
             else {
                 // The wide variants are chosen when neither advert URL has any non-blank text. The
@@ -962,8 +962,8 @@ public class MainMenuActivity
         }
 
         try {
-            p58840cc8.addProgressBar(this, R.id.rootactivity);
-            pc3a623bd refreshTask = new pc3a623bd(
+            UiUtils.addProgressBar(this, R.id.rootactivity);
+            ContentLoader refreshTask = new ContentLoader(
                     this,
                     getFilesDir().getAbsolutePath(),
                     user,
@@ -981,7 +981,7 @@ public class MainMenuActivity
     {
         super.onPostResume();
 
-        p58840cc8.HideBars(this.getWindow(), false);
+        UiUtils.HideBars(this.getWindow(), false);
 
         SearchView simpleSearchView = (SearchView) findViewById(R.id.vodMoviesListSearch);
         if(simpleSearchView != null)
@@ -1045,7 +1045,7 @@ public class MainMenuActivity
                 }
                 else
                 { int height = getApplicationContext().getResources().getDisplayMetrics().heightPixels;
-                    p3bb9ff43 layout = new p3bb9ff43(this, RecyclerView.HORIZONTAL, false);
+                    HorizontalLayoutManager layout = new HorizontalLayoutManager(this, RecyclerView.HORIZONTAL, false);
                     recyclerView.setLayoutManager(layout);
                     // Fixed 370 px side padding and a top padding of a quarter of the screen
                     // height; for example, 1080 px tall gives 270.
@@ -1088,7 +1088,7 @@ public class MainMenuActivity
 
         if(adapter != null)
             adapter.setProcessing(false);
-        p58840cc8.removeProgressBar(this, R.id.rootactivity);
+        UiUtils.removeProgressBar(this, R.id.rootactivity);
 
         if (Constants.CURRENT_DOMAIN.isUseCustomLayout() && Constants.CURRENT_DOMAIN.getCustomLayoutURL() != null && Constants.CURRENT_DOMAIN.getCustomLayout() != null) {
             // nothing to do for custom layouts
@@ -1206,7 +1206,7 @@ public class MainMenuActivity
 
         if(adapter != null)
             adapter.setProcessing(false);
-        p58840cc8.removeProgressBar(this, R.id.rootactivity);
+        UiUtils.removeProgressBar(this, R.id.rootactivity);
     }
 
     public void reloadData()
@@ -1215,8 +1215,8 @@ public class MainMenuActivity
             processing = true;
             if(adapter != null)
                 adapter.setProcessing(true);
-            p58840cc8.addProgressBar(this, R.id.rootactivity);
-            pc3a623bd refreshTask = new pc3a623bd(
+            UiUtils.addProgressBar(this, R.id.rootactivity);
+            ContentLoader refreshTask = new ContentLoader(
                     this,
                     getFilesDir().getAbsolutePath(),
                     user,
@@ -1230,7 +1230,7 @@ public class MainMenuActivity
         catch (Exception ex){
             // If the refresh cannot be started, the progress bar added above is removed so it is
             // not left on screen. processing stays true in that case.
-            p58840cc8.removeProgressBar(this, R.id.rootactivity);
+            UiUtils.removeProgressBar(this, R.id.rootactivity);
             ex.printStackTrace();
         }
     }

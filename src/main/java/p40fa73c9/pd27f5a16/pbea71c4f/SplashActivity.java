@@ -13,10 +13,10 @@ import java.util.LinkedList;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.VodUtils;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ContentLoader;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
 
 import p576f3918.p1e305752.prrnas07654;
@@ -25,7 +25,7 @@ import p576f3918.p1e305752.prrnas07654;
  * First screen. It builds the shared Picasso instance, starts the remote config fetch, and moves
  * on once processFinish(LinkedList) is called.
  */
-public class SplashActivity extends AppCompatActivity implements pc4de93ea {
+public class SplashActivity extends AppCompatActivity implements AsyncResponse {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class SplashActivity extends AppCompatActivity implements pc4de93ea {
         // string; otherwise nothing is started here.
         if(VodUtils.MashString(prrnas07654.decryptString(getResources().getString(R.string.domain))).equals(prrnas07654.decryptString(getResources().getString(R.string.checkstring)))) {
             try {
-                pc3a623bd c = new pc3a623bd(this, this.getFilesDir().getAbsolutePath(), null, this, ServiceRequests.RequestType.REMOTE_CONFIG, -1);
+                ContentLoader c = new ContentLoader(this, this.getFilesDir().getAbsolutePath(), null, this, ServiceRequests.RequestType.REMOTE_CONFIG, -1);
                 c.execute();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -52,7 +52,7 @@ public class SplashActivity extends AppCompatActivity implements pc4de93ea {
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        p58840cc8.HideBars(getWindow(),false);
+        UiUtils.HideBars(getWindow(),false);
     }
 
     @Override

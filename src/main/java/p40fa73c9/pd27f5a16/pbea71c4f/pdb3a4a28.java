@@ -38,13 +38,13 @@ import net.mivitia.smv.utility.Constants;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.VodUtils;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.VodInfoLoader;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.PosterImageSwitcher;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHandlers;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserDataTask;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pec0fa635;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.Domain;
 
 import p576f3918.p1e305752.prrnas07654;
 
@@ -53,7 +53,7 @@ import p576f3918.p1e305752.prrnas07654;
  * Constants, rotates the logon adverts, and signs the user in. Most state is global, so the order
  * in which Constants fields are written matters to every later screen.
  */
-public class pdb3a4a28 extends AppCompatActivity implements pc4de93ea {
+public class pdb3a4a28 extends AppCompatActivity implements AsyncResponse {
 
     Context context = null;
     private boolean initialCreate = true;
@@ -66,7 +66,7 @@ public class pdb3a4a28 extends AppCompatActivity implements pc4de93ea {
     private Bitmap[] Adverts = null;
     private Target target = null;
     private Target target2 = null;
-    p8f9bfe9d user;
+    UserAccount user;
     public boolean loadingNewUserForDropDown;
     pdb3a4a28 thisActivity;
     private Runnable advertRunnable = null;
@@ -88,7 +88,7 @@ public class pdb3a4a28 extends AppCompatActivity implements pc4de93ea {
                     pressCount++;
                     // repeated focusing of the username box shows the version
                     if (pressCount > 10) {
-                        p58840cc8.cToast(String.format("v %s", "8.10.3"), (pdb3a4a28) context, context, Toast.LENGTH_LONG);
+                        UiUtils.cToast(String.format("v %s", "8.10.3"), (pdb3a4a28) context, context, Toast.LENGTH_LONG);
                     }
                 } else {
                     error1.setBackground(null);
@@ -124,7 +124,7 @@ public class pdb3a4a28 extends AppCompatActivity implements pc4de93ea {
         // have a non-blank domain for get(0) below.
         if (Constants.LAF_DOMAINS != null && Constants.LAF_DOMAINS.size() >= 2) {
             List<String> domainNames = new ArrayList<>();
-            for (pec0fa635 d : Constants.LAF_DOMAINS
+            for (Domain d : Constants.LAF_DOMAINS
             ) {
                 if (d.getDomain() != null && d.getDomain().trim().length() > 0)
                     domainNames.add(d.getDomainName());
@@ -447,7 +447,7 @@ public class pdb3a4a28 extends AppCompatActivity implements pc4de93ea {
     protected void onPostResume() {
         super.onPostResume();
         pressCount = 0;
-        p58840cc8.HideBars(getWindow(), false);
+        UiUtils.HideBars(getWindow(), false);
         try {
             UserDataTask async = new UserDataTask(this);
             async.setPath(getFilesDir().getAbsolutePath());
@@ -472,13 +472,13 @@ public class pdb3a4a28 extends AppCompatActivity implements pc4de93ea {
                 VodInfoLoader async = new VodInfoLoader();
                 Spinner spinner2 = (Spinner) findViewById(R.id.logonserver);
                 String domain = null;
-                pec0fa635 theChosenOne = null;
+                Domain theChosenOne = null;
                 // A visible spinner means the domain is matched by its display name. A hidden
                 // spinner always means the first domain. If no name matches, theChosenOne stays
                 // null, and the exception ends in the generic error toast below.
                 if (spinner2.getVisibility() == View.VISIBLE) {
                     String o = (String) spinner2.getSelectedItem();
-                    for (pec0fa635 d : Constants.LAF_DOMAINS
+                    for (Domain d : Constants.LAF_DOMAINS
                     ) {
                         if (d.getDomainName().equals(o)) {
                             theChosenOne = d;
@@ -589,24 +589,24 @@ public class pdb3a4a28 extends AppCompatActivity implements pc4de93ea {
                         // expiry, then auth "1", then status "active". Only the first failure is
                         // reported.
                         if (Long.parseLong(user.getExp_date()) * 1000 < now) {
-                            p58840cc8.cToast("Account expired. Please contact your provider", this, this, Toast.LENGTH_LONG);
+                            UiUtils.cToast("Account expired. Please contact your provider", this, this, Toast.LENGTH_LONG);
                         } else if (!user.getAuth().equalsIgnoreCase("1")) {
-                            p58840cc8.cToast("Account is not authorised. Please contact your provider", this, this, Toast.LENGTH_LONG);
+                            UiUtils.cToast("Account is not authorised. Please contact your provider", this, this, Toast.LENGTH_LONG);
                         } else if (!user.getStatus().equalsIgnoreCase("active")) {
-                            p58840cc8.cToast("Account is not active. Please contact your provider", this, this, Toast.LENGTH_LONG);
+                            UiUtils.cToast("Account is not active. Please contact your provider", this, this, Toast.LENGTH_LONG);
                         } else {
                             storeUserDetails(userName, password, domainName);
                         }
                     } else if (user != null && user.getUsername() != null) {
                         storeUserDetails(userName, password, domainName);
                     }
-                } else p58840cc8.cToast("Invalid Username / Password. (2)", this, this, Toast.LENGTH_LONG);
+                } else UiUtils.cToast("Invalid Username / Password. (2)", this, this, Toast.LENGTH_LONG);
             }
             // This runs whether or not the check above passed, but not when an exception was
             // thrown earlier in the block.
             Constants.DB_VOD_INFO = y;
         } catch (Exception e) {
-            p58840cc8.cToast("Error logging on. (1)", this, this, Toast.LENGTH_SHORT);
+            UiUtils.cToast("Error logging on. (1)", this, this, Toast.LENGTH_SHORT);
         }
     }
 
@@ -657,7 +657,7 @@ public class pdb3a4a28 extends AppCompatActivity implements pc4de93ea {
         // The loop does not break on a match. If two domains share a name, every match is applied
         // and the last one wins, and the background counter advances once per match. If nothing
         // matches (including a null name or a null domain list), no Constants field changes.
-        if (Constants.LAF_DOMAINS != null) for (pec0fa635 d : Constants.LAF_DOMAINS
+        if (Constants.LAF_DOMAINS != null) for (Domain d : Constants.LAF_DOMAINS
                 ) {
             if (d.getDomainName().equals(o)) {
                 Constants.CURRENT_DOMAIN = d;

@@ -39,10 +39,10 @@ import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests.RequestType;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.VodInfoLoader;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.VodUtils;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p7fb77724;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pec0fa635;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.Parser;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ContentLoader;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.Domain;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesHeader;
 import p576f3918.p1e305752.prrnas07654;
 import stubs.panel.PanelServer;
@@ -72,18 +72,18 @@ public final class BehindCheck {
             VodUtils.MashString(prrnas07654.decryptString(context.getString(R.string.domain)))
                     .equals(prrnas07654.decryptString(context.getString(R.string.checkstring)));
         }
-        p7fb77724.parseRemoteLAFSettings(get(panel.getBase() + "/payload.json"), context);
+        Parser.parseRemoteLAFSettings(get(panel.getBase() + "/payload.json"), context);
         Constants.CURRENT_DOMAIN = Constants.LAF_DOMAINS.get(0);
         Constants.LAF_USERS_LAST_USED_DOMAIN = Constants.CURRENT_DOMAIN.getDomainName();
         Constants.thePath = context.getFilesDir().getAbsolutePath();
-        pc3a623bd.YOUTUBE_CHECK_URL = panel.getBase() + "/oembed?format=json&url=https://www.youtube.com/watch?v=%s";
-        pc3a623bd.VPN_SERVERS_URL = panel.getBase() + "/vpn/servers.json";
-        pc3a623bd.GENRES_URL = panel.getBase() + "/genres/title.basics.tsv";
+        ContentLoader.YOUTUBE_CHECK_URL = panel.getBase() + "/oembed?format=json&url=https://www.youtube.com/watch?v=%s";
+        ContentLoader.VPN_SERVERS_URL = panel.getBase() + "/vpn/servers.json";
+        ContentLoader.GENRES_URL = panel.getBase() + "/genres/title.basics.tsv";
         return context;
     }
 
     /** Logs on through the app's VodInfoLoader against the current domain; the account that came back. */
-    public static p8f9bfe9d logon(String username, String password) throws Exception {
+    public static UserAccount logon(String username, String password) throws Exception {
         VodInfoLoader loader = new VodInfoLoader();
         loader.execute(username, password, Constants.CURRENT_DOMAIN.getDomain()).get(30, TimeUnit.SECONDS);
         return loader.getUser();
@@ -93,9 +93,9 @@ public final class BehindCheck {
      * The domain the logon screen's server spinner names (the first for null), with what its logon copies
      * from the domain after its check.
      */
-    public static pec0fa635 chooseDomain(String name) {
-        pec0fa635 d = Constants.LAF_DOMAINS.getFirst();
-        for (pec0fa635 each : Constants.LAF_DOMAINS) {
+    public static Domain chooseDomain(String name) {
+        Domain d = Constants.LAF_DOMAINS.getFirst();
+        for (Domain each : Constants.LAF_DOMAINS) {
             if (each.getDomainName().equals(name)) {
                 d = each;
             }
@@ -140,7 +140,7 @@ public final class BehindCheck {
     }
 
     /** What the panel's player API answers the account for this action. */
-    public static String api(p8f9bfe9d user, String action) throws Exception {
+    public static String api(UserAccount user, String action) throws Exception {
         return get(String.format("%s/player_api.php?username=%s&password=%s&action=%s",
                 user.getURLAndPort(), user.getUsername(), user.getPassword(), action));
     }
@@ -150,11 +150,11 @@ public final class BehindCheck {
      * does. The store's protection, which the tables are created with and which stays in force, refuses them
      * while the start check fails; tests and tries store them before it, as they begin behind the check.
      */
-    public static DatabaseManager storeLiveCategories(p8f9bfe9d user) throws Exception {
+    public static DatabaseManager storeLiveCategories(UserAccount user) throws Exception {
         DatabaseManager db = new DatabaseManager();
         db.setThePath(Constants.thePath);
         db.setUser(user);
-        db.dbStoreCategories(p7fb77724.parseCategories(api(user, "get_live_categories"), "TV_CATEGORIES", db.loadCategoriesFromDB("TV_CATEGORIES")), "TV_CATEGORIES");
+        db.dbStoreCategories(Parser.parseCategories(api(user, "get_live_categories"), "TV_CATEGORIES", db.loadCategoriesFromDB("TV_CATEGORIES")), "TV_CATEGORIES");
         return db;
     }
 
@@ -164,16 +164,16 @@ public final class BehindCheck {
      * lists, through the app's own parse. "Reload Data" loads again, and the protection then refuses the live
      * categories, as it must while the start check fails.
      */
-    public static void storeAllData(p8f9bfe9d user) throws Exception {
+    public static void storeAllData(UserAccount user) throws Exception {
         DatabaseManager db = storeLiveCategories(user);
         db.recreateAllTables(true);
         for (String table : new String[]{"VOD", "SERIES"}) {
-            db.dbStoreCategories(p7fb77724.parseCategories(api(user, "get_" + table.toLowerCase() + "_categories"),
+            db.dbStoreCategories(Parser.parseCategories(api(user, "get_" + table.toLowerCase() + "_categories"),
                     table + "_CATEGORIES", db.loadCategoriesFromDB(table + "_CATEGORIES")), table + "_CATEGORIES");
         }
-        db.storeLiveStreams(p7fb77724.parseTVLiveStreams(api(user, "get_live_streams")));
-        db.dbStoreVODMovies(p7fb77724.parseVodStreams(api(user, "get_vod_streams")));
-        LinkedList<SeriesHeader> headers = p7fb77724.parseSeriesHeaders(api(user, "get_series"));
+        db.storeLiveStreams(Parser.parseTVLiveStreams(api(user, "get_live_streams")));
+        db.dbStoreVODMovies(Parser.parseVodStreams(api(user, "get_vod_streams")));
+        LinkedList<SeriesHeader> headers = Parser.parseSeriesHeaders(api(user, "get_series"));
         db.dbStoreSeriesHeaders(headers);
         db.dbStoreSeriesGenres(headers);
         String now = String.valueOf(System.currentTimeMillis());
@@ -181,8 +181,8 @@ public final class BehindCheck {
         db.updateLastUpdate(now);
     }
 
-    /** What a screen's pc4de93ea callback received. */
-    public static class Result implements pc4de93ea {
+    /** What a screen's AsyncResponse callback received. */
+    public static class Result implements AsyncResponse {
         public LinkedList list;
         public String text;
         public String tag;
@@ -201,10 +201,10 @@ public final class BehindCheck {
     }
 
     /** Runs the app's loader task as a screen would, and waits for it. */
-    public static Result load(p8f9bfe9d user, RequestType type, String id, Consumer<pc3a623bd> setup) throws Exception {
+    public static Result load(UserAccount user, RequestType type, String id, Consumer<ContentLoader> setup) throws Exception {
         Result result = new Result();
         Context context = RuntimeEnvironment.getApplication();
-        pc3a623bd task = new pc3a623bd(result, context.getFilesDir().getAbsolutePath(), user, context, type, id);
+        ContentLoader task = new ContentLoader(result, context.getFilesDir().getAbsolutePath(), user, context, type, id);
         if (setup != null) {
             setup.accept(task);
         }
@@ -215,7 +215,7 @@ public final class BehindCheck {
     }
 
     /** The intent a screen is opened with: the "user" extra, as every post-logon screen gets it. */
-    public static Intent intent(Class<?> screen, p8f9bfe9d user) {
+    public static Intent intent(Class<?> screen, UserAccount user) {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("user", user);
     }
 

@@ -35,8 +35,8 @@ import org.videolan.libvlc.interfaces.IVLCVout;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.VolumeDialog;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EpgChannel;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.LiveStream;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.Programme;
@@ -54,7 +54,7 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback {
     private SurfaceView mSurface;
     private SurfaceHolder holder;
     private MediaPlayer mMediaPlayer = null;
-    private p8f9bfe9d user;
+    private UserAccount user;
     private String streamId;
     private String channelName;
     private int pointinlist; //inital point in list of tv live
@@ -206,7 +206,7 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback {
             mMediaPlayer.setVolume(volume);
         } catch (Exception e) {
             e.printStackTrace();
-            p58840cc8.cToast("Error creating player!", TVPlay.this, context, Toast.LENGTH_SHORT);
+            UiUtils.cToast("Error creating player!", TVPlay.this, context, Toast.LENGTH_SHORT);
         }
     }
 
@@ -253,9 +253,9 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback {
         LinkedList<EpgChannel> channel = dataManager.loadEPGFromDB(liveStream.getEpgChannelId(), true);
         LinkedList<Programme> epgPosition = channel.getFirst().getEntries();
         if (epgPosition != null && epgPosition.size() > 0 && epgPosition.get(0) != null && epgPosition.get(0).getTitle() != null) {
-            p58840cc8.cToast(String.format("[%s - %s]", channelName, epgPosition.get(0).getTitle()), TVPlay.this, context, 0);
+            UiUtils.cToast(String.format("[%s - %s]", channelName, epgPosition.get(0).getTitle()), TVPlay.this, context, 0);
         } else {
-            p58840cc8.cToast(String.format("[%s]", channelName), TVPlay.this, context, 0);
+            UiUtils.cToast(String.format("[%s]", channelName), TVPlay.this, context, 0);
         }
     }
 

@@ -55,9 +55,9 @@ import nebula.eso.v8.R;
 
 import net.mivitia.smv.utility.Constants;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.VolumeDialog;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ScheduleHeaderHelper;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.Programme;
@@ -77,7 +77,7 @@ public class TVPlayExo extends AppCompatActivity {
     private View epgLayout;
 
     private TextureView mSurface;
-    private p8f9bfe9d user;
+    private UserAccount user;
     private int currentSPUTrack;
     private int screenHeight;
     private Programme tvEPGEntry;
@@ -547,10 +547,10 @@ public class TVPlayExo extends AppCompatActivity {
                 LinkedList<Programme> epgPosition = channel.getFirst().getEntries();
                 if (epgPosition.size() > 0 && epgPosition.get(0) != null && epgPosition.get(0).getTitle() != null) {
                     String text = String.format("[%s - %s]", allChannels.get(pointinlist - 1).getName(), epgPosition.get(0).getTitle());
-                    p58840cc8.cToast(text, (TVPlayExo) context, context, 0);
+                    UiUtils.cToast(text, (TVPlayExo) context, context, 0);
                 } else {
                     String text = String.format("[%s]", allChannels.get(pointinlist - 1).getName());
-                    p58840cc8.cToast(text, (TVPlayExo) context, context, 0);
+                    UiUtils.cToast(text, (TVPlayExo) context, context, 0);
                 }
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
 
@@ -566,10 +566,10 @@ public class TVPlayExo extends AppCompatActivity {
                 LinkedList<Programme> epgPosition = channel.getFirst().getEntries();
                 if (epgPosition.size() > 0 && epgPosition.get(0) != null && epgPosition.get(0).getTitle() != null) {
                     String text = String.format("[%s - %s]", allChannels.get(pointinlist - 1).getName(), epgPosition.get(0).getTitle());
-                    p58840cc8.cToast(text, (TVPlayExo) context, context, 0);
+                    UiUtils.cToast(text, (TVPlayExo) context, context, 0);
                 } else {
                     String text = String.format("[%s]", allChannels.get(pointinlist - 1).getName());
-                    p58840cc8.cToast(text, (TVPlayExo) context, context, 0);
+                    UiUtils.cToast(text, (TVPlayExo) context, context, 0);
                 }
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
 
@@ -598,7 +598,7 @@ public class TVPlayExo extends AppCompatActivity {
     private Player.EventListener ev = new Player.EventListener() {
         @Override
         public void onPlayerError(ExoPlaybackException error) {
-            p58840cc8.cToast("Error creating player!", (TVPlayExo) context, context, 0);
+            UiUtils.cToast("Error creating player!", (TVPlayExo) context, context, 0);
             releasePlayer();
         }
     };

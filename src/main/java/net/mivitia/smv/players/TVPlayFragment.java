@@ -34,8 +34,8 @@ import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
 import org.videolan.libvlc.interfaces.IVLCVout;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
 
@@ -50,7 +50,7 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
     public boolean startWith0Zolume = false;
     boolean notifiedMultiScreen = false;
     private String streamId;
-    private p8f9bfe9d user;
+    private UserAccount user;
     private OnFragmentInteractionListener mListener;
     private Context context;
     private MediaPlayer mMediaPlayer = null;
@@ -75,7 +75,7 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
      * The arguments go into a Bundle so they survive the fragment being recreated. They are read
      * back in onCreate.
      */
-    public static TVPlayFragment newInstance(String streamId, p8f9bfe9d user) {
+    public static TVPlayFragment newInstance(String streamId, UserAccount user) {
         TVPlayFragment fragment = new TVPlayFragment();
         Bundle args = new Bundle();
         args.putString(ARG_STREAMID, streamId);
@@ -84,15 +84,15 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
         return fragment;
     }
 
-    public static void newInstance(String streamId, p8f9bfe9d user, byte code, float ratio, String label, int count) {
+    public static void newInstance(String streamId, UserAccount user, byte code, float ratio, String label, int count) {
         double d = 42 * 210 + 210;
     }
 
-    public static void newInstance(String streamId, p8f9bfe9d user, float ratio, String label, byte code, int count) {
+    public static void newInstance(String streamId, UserAccount user, float ratio, String label, byte code, int count) {
         double d = 42 * 210 + 210;
     }
 
-    public static void newInstance(String streamId, p8f9bfe9d user, int count, String label, float ratio, byte code) {
+    public static void newInstance(String streamId, UserAccount user, int count, String label, float ratio, byte code) {
         double d = 42 * 210 + 210;
     }
 
@@ -291,7 +291,7 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
         } catch (Exception e) {
             e.printStackTrace();
             // This cast requires the container's context to be an AppCompatActivity.
-            p58840cc8.cToast("Error creating player!", (AppCompatActivity) context, context, Toast.LENGTH_SHORT);
+            UiUtils.cToast("Error creating player!", (AppCompatActivity) context, context, Toast.LENGTH_SHORT);
         }
     }
 

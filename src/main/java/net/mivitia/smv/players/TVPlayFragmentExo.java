@@ -40,9 +40,9 @@ import nebula.eso.v8.R;
 
 import net.mivitia.smv.utility.Constants;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pb25ecdcb;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ActivityListener;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
 
 public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
@@ -55,8 +55,8 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
     private int mVideoWidth, mVideoHeight;
 
     private String streamId;
-    private pb25ecdcb mListener;
-    private p8f9bfe9d user;
+    private ActivityListener mListener;
+    private UserAccount user;
     private boolean startWith0Zolume = false;
     private int volume = 0;
     private int screenNumber = 0;
@@ -68,7 +68,7 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
 
         @Override
         public void onPlayerError(ExoPlaybackException error) {
-            p58840cc8.cToast("Error creating player!", (AppCompatActivity) context, context, 0);
+            UiUtils.cToast("Error creating player!", (AppCompatActivity) context, context, 0);
             releasePlayer();
         }
 
@@ -137,7 +137,7 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
     public TVPlayFragmentExo() {
     }
 
-    public static TVPlayFragmentExo newInstance(String streamId, p8f9bfe9d user) {
+    public static TVPlayFragmentExo newInstance(String streamId, UserAccount user) {
         TVPlayFragmentExo fragment = new TVPlayFragmentExo();
         Bundle args = new Bundle();
         args.putString(ARG_STREAMID, streamId);
@@ -146,15 +146,15 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
         return fragment;
     }
 
-    public static void newInstance(String streamId, p8f9bfe9d user, float ratio, String text, char mark, boolean flag) {
+    public static void newInstance(String streamId, UserAccount user, float ratio, String text, char mark, boolean flag) {
         double value = 42 * 210 + 210;
     }
 
-    public static void newInstance(String streamId, p8f9bfe9d user, boolean flag, char mark, String text, float ratio) {
+    public static void newInstance(String streamId, UserAccount user, boolean flag, char mark, String text, float ratio) {
         double value = 42 * 210 + 210;
     }
 
-    public static void newInstance(String streamId, p8f9bfe9d user, char mark, float ratio, String text, boolean flag) {
+    public static void newInstance(String streamId, UserAccount user, char mark, float ratio, String text, boolean flag) {
         double value = 42 * 210 + 210;
     }
 
@@ -188,8 +188,8 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof pb25ecdcb) {
-            mListener = (pb25ecdcb) context;
+        if (context instanceof ActivityListener) {
+            mListener = (ActivityListener) context;
         } else {
             throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
         }
@@ -303,7 +303,7 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
         } catch (Exception e) {
             e.printStackTrace();
             String message = "Error creating player!";
-            p58840cc8.cToast(message, (AppCompatActivity) context, context, 0);
+            UiUtils.cToast(message, (AppCompatActivity) context, context, 0);
         }
     }
 

@@ -44,16 +44,16 @@ import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
 import org.videolan.libvlc.interfaces.IVLCVout;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.VolumeDialog;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.AudioDelayDialog;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHandlers;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.PlayerController;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ContentLoader;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
 
 /**
@@ -62,7 +62,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
  * TaskCallback results are ignored.
  */
 @SuppressWarnings("all")
-public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4de93ea {
+public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, AsyncResponse {
 
     public final static String TAG = "*****";
     private int mVideoWidth;
@@ -100,7 +100,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4
     private VodInfo vodInfo;
     private VolumeDialog volumeDialog;
     private AudioDelayDialog audiodelayDialog;
-    private p8f9bfe9d user;
+    private UserAccount user;
     private Context context;
     /**
      * Set only from the "usehw" extra. Hardware decoding is on when this is true or when the
@@ -281,7 +281,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4
 
         } catch (Exception e) {
             e.printStackTrace();
-            p58840cc8.cToast("Error creating player!", VLCPlay.this, context, Toast.LENGTH_SHORT);
+            UiUtils.cToast("Error creating player!", VLCPlay.this, context, Toast.LENGTH_SHORT);
         }
 
         // These listeners are installed outside the try, so they exist even when player creation
@@ -339,7 +339,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4
         // The position is saved under "movie" with vodInfo whatever the stream type. Any failure
         // is swallowed, so release never throws from here.
         try {
-            pc3a623bd psTask = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.SET_STREAM_POSITION, -1);
+            ContentLoader psTask = new ContentLoader(this, getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.SET_STREAM_POSITION, -1);
             psTask.setPositionInformation(lastKnownLocation, "movie", vodInfo);
             psTask.execute();
         } catch (Exception ex) {
@@ -445,7 +445,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4
                             if (found) {
                                 mMediaPlayer.setSpuTrack(trackDescription.id);
                                 currentSPUTrack = trackDescription.id;
-                                p58840cc8.cToast(String.format("Subtitles changed to [%s]", trackDescription.name), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                                UiUtils.cToast(String.format("Subtitles changed to [%s]", trackDescription.name), VLCPlay.this, context, Toast.LENGTH_SHORT);
                                 changed = true;
                                 found = false;
                                 break;
@@ -459,7 +459,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4
                         if (found && !changed) {
                             currentSPUTrack = spuTracks[0].id;
                             mMediaPlayer.setSpuTrack(currentSPUTrack);
-                            p58840cc8.cToast(String.format("Subtitles changed to [%s]", spuTracks[0].name), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                            UiUtils.cToast(String.format("Subtitles changed to [%s]", spuTracks[0].name), VLCPlay.this, context, Toast.LENGTH_SHORT);
                         }
                     }
                 } else {
@@ -637,49 +637,49 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4
     private void changeAspectRatio(){
         if (mMediaPlayer.getAspectRatio() == null) {
             mMediaPlayer.setAspectRatio("Default");
-            p58840cc8.cToast(String.format("Aspect ratio [%s]", "Default"), VLCPlay.this, context, Toast.LENGTH_SHORT);
+            UiUtils.cToast(String.format("Aspect ratio [%s]", "Default"), VLCPlay.this, context, Toast.LENGTH_SHORT);
             return;
         }
         switch (mMediaPlayer.getAspectRatio()) {
             case "Default":
                 mMediaPlayer.setAspectRatio("16:9");
-                p58840cc8.cToast(String.format("Aspect ratio [%s]", "16:9"), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                UiUtils.cToast(String.format("Aspect ratio [%s]", "16:9"), VLCPlay.this, context, Toast.LENGTH_SHORT);
                 break;
             case "16:9":
                 mMediaPlayer.setAspectRatio("4:3");
-                p58840cc8.cToast(String.format("Aspect ratio [%s]", "4:3"), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                UiUtils.cToast(String.format("Aspect ratio [%s]", "4:3"), VLCPlay.this, context, Toast.LENGTH_SHORT);
                 break;
             case "4:3":
                 mMediaPlayer.setAspectRatio("1:1");
-                p58840cc8.cToast(String.format("Aspect ratio [%s]", "1:1"), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                UiUtils.cToast(String.format("Aspect ratio [%s]", "1:1"), VLCPlay.this, context, Toast.LENGTH_SHORT);
                 break;
             case "1:1":
                 mMediaPlayer.setAspectRatio("16:10");
-                p58840cc8.cToast(String.format("Aspect ratio [%s]", "16:10"), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                UiUtils.cToast(String.format("Aspect ratio [%s]", "16:10"), VLCPlay.this, context, Toast.LENGTH_SHORT);
                 break;
             case "16:10":
                 mMediaPlayer.setAspectRatio("21:1");
-                p58840cc8.cToast(String.format("Aspect ratio [%s]", "21:1"), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                UiUtils.cToast(String.format("Aspect ratio [%s]", "21:1"), VLCPlay.this, context, Toast.LENGTH_SHORT);
                 break;
             case "21:1":
                 mMediaPlayer.setAspectRatio("35:1");
-                p58840cc8.cToast(String.format("Aspect ratio [%s]", "35:1"), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                UiUtils.cToast(String.format("Aspect ratio [%s]", "35:1"), VLCPlay.this, context, Toast.LENGTH_SHORT);
                 break;
             case "35:1":
                 mMediaPlayer.setAspectRatio("39:1");
-                p58840cc8.cToast(String.format("Aspect ratio [%s]", "39:1"), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                UiUtils.cToast(String.format("Aspect ratio [%s]", "39:1"), VLCPlay.this, context, Toast.LENGTH_SHORT);
                 break;
             case "39:1":
                 mMediaPlayer.setAspectRatio("5:4");
-                p58840cc8.cToast(String.format("Aspect ratio [%s]", "5:4"), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                UiUtils.cToast(String.format("Aspect ratio [%s]", "5:4"), VLCPlay.this, context, Toast.LENGTH_SHORT);
                 break;
             case "5:4":
                 mMediaPlayer.setAspectRatio("Default");
-                p58840cc8.cToast(String.format("Aspect ratio [%s]", "Default"), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                UiUtils.cToast(String.format("Aspect ratio [%s]", "Default"), VLCPlay.this, context, Toast.LENGTH_SHORT);
                 break;
             default:
                 mMediaPlayer.setAspectRatio("16:9");
-                p58840cc8.cToast(String.format("Aspect ratio [%s]", "16:9"), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                UiUtils.cToast(String.format("Aspect ratio [%s]", "16:9"), VLCPlay.this, context, Toast.LENGTH_SHORT);
                 break;
         }
     }
@@ -1057,7 +1057,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4
         for (MediaPlayer.TrackDescription description : trackDescription) {
             if (foundCurrentAudioTrack) {
                 mMediaPlayer.setAudioTrack(description.id);
-                p58840cc8.cToast(String.format("Audio track [%s]", description.name), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                UiUtils.cToast(String.format("Audio track [%s]", description.name), VLCPlay.this, context, Toast.LENGTH_SHORT);
                 foundNextAudioTrack = true;
                 break;
             }
@@ -1068,7 +1068,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4
 
         if (foundCurrentAudioTrack && !foundNextAudioTrack) {
             mMediaPlayer.setAudioTrack(trackDescription[0].id);
-            p58840cc8.cToast(String.format("Audio track [%s]", trackDescription[0].name), VLCPlay.this, context, Toast.LENGTH_SHORT);
+            UiUtils.cToast(String.format("Audio track [%s]", trackDescription[0].name), VLCPlay.this, context, Toast.LENGTH_SHORT);
         }
     }
 
@@ -1178,7 +1178,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4
 							    if (foundCurrentSPUTrack) {
                                     mMediaPlayer.setSpuTrack(t.id);
                                     currentSPUTrack = t.id;
-                                    p58840cc8.cToast(String.format("Subtitles changed to [%s]", t.name), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                                    UiUtils.cToast(String.format("Subtitles changed to [%s]", t.name), VLCPlay.this, context, Toast.LENGTH_SHORT);
                                     foundNextSPUTrack = true;
                                     foundCurrentSPUTrack = false;
                                     break;
@@ -1193,7 +1193,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4
                             if (foundCurrentSPUTrack || !foundNextSPUTrack) {
                                 currentSPUTrack = tracks[0].id;
                                 mMediaPlayer.setSpuTrack(currentSPUTrack);
-                                p58840cc8.cToast(String.format("Subtitles changed to [%s]", tracks[0].name), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                                UiUtils.cToast(String.format("Subtitles changed to [%s]", tracks[0].name), VLCPlay.this, context, Toast.LENGTH_SHORT);
                             }
                         }
                         keyPressConsumed = true;

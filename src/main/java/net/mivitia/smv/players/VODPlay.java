@@ -26,10 +26,10 @@ import java.util.LinkedList;
 import nebula.eso.v8.R;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ContentLoader;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
 
 /**
@@ -37,11 +37,11 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
  * URL). It resumes from "lastknownposition" and, like VLCPlay, saves the position under "movie"
  * with the vodinfo whenever the player is released.
  */
-public class VODPlay extends AppCompatActivity implements pc4de93ea {
+public class VODPlay extends AppCompatActivity implements AsyncResponse {
 
     private SimpleExoPlayer player;
     private TextureView mSurface;
-    private p8f9bfe9d user;
+    private UserAccount user;
     private VodInfo vodInfo;
     private String streamId;
     private String extension;
@@ -136,7 +136,7 @@ public class VODPlay extends AppCompatActivity implements pc4de93ea {
             player.setPlayWhenReady(true);
         } catch (Exception e) {
             e.printStackTrace();
-            p58840cc8.cToast("Error creating player!", VODPlay.this, context, Toast.LENGTH_SHORT);
+            UiUtils.cToast("Error creating player!", VODPlay.this, context, Toast.LENGTH_SHORT);
         }
     }
 
@@ -154,7 +154,7 @@ public class VODPlay extends AppCompatActivity implements pc4de93ea {
         player = null;
 
         try {
-            pc3a623bd psTask = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.SET_STREAM_POSITION, -1);
+            ContentLoader psTask = new ContentLoader(this, getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.SET_STREAM_POSITION, -1);
             psTask.setPositionInformation(lastKnownLocation, "movie", vodInfo);
             psTask.execute();
         } catch (Exception ex) {
@@ -173,7 +173,7 @@ public class VODPlay extends AppCompatActivity implements pc4de93ea {
     private Player.EventListener ev = new Player.EventListener() {
         @Override
         public void onPlayerError(ExoPlaybackException error) {
-            p58840cc8.cToast("Error creating player!", VODPlay.this, context, 0);
+            UiUtils.cToast("Error creating player!", VODPlay.this, context, 0);
             releasePlayer();
         }
     };

@@ -15,9 +15,9 @@ import java.util.LinkedList;
 import nebula.eso.v8.R;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.TrailerLoader;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 
-public class YouTubePlayer extends AppCompatActivity implements pc4de93ea {
+public class YouTubePlayer extends AppCompatActivity implements AsyncResponse {
 
     private int volume = 50;
     String movieId;

@@ -11,8 +11,8 @@ import com.squareup.picasso.Target;
 
 import java.util.LinkedList;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pec0fa635;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.Domain;
 
 /**
  * Settings shared by every screen: the look and feel (LAF_*) from the remote config and the chosen
@@ -24,8 +24,8 @@ public class Constants {
     public static String thePath;
 
     // domains and the one in use
-    public static pec0fa635 CURRENT_DOMAIN;
-    public static LinkedList<pec0fa635> LAF_DOMAINS;
+    public static Domain CURRENT_DOMAIN;
+    public static LinkedList<Domain> LAF_DOMAINS;
     public static String LAF_USERS_LAST_USED_DOMAIN;
 
     // what the main menu shows
@@ -153,7 +153,7 @@ public class Constants {
     /**
      * The same look for a screen opened for a user.
      */
-    public static void handleLAFOverLoad(View root, p8f9bfe9d user) {
+    public static void handleLAFOverLoad(View root, UserAccount user) {
         handleLAFOverLoad(root);
     }
 }

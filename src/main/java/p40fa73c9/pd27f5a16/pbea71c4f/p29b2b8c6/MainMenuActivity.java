@@ -18,22 +18,22 @@ import java.util.LinkedList;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p3bb9ff43;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.HorizontalLayoutManager;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc9a123fa;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.MenuItem;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.MainMenuAdapter;
 
 /**
  * Main menu showing up to three entries, laid out as a grid or a horizontal list depending on the
  * menu flags.
  */
-public class MainMenuActivity extends AppCompatActivity implements pc4de93ea {
+public class MainMenuActivity extends AppCompatActivity implements AsyncResponse {
     private RecyclerView recyclerView;
-    private p8f9bfe9d user;
-    private LinkedList<pc9a123fa> data;
+    private UserAccount user;
+    private LinkedList<MenuItem> data;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,26 +53,26 @@ public class MainMenuActivity extends AppCompatActivity implements pc4de93ea {
 
         Intent intent = getIntent();
         // The user comes from the "user" extra and is passed on to the menu adapter.
-        user = (p8f9bfe9d) intent.getParcelableExtra("user");
+        user = (UserAccount) intent.getParcelableExtra("user");
         Constants.handleLAFOverLoad(findViewById(R.id.rootactivity),user);
         this.data = new LinkedList<>();
 
         // Entries are always added in the order TV, Series, Movies, each only when its flag is
         // set. None links to a class.
         if(Constants.LAF_SHOW_TV) {
-            pc9a123fa live = new pc9a123fa();
+            MenuItem live = new MenuItem();
             live.setTitle("TV");
             live.setClassToLinkTo(null);
             data.addLast(live);
         }
         if(Constants.LAF_SHOW_SERIES) {
-            pc9a123fa series = new pc9a123fa();
+            MenuItem series = new MenuItem();
             series.setTitle("Series");
             series.setClassToLinkTo(null);
             data.addLast(series);
         }
         if(Constants.LAF_SHOW_VOD) {
-            pc9a123fa vod = new pc9a123fa();
+            MenuItem vod = new MenuItem();
             vod.setTitle("Movies");
             vod.setClassToLinkTo(null);
             data.addLast(vod);
@@ -122,8 +122,8 @@ public class MainMenuActivity extends AppCompatActivity implements pc4de93ea {
 
             recyclerView.setPadding(0, 10, 0, 10);
         } else {
-            p3bb9ff43 layoutManager
-                    = new p3bb9ff43(
+            HorizontalLayoutManager layoutManager
+                    = new HorizontalLayoutManager(
                     this, RecyclerView.HORIZONTAL, false);
             recyclerView.setLayoutManager(layoutManager);
 
@@ -160,7 +160,7 @@ public class MainMenuActivity extends AppCompatActivity implements pc4de93ea {
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        p58840cc8.HideBars(getWindow(), false);
+        UiUtils.HideBars(getWindow(), false);
 
         ImageView ivBackground1 = (ImageView) findViewById(R.id.fullscreenbackground);
         ImageView ivBackground2 = (ImageView) findViewById(R.id.fullscreenbackground2);
@@ -226,8 +226,8 @@ public class MainMenuActivity extends AppCompatActivity implements pc4de93ea {
 
             recyclerView.setPadding(0, 100, 0, 100);
         } else {
-            p3bb9ff43 layoutManager
-                    = new p3bb9ff43(
+            HorizontalLayoutManager layoutManager
+                    = new HorizontalLayoutManager(
                     this, RecyclerView.HORIZONTAL, false);
             recyclerView.setLayoutManager(layoutManager);
 
@@ -253,7 +253,7 @@ public class MainMenuActivity extends AppCompatActivity implements pc4de93ea {
     }
 
     /**
-     * Required by pc4de93ea; this screen takes no action on either result.
+     * Required by AsyncResponse; this screen takes no action on either result.
      */
     @Override
     public void processFinish(String output, String detail) {

@@ -27,32 +27,32 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
 public class DatabaseManager {
 
     private String thePath = Constants.thePath;
-    private p7fb77724 epgJsonMaker;
+    private Parser epgJsonMaker;
     private LinkedList dataToStore = null;
     private SQLiteStatement epgStatement;
-    private p8f9bfe9d user = null;
+    private UserAccount user = null;
     private SQLiteDatabase epgDB;
     private int actionToPerform;
 
-    public static void dbUpdateCategory(String id, Boolean toggleVisible, String table, String thePath, p8f9bfe9d user) {
+    public static void dbUpdateCategory(String id, Boolean toggleVisible, String table, String thePath, UserAccount user) {
         SQLiteDatabase transactionDB = SQLiteDatabase.openOrCreateDatabase(new File(String.format("%s/vod", thePath)), null);
         transactionDB.execSQL(String.format("update %s SET visible = %s where categoryid = ? and domain = '%s'", table, ((toggleVisible == true) ? 1 : 0), Constants.LAF_USERS_LAST_USED_DOMAIN), new Object[]{id});
         transactionDB.close();
     }
 
-    public static void dbUpdateCategory(String id, Boolean toggleVisible, String table, String thePath, p8f9bfe9d user, byte value1, String value2, boolean value3, int value4) {
+    public static void dbUpdateCategory(String id, Boolean toggleVisible, String table, String thePath, UserAccount user, byte value1, String value2, boolean value3, int value4) {
         double dVal = 42 * 210 + 210;
     }
 
-    public static void dbUpdateCategory(String id, Boolean toggleVisible, String table, String thePath, p8f9bfe9d user, boolean value1, byte value2, String value3, int value4) {
+    public static void dbUpdateCategory(String id, Boolean toggleVisible, String table, String thePath, UserAccount user, boolean value1, byte value2, String value3, int value4) {
         double dVal = 42 * 210 + 210;
     }
 
-    public static void dbUpdateCategory(String id, Boolean toggleVisible, String table, String thePath, p8f9bfe9d user, boolean value1, int value2, byte value3, String value4) {
+    public static void dbUpdateCategory(String id, Boolean toggleVisible, String table, String thePath, UserAccount user, boolean value1, int value2, byte value3, String value4) {
         double dVal = 42 * 210 + 210;
     }
 
-    public static void dbUpdateCategory(String id, String orderValue, String table, String thePath, p8f9bfe9d user) {
+    public static void dbUpdateCategory(String id, String orderValue, String table, String thePath, UserAccount user) {
         if (orderValue != null && orderValue.trim().length() > 0) {
             SQLiteDatabase transactionDB = SQLiteDatabase.openOrCreateDatabase(new File(String.format("%s/vod", thePath)), null);
             transactionDB.execSQL(String.format("update %s SET orderValue = ? where categoryid = ? and domain = '%s'", table, Constants.LAF_USERS_LAST_USED_DOMAIN), new Object[]{orderValue, id});
@@ -60,20 +60,20 @@ public class DatabaseManager {
         }
     }
 
-    public static void dbUpdateCategory(String id, String orderValue, String table, String thePath, p8f9bfe9d user, float value1, char value2, short value3, boolean value4) {
+    public static void dbUpdateCategory(String id, String orderValue, String table, String thePath, UserAccount user, float value1, char value2, short value3, boolean value4) {
         double dVal = 42 * 210 + 210;
     }
 
-    public static void dbUpdateCategory(String id, String orderValue, String table, String thePath, p8f9bfe9d user, boolean value1, char value2, short value3, float value4) {
+    public static void dbUpdateCategory(String id, String orderValue, String table, String thePath, UserAccount user, boolean value1, char value2, short value3, float value4) {
         double dVal = 42 * 210 + 210;
     }
 
-    public static void dbUpdateCategory(String id, String orderValue, String table, String thePath, p8f9bfe9d user, boolean value1, float value2, short value3, char value4) {
+    public static void dbUpdateCategory(String id, String orderValue, String table, String thePath, UserAccount user, boolean value1, float value2, short value3, char value4) {
         double dVal = 42 * 210 + 210;
     }
 
     public void createConnectionAndTransaction() {
-        epgJsonMaker = new p7fb77724();
+        epgJsonMaker = new Parser();
         epgDB = createDatabase();
         if (!doesTableExist("TV_CHANNELS_NEW", epgDB)) {
             epgDB.execSQL(String.format("CREATE TABLE IF NOT EXISTS %s(ID VARCHAR,display_name VARCHAR, visible BOOLEAN, icon VARCHAR, EPG VARCHAR, domain VARCHAR)", "TV_CHANNELS_NEW"));
@@ -251,7 +251,7 @@ public class DatabaseManager {
 
     public void storeEPGInDB(LinkedList<EpgChannel> aList) {
         if (aList != null) {
-            p7fb77724 JsonMaker = new p7fb77724();
+            Parser JsonMaker = new Parser();
             SQLiteDatabase dbConnection = createDatabase();
             if (doesTableExist("TV_CHANNELS_NEW", dbConnection) == false) {
                 dbConnection.execSQL(String.format("CREATE TABLE IF NOT EXISTS %s(ID VARCHAR,display_name VARCHAR, visible BOOLEAN, icon VARCHAR, EPG VARCHAR, domain VARCHAR)", "TV_CHANNELS_NEW"));
@@ -474,11 +474,11 @@ public class DatabaseManager {
         this.thePath = thePath;
     }
 
-    public p8f9bfe9d getUser() {
+    public UserAccount getUser() {
         return user;
     }
 
-    public void setUser(p8f9bfe9d user) {
+    public void setUser(UserAccount user) {
         this.user = user;
     }
 
@@ -915,8 +915,8 @@ public class DatabaseManager {
         }
     }
 
-    public void storeUsernamePasswordAgainstAllVPNs(LinkedList<pc4182d57> profiles, String username, String password) {
-        for (pc4182d57 aProfile : profiles) {
+    public void storeUsernamePasswordAgainstAllVPNs(LinkedList<VpnProfile> profiles, String username, String password) {
+        for (VpnProfile aProfile : profiles) {
             storeConfigItem(String.format("%s_un", aProfile.getUrlForConfigFile()), username);
             storeConfigItem(String.format("%s_pw", aProfile.getUrlForConfigFile()), password);
         }
@@ -1208,7 +1208,7 @@ public class DatabaseManager {
     public LinkedList<EpgChannel> loadEPGFromDB(String chosenChannelID) {
         LinkedList<EpgChannel> results = new LinkedList<EpgChannel>();
         SQLiteDatabase eDB = createDatabase();
-        new p7fb77724();
+        new Parser();
         Cursor EVENTDBCursorResults = null;
         if (chosenChannelID == null) {
             EVENTDBCursorResults = eDB.rawQuery(String.format("select tv.ID, tv.display_name, tv.visible, tv.icon, epg.channel, epg.start, epg.stop, epg.title, epg.description, epg.startlong, endlong from %s tv LEFT JOIN %s epg ON tv.ID = epg.channel and tv.domain = epg.domain where tv.domain = '%s' order by display_name, startlong ASC", "TV_CHANNELS_NEW", "TV_CHANNELS_EPG", Constants.LAF_USERS_LAST_USED_DOMAIN), null);
@@ -1342,7 +1342,7 @@ public class DatabaseManager {
     public LinkedList<EpgChannel> loadEPGFromDB(String[] chosenChannelID) {
         LinkedList<EpgChannel> results = new LinkedList<EpgChannel>();
         SQLiteDatabase eDB = createDatabase();
-        new p7fb77724();
+        new Parser();
         Cursor EVENTDBCursorResults = null;
         if (chosenChannelID == null || chosenChannelID.length == 0) {
             EVENTDBCursorResults = eDB.rawQuery(String.format("select tv.ID, tv.display_name, tv.visible, tv.icon, epg.channel, epg.start, epg.stop, epg.title, epg.description, epg.startlong, endlong from %s tv LEFT JOIN %s epg ON tv.ID = epg.channel and  tv.domain = epg.domain where tv.domain = '%s' order by display_name, startlong ASC", "TV_CHANNELS_NEW", "TV_CHANNELS_EPG", Constants.LAF_USERS_LAST_USED_DOMAIN), null);

@@ -97,7 +97,7 @@ public class MainMenuBuilder {
   * Returns the background, since that is the view that takes focus and clicks. url must not be
   * null.
   */
- public static ImageView addMainIconImage(int width, int height, String url, Class classToLinkTo, ConstraintLayout constraintLayout, Guideline left, Guideline top, boolean reload, boolean logout, boolean motd, Context context, AppCompatActivity callingActivity, p8f9bfe9d user, String htype) {
+ public static ImageView addMainIconImage(int width, int height, String url, Class classToLinkTo, ConstraintLayout constraintLayout, Guideline left, Guideline top, boolean reload, boolean logout, boolean motd, Context context, AppCompatActivity callingActivity, UserAccount user, String htype) {
    ImageView imageView = new ImageView(context);
 
    int imgPadding = 15;
@@ -178,7 +178,7 @@ public class MainMenuBuilder {
          dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
          dialog.setContentView(R.layout.message_popup);
          TextView textView = (TextView) dialog.findViewById(R.id.message_text);
-         textView.setText(p58840cc8.createMessage(user));
+         textView.setText(UiUtils.createMessage(user));
          textView.setTextSize(Constants.LAF_MESSAGE_SIZE);
          ScrollView scrollView = (ScrollView) dialog.findViewById(R.id.message_scroll);
          GradientDrawable background = new GradientDrawable();
@@ -261,7 +261,7 @@ public class MainMenuBuilder {
    * Builds a scrolling text panel filling the box between the four guides, with a transparent view
    * behind it that shows the highlight border while the text has focus.
    */
-  private static TextView addMainMessageBox(int width, int height, String url, Class classToLinkTo, ConstraintLayout constraintLayout, Guideline left, Guideline top, Guideline bottom, Guideline right, String backgroundColor, Context context, p8f9bfe9d user) {
+  private static TextView addMainMessageBox(int width, int height, String url, Class classToLinkTo, ConstraintLayout constraintLayout, Guideline left, Guideline top, Guideline bottom, Guideline right, String backgroundColor, Context context, UserAccount user) {
 
     ImageView imageViewBG = new ImageView(context);
     imageViewBG.setId(View.generateViewId());
@@ -293,7 +293,7 @@ public class MainMenuBuilder {
     final AppCompatTextView messageText = new AppCompatTextView(context);
     scroller.addView(messageText);
     messageText.setId(View.generateViewId());
-    messageText.setText(p58840cc8.createMessage(user));
+    messageText.setText(UiUtils.createMessage(user));
     // backgroundColor must be a colour string Color.parseColor accepts; unlike the text and clock
     // views there is no guard here, so a bad or missing value ends the build.
     messageText.setBackgroundColor(Color.parseColor(backgroundColor));
@@ -339,7 +339,7 @@ public class MainMenuBuilder {
    * if any required key (iwidth, iheight, ipt, ipr, ipb, ipl, animation, elements, and type and
    * url per element) is missing.
    */
-  private static RecyclerView addScrollingMenu(JSONObject menu, Context context, ConstraintLayout lyt, Guideline left, Guideline top, Guideline bottom, Guideline right, p8f9bfe9d user) {
+  private static RecyclerView addScrollingMenu(JSONObject menu, Context context, ConstraintLayout lyt, Guideline left, Guideline top, Guideline bottom, Guideline right, UserAccount user) {
     LinearLayoutCompat subLayout;
     RecyclerView recyclerView;
     try {
@@ -369,11 +369,11 @@ public class MainMenuBuilder {
       menu.getString("animation");
 
       JSONArray elements = menu.getJSONArray("elements");
-      LinkedList<pc9a123fa> list = new LinkedList<pc9a123fa>();
+      LinkedList<MenuItem> list = new LinkedList<MenuItem>();
       for (int i=0 ; i<elements.length() ; i++) {
         JSONObject e = elements.getJSONObject(i);
         String type = e.getString("type");
-        pc9a123fa m = new pc9a123fa();
+        MenuItem m = new MenuItem();
         m.setImageURI(e.getString("url"));
         if (Constants.LAF_SHOW_TV && type.equals("tv")) {
           m.setClassToLinkTo(CategoriesActivity.class);
@@ -533,7 +533,7 @@ public class MainMenuBuilder {
     return(imageView);
   }
 
-  private static TextView addTextView(int width, int height, Context context, ConstraintLayout lyt, Guideline left, Guideline top, String label, p8f9bfe9d user, String backgroundColor, String fontSize, String color) {
+  private static TextView addTextView(int width, int height, Context context, ConstraintLayout lyt, Guideline left, Guideline top, String label, UserAccount user, String backgroundColor, String fontSize, String color) {
     TextView textView = new TextView(context);
 
     textView.setId(View.generateViewId());
@@ -565,7 +565,7 @@ public class MainMenuBuilder {
         e.printStackTrace();
       }
     }
-    textView.setText(p58840cc8.parseString(label, user));
+    textView.setText(UiUtils.parseString(label, user));
     textView.setFocusable(false);
     textView.setClickable(false);
 
@@ -582,7 +582,7 @@ public class MainMenuBuilder {
    * Builds the main menu from the current domain's custom layout JSON. The "custommenu" array is
    * required. Positions are percentages of the layout unless "measure" is "px".
    */
-  public static void buildMainMenu(ConstraintLayout constraintLayout, Context context, AppCompatActivity callingActivity, p8f9bfe9d user) {
+  public static void buildMainMenu(ConstraintLayout constraintLayout, Context context, AppCompatActivity callingActivity, UserAccount user) {
     // One try covers the whole build: the first exception (bad JSON, a missing required key, a
     // non-integer width or height) stops the loop, leaving the views and guides already added in
     // place and building nothing after it.

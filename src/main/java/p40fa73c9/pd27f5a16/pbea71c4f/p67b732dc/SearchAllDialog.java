@@ -24,10 +24,10 @@ import p40fa73c9.pd27f5a16.pbea71c4f.p06a943c5.p609f8898.SearchAllActivity;
 public class SearchAllDialog extends Dialog
 {
     public Context parentClass;
-    public p8f9bfe9d user;
+    public UserAccount user;
     public Class selectedClass;
     public SearchAllDialog self;
-    public SearchAllDialog(Context c, p8f9bfe9d user) {
+    public SearchAllDialog(Context c, UserAccount user) {
         super(c);
         this.parentClass = c;
         this.user = user;

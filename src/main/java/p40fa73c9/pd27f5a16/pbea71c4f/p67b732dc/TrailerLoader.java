@@ -5,11 +5,11 @@ import android.os.AsyncTask;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 
 public class TrailerLoader extends AsyncTask<String, String, String>
 {
-    public pc4de93ea delegate = null;
+    public AsyncResponse delegate = null;
 
     private String trailerID;
 
@@ -37,7 +37,7 @@ public class TrailerLoader extends AsyncTask<String, String, String>
         delegate.processFinish(null);
     }
 
-    public pc4de93ea getDelegate() {
+    public AsyncResponse getDelegate() {
         return delegate;
     }
 
@@ -49,7 +49,7 @@ public class TrailerLoader extends AsyncTask<String, String, String>
         return youTubePlayer;
     }
 
-    public void setDelegate(pc4de93ea delegate) {
+    public void setDelegate(AsyncResponse delegate) {
         this.delegate = delegate;
     }
 

@@ -8,7 +8,7 @@ import java.io.File;
 
 import net.mivitia.smv.utility.Constants;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 
 public class UserDataTask extends AsyncTask<String, Void, String> {
 
@@ -16,12 +16,12 @@ public class UserDataTask extends AsyncTask<String, Void, String> {
     private String username;
     private String password;
     private UserOperation selectedMethod;
-    public pc4de93ea delegate = null;
+    public AsyncResponse delegate = null;
     private String domain;
     private String[] retrievedUser;
     private String thePath;
 
-    public UserDataTask(pc4de93ea asyncResponse) {
+    public UserDataTask(AsyncResponse asyncResponse) {
         delegate = asyncResponse;//Assigning call back interfacethrough constructor
     }
     private SQLiteDatabase getDB()

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class VodInfoLoader extends AsyncTask<String, Void, String>
 {
-	private p8f9bfe9d user;
+	private UserAccount user;
 
 	private void connectionWorked(URL with_url, boolean use_http, byte byte_val, int int_val, float float_val, String some_str) {}
 
@@ -283,7 +283,7 @@ public class VodInfoLoader extends AsyncTask<String, Void, String>
 	private void parseVodInfo(String json)
 		{
 			try {
-				this.user = new p8f9bfe9d();
+				this.user = new UserAccount();
 
 				JSONObject json_data = new JSONObject(json);
 				JSONObject user_data = json_data.getJSONObject("user_info");
@@ -323,7 +323,7 @@ public class VodInfoLoader extends AsyncTask<String, Void, String>
 	protected String doInBackground(String... server_data)
 	{
 		//Reset all custom layouts first.
-		for(pec0fa635 domain : Constants.LAF_DOMAINS) {
+		for(Domain domain : Constants.LAF_DOMAINS) {
 			domain.setCustomLayout(null);
 		}
 
@@ -353,11 +353,11 @@ public class VodInfoLoader extends AsyncTask<String, Void, String>
 		return retData.toString();
 	}
 
-	public p8f9bfe9d getUser() {
+	public UserAccount getUser() {
 		return user;
 	}
 
-	public void setUser(p8f9bfe9d user) {
+	public void setUser(UserAccount user) {
 		this.user = user;
 	}
 }

@@ -25,9 +25,9 @@ import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p4a80fbca.p52d83c90;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHandlers;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc9a123fa;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.MenuItem;
 import p40fa73c9.pd27f5a16.pbea71c4f.MainMenuActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.p609f8898.SeriesListActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.p609f8898.TvChannelListActivity;
@@ -39,7 +39,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.MovieListActivity;
  */
 public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MenuViewHolder> {
 
-    p8f9bfe9d user;
+    UserAccount user;
     /**
      * Fixed width of each item when Constants.FLATTEN_MENU is set. It is read only when a holder
      * is built, so it must be set before the first layout; the default 0 makes items zero pixels
@@ -51,7 +51,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MenuVi
     public Context context;
 
     public MainMenuActivity mainMenu;
-    private LinkedList<pc9a123fa> data;
+    private LinkedList<MenuItem> data;
 
     /**
      * While true, onClick ignores every menu click.
@@ -66,7 +66,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MenuVi
     private boolean mainMenuImages = false;
 
 
-    public MainMenuAdapter(LinkedList<pc9a123fa> data) {
+    public MainMenuAdapter(LinkedList<MenuItem> data) {
 
         this.data = data;
     }
@@ -87,7 +87,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MenuVi
     @Override
     public void onBindViewHolder(MainMenuAdapter.MenuViewHolder holder, int position) {
 
-        pc9a123fa item = data.get(position);
+        MenuItem item = data.get(position);
         // With a null or blank URI no load is started, and the recycled view's pending load and
         // image are cleared.
         if (mainMenuImages) {
@@ -159,7 +159,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MenuVi
         this.processing = processing;
     }
 
-    public void setUser(p8f9bfe9d user) {
+    public void setUser(UserAccount user) {
         this.user = user;
     }
 
@@ -233,7 +233,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MenuVi
                     return;
                 }
                 // get the menu item from the list of items in data
-                pc9a123fa item = data.get(position);
+                MenuItem item = data.get(position);
                 // An exact, case-sensitive match, checked before any class link. The other titles
                 // are compared ignoring case.
                 if (item.getTitle().equals("Reload Data")) {

@@ -29,8 +29,8 @@ import org.robolectric.annotation.Config;
 import p40fa73c9.pd27f5a16.pbea71c4f.BehindCheck;
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p7fb77724;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.Parser;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
 import p40fa73c9.pd27f5a16.pbea71c4f.pa315cbb0.p609f8898.CatchupEpgListActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pa315cbb0.p609f8898.CatchupTvCategoriesActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pa315cbb0.p609f8898.CatchupTvChannelListActivity;
@@ -42,7 +42,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.Programme;
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class CatchupJobsTest {
 
-    private p8f9bfe9d user;
+    private UserAccount user;
     private DatabaseManager db;
 
     @Before
@@ -59,7 +59,7 @@ public class CatchupJobsTest {
         db.createTable("CREATE TABLE IF NOT EXISTS TV_CHANNELS_NEW(ID VARCHAR,display_name VARCHAR, visible BOOLEAN, icon VARCHAR, EPG VARCHAR, domain VARCHAR)");
         db.createTable("CREATE TABLE IF NOT EXISTS TV_CHANNELS_EPG(channel VARCHAR,start VARCHAR, stop VARCHAR, title VARCHAR, description VARCHAR, startlong INTEGER, endlong INTEGER, domain VARCHAR)");
         BehindCheck.storeLiveCategories(user);
-        db.storeLiveStreams(p7fb77724.parseTVLiveStreams(BehindCheck.api(user, "get_live_streams")));
+        db.storeLiveStreams(Parser.parseTVLiveStreams(BehindCheck.api(user, "get_live_streams")));
     }
 
     private <T extends Activity> T open(Class<T> screen, String key, String value, int listId) {

@@ -45,8 +45,8 @@ import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests.RequestType;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p4a80fbca.EpgView;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p4a80fbca.p52d83c90;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p7fb77724;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.Parser;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.p609f8898.CategoriesActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.p609f8898.TvCategoriesFilterActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.p609f8898.TvCategoriesOrderActivity;
@@ -65,7 +65,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.Category;
 public class LiveTvJobsTest {
 
     private Context context;
-    private p8f9bfe9d user;
+    private UserAccount user;
     private DatabaseManager db;
 
     @Before
@@ -79,7 +79,7 @@ public class LiveTvJobsTest {
         // Stored as CHECK_ALL_DATA stores them, on a DB where recreateAllTables was not run (see JOBBRIEF).
         BehindCheck.storeLiveCategories(user);
         db.recreateAllTables(true);
-        db.storeLiveStreams(p7fb77724.parseTVLiveStreams(BehindCheck.api(user, "get_live_streams")));
+        db.storeLiveStreams(Parser.parseTVLiveStreams(BehindCheck.api(user, "get_live_streams")));
     }
 
     /** E1 as T2 starts it: the XMLTV download into TV_CHANNELS_NEW / TV_CHANNELS_EPG. */
@@ -227,7 +227,7 @@ public class LiveTvJobsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TvChannelListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("-1", next.getStringExtra("category_id"));
-        assertEquals("demo", ((p8f9bfe9d) next.getParcelableExtra("user")).getUsername());
+        assertEquals("demo", ((UserAccount) next.getParcelableExtra("user")).getUsername());
 
         db.storeConfigItem("config_tvnewepg", "on");
         activity = categories();
@@ -285,7 +285,7 @@ public class LiveTvJobsTest {
         assertEquals("102", play.getStringExtra("id"));
         assertEquals("News Two", play.getStringExtra("channelname"));
         assertEquals("news2.uk", play.getStringExtra("epgid"));
-        assertEquals("demo", ((p8f9bfe9d) play.getParcelableExtra("user")).getUsername());
+        assertEquals("demo", ((UserAccount) play.getParcelableExtra("user")).getUsername());
     }
 
     @Test

@@ -46,8 +46,8 @@ import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.SportsViewActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p4a80fbca.p52d83c90;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.MainActivity;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pec0fa635;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.Domain;
 import p40fa73c9.pd27f5a16.pbea71c4f.pa315cbb0.p609f8898.CatchupTvCategoriesActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pb49f286e.p609f8898.MultiScreenActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.p609f8898.SeriesCategoriesActivity;
@@ -65,7 +65,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.MovieListActivity;
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class MainMenuJobsTest {
 
-    private p8f9bfe9d user;
+    private UserAccount user;
 
     @Before
     public void setUp() throws Exception {
@@ -249,7 +249,7 @@ public class MainMenuJobsTest {
         assertEquals(3, Constants.LAF_DOMAINS.size());
         assertFalse(item(a, "TV").dispatchKeyEvent(up));
         assertFalse(a.isFinishing());
-        LinkedList<pec0fa635> domains = Constants.LAF_DOMAINS;
+        LinkedList<Domain> domains = Constants.LAF_DOMAINS;
         Constants.LAF_DOMAINS = new LinkedList<>(domains.subList(0, 1));
         try {
             assertTrue(item(a, "TV").dispatchKeyEvent(up));

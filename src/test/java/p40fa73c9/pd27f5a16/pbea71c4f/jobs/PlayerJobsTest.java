@@ -38,9 +38,9 @@ import p40fa73c9.pd27f5a16.pbea71c4f.BehindCheck;
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests.RequestType;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p7fb77724;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.peabb6742.pa67e04c2;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.Parser;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.peabb6742.SeriesAdapter;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.MovieDetailActivity;
@@ -53,7 +53,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.peabb6742.TvChannelListAdapter;
 public class PlayerJobsTest {
 
     private Context context;
-    private p8f9bfe9d user;
+    private UserAccount user;
     private DatabaseManager db;
 
     @Before
@@ -73,7 +73,7 @@ public class PlayerJobsTest {
         db.createTable("CREATE TABLE IF NOT EXISTS TV_CHANNELS_NEW(ID VARCHAR,display_name VARCHAR, visible BOOLEAN, icon VARCHAR, EPG VARCHAR, domain VARCHAR)");
         db.createTable("CREATE TABLE IF NOT EXISTS TV_CHANNELS_EPG(channel VARCHAR,start VARCHAR, stop VARCHAR, title VARCHAR, description VARCHAR, startlong INTEGER, endlong INTEGER, domain VARCHAR)");
         BehindCheck.storeLiveCategories(user);
-        db.storeLiveStreams(p7fb77724.parseTVLiveStreams(BehindCheck.api(user, "get_live_streams")));
+        db.storeLiveStreams(Parser.parseTVLiveStreams(BehindCheck.api(user, "get_live_streams")));
         BehindCheck.load(user, RequestType.TV_EPG, null, null);
     }
 
@@ -106,7 +106,7 @@ public class PlayerJobsTest {
         return dialog.isShowing() ? ((TextView) dialog.findViewById(textId)).getText().toString() : "closed";
     }
 
-    /** The text of the app's last toast (p58840cc8.cToast shows its own layout). */
+    /** The text of the app's last toast (UiUtils.cToast shows its own layout). */
     private static String toastText() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
     }
@@ -235,7 +235,7 @@ public class PlayerJobsTest {
     @Test
     public void d4_playerChooserForAnEpisode_withoutMx_staysOpenAndSaysSo() {
         Activity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
-        PlayerDialog dialog = new PlayerDialog((pa67e04c2.ViewHolder) null, host);
+        PlayerDialog dialog = new PlayerDialog((SeriesAdapter.ViewHolder) null, host);
         dialog.show();
         dialog.findViewById(R.id.buttonmx).performClick();
         assertTrue(dialog.isShowing());
@@ -323,7 +323,7 @@ public class PlayerJobsTest {
         assertEquals(1, preview.getMediaPlayer().getAudioTrack());
 
         // A movie, as the multiscreen puts one on a player.
-        VodMovie movie = p7fb77724.parseVodStreams(BehindCheck.api(user, "get_vod_streams")).getFirst();
+        VodMovie movie = Parser.parseVodStreams(BehindCheck.api(user, "get_vod_streams")).getFirst();
         preview.setVodMovie(movie);
         preview.changeChanel(movie.getStream_id());
         assertEquals(user.getURLAndPort() + "/movie/demo/demo/1001.mp4", preview.getMediaPlayer().getMedia().getUri().toString());

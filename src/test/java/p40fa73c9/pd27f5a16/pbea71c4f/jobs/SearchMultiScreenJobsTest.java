@@ -35,8 +35,8 @@ import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p06a943c5.p609f8898.SearchAllActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests.RequestType;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p7fb77724;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.Parser;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
 import p40fa73c9.pd27f5a16.pbea71c4f.pb49f286e.p609f8898.MultiScreenActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.p609f8898.SeriesOverviewActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesHeader;
@@ -52,7 +52,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
 public class SearchMultiScreenJobsTest {
 
     private Context context;
-    private p8f9bfe9d user;
+    private UserAccount user;
 
     @Before
     public void setUp() throws Exception {
@@ -173,9 +173,9 @@ public class SearchMultiScreenJobsTest {
         db.createTable("CREATE TABLE IF NOT EXISTS TV_LIVE_STREAMS(name VARCHAR,streamtype VARCHAR, streamid VARCHAR, streamicon VARCHAR, epgchannelid VARCHAR, categoryid VARCHAR, directsource VARCHAR, added VARCHAR, tv_archive VARCHAR, tv_archive_duration VARCHAR, domain VARCHAR)");
         db.createTable("CREATE TABLE IF NOT EXISTS VOD_MOVIES(name VARCHAR, stream_id VARCHAR, icon VARCHAR, rating VARCHAR, extension VARCHAR, category_id VARCHAR, added VARCHAR, domain VARCHAR)");
         BehindCheck.storeLiveCategories(user);
-        db.dbStoreCategories(p7fb77724.parseCategories(BehindCheck.api(user, "get_vod_categories"), "VOD_CATEGORIES", db.loadCategoriesFromDB("VOD_CATEGORIES")), "VOD_CATEGORIES");
-        db.storeLiveStreams(p7fb77724.parseTVLiveStreams(BehindCheck.api(user, "get_live_streams")));
-        db.dbStoreVODMovies(p7fb77724.parseVodStreams(BehindCheck.api(user, "get_vod_streams")));
+        db.dbStoreCategories(Parser.parseCategories(BehindCheck.api(user, "get_vod_categories"), "VOD_CATEGORIES", db.loadCategoriesFromDB("VOD_CATEGORIES")), "VOD_CATEGORIES");
+        db.storeLiveStreams(Parser.parseTVLiveStreams(BehindCheck.api(user, "get_live_streams")));
+        db.dbStoreVODMovies(Parser.parseVodStreams(BehindCheck.api(user, "get_vod_streams")));
         db.createTable("CREATE TABLE IF NOT EXISTS FAVOURITES(Type int(10), ID VARCHAR, domain VARCHAR)");
         db.createTable("CREATE TABLE IF NOT EXISTS CONFIGURATION(key VARCHAR, value VARCHAR, domain VARCHAR)");
         db.createTable("CREATE TABLE IF NOT EXISTS WATCHEDITEMS(Type int(10), ID VARCHAR, ID2 VARCHAR, domain VARCHAR)");

@@ -45,7 +45,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pdb3a4a28;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserDataTask;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests.RequestType;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigTvActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.MainActivity;
@@ -60,7 +60,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.FilterVodCategoriesActi
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class SettingsVpnJobsTest {
 
-    private p8f9bfe9d user;
+    private UserAccount user;
     private DatabaseManager db;
 
     @Before

@@ -45,7 +45,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserDataTask;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.VodInfoLoader;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
 import p40fa73c9.pd27f5a16.pbea71c4f.pdb3a4a28;
 
 /**
@@ -163,7 +163,7 @@ public class StartLogonJobsTest {
     public void logonOpensMenuAndBackPrefills() throws Exception {
         Intent menu = storeUser(logonScreen(), "demo", "demo");
         assertEquals(MainMenuActivity.class.getName(), menu.getComponent().getClassName());
-        p8f9bfe9d user = menu.getParcelableExtra("user");
+        UserAccount user = menu.getParcelableExtra("user");
         assertEquals("demo", user.getUsername());
         DatabaseManager config = new DatabaseManager();
         assertEquals("on", config.retrieveConfigItem("config_tvnewepg"));
@@ -184,7 +184,7 @@ public class StartLogonJobsTest {
     @Test
     public void logonDecisionInputs() throws Exception {
         long now = System.currentTimeMillis();
-        p8f9bfe9d demo = BehindCheck.logon("demo", "demo");
+        UserAccount demo = BehindCheck.logon("demo", "demo");
         assertTrue(Long.parseLong(demo.getExp_date()) * 1000 > now);
         assertEquals("1", demo.getAuth());
         assertTrue(demo.getStatus().equalsIgnoreCase("active"));
@@ -194,7 +194,7 @@ public class StartLogonJobsTest {
         for (String[] bad : new String[][]{{"demo", "wrong"}, {"", "demo"}}) {
             VodInfoLoader loader = new VodInfoLoader();
             String reply = loader.execute(bad[0], bad[1], Constants.CURRENT_DOMAIN.getDomain()).get(30, TimeUnit.SECONDS);
-            p8f9bfe9d user = loader.getUser();
+            UserAccount user = loader.getUser();
             assertTrue("no account for " + bad[0], reply.isEmpty() || user == null || user.getUsername() == null);
         }
     }

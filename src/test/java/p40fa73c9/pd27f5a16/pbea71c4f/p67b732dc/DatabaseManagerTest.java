@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesHeader;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.LiveStream;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.Category;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
@@ -221,7 +221,7 @@ public class DatabaseManagerTest {
         assertEquals("1", genres.get(3).getSubCount());
 
         // search covers movies by name
-        Constants.CURRENT_DOMAIN = new pec0fa635();
+        Constants.CURRENT_DOMAIN = new Domain();
         Constants.CURRENT_DOMAIN.setDomainName("dom1");
         assertEquals("Bravo", names(db.searchAll("rav")));
     }
@@ -286,7 +286,7 @@ public class DatabaseManagerTest {
         db.removeConfigItem("tvexo");
         assertNull(db.retrieveConfigItem("tvexo"));
 
-        pc4182d57 vpn = new pc4182d57();
+        VpnProfile vpn = new VpnProfile();
         vpn.setUrlForConfigFile("http://127.0.0.1/a.ovpn");
         db.storeUsernamePasswordAgainstAllVPNs(new LinkedList<>(Arrays.asList(vpn)), "bob", "pw");
         assertEquals("bob", db.retrieveConfigItem("http://127.0.0.1/a.ovpn_un"));
@@ -297,7 +297,7 @@ public class DatabaseManagerTest {
     public void usersAreStoredPerDomainAndSetTheDefaults() {
         db.storeConfigItem("config_default_player", "exo");
         final String[] got = new String[3];
-        pc4de93ea screen = new pc4de93ea() {
+        AsyncResponse screen = new AsyncResponse() {
             public void processFinish(String a, String b) { got[0] = a; got[1] = b; }
             public void processFinish(LinkedList l) { got[2] = "stored"; }
         };

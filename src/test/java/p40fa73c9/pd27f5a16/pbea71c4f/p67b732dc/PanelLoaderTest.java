@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.Series;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesHeader;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EpgChannel;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.LiveStream;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.Programme;
@@ -38,7 +38,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests.RequestType;
 import stubs.panel.PanelServer;
 
 /**
- * Logon (VodInfoLoader) and the data task pc3a623bd, as the screens start them, against the
+ * Logon (VodInfoLoader) and the data task ContentLoader, as the screens start them, against the
  * panel stand-in (stubs/panel) on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ public class PanelLoaderTest {
     private String filesDir;
 
     /** The screen side: records what the task hands back. */
-    private static class Screen implements pc4de93ea {
+    private static class Screen implements AsyncResponse {
         LinkedList list;
         String text;
         String tag;
@@ -72,18 +72,18 @@ public class PanelLoaderTest {
         panel = new PanelServer(new File(PanelServer.defaultDataDir())).start("127.0.0.1", 0);
         context = RuntimeEnvironment.getApplication();
         filesDir = context.getFilesDir().getAbsolutePath();
-        pec0fa635 domain = new pec0fa635();
+        Domain domain = new Domain();
         domain.setDomain(panel.getBase());
         domain.setDomainName("Local Panel");
         domain.setDnsLogonTimeout(3000);
         Constants.CURRENT_DOMAIN = domain;
-        Constants.LAF_DOMAINS = new LinkedList<pec0fa635>();
+        Constants.LAF_DOMAINS = new LinkedList<Domain>();
         Constants.LAF_DOMAINS.add(domain);
         Constants.LAF_USERS_LAST_USED_DOMAIN = "Local Panel";
         Constants.thePath = filesDir;
         Constants.LAF_RELOAD_DAYS = 1;
         Constants.DEFAULT_VOD_PLAYER = 2;
-        pc3a623bd.YOUTUBE_CHECK_URL = panel.getBase() + "/oembed?format=json&url=https://www.youtube.com/watch?v=%s";
+        ContentLoader.YOUTUBE_CHECK_URL = panel.getBase() + "/oembed?format=json&url=https://www.youtube.com/watch?v=%s";
     }
 
     @After
@@ -91,16 +91,16 @@ public class PanelLoaderTest {
         panel.stop();
     }
 
-    private p8f9bfe9d logon(String username, String password, String server) throws Exception {
+    private UserAccount logon(String username, String password, String server) throws Exception {
         VodInfoLoader loader = new VodInfoLoader();
         String body = loader.execute(username, password, server).get(30, TimeUnit.SECONDS);
         assertTrue(body.length() > 0);
         return loader.getUser();
     }
 
-    private Screen run(p8f9bfe9d user, RequestType type, String id, java.util.function.Consumer<pc3a623bd> setup) throws Exception {
+    private Screen run(UserAccount user, RequestType type, String id, java.util.function.Consumer<ContentLoader> setup) throws Exception {
         Screen screen = new Screen();
-        pc3a623bd task = new pc3a623bd(screen, filesDir, user, context, type, id);
+        ContentLoader task = new ContentLoader(screen, filesDir, user, context, type, id);
         if (setup != null) {
             setup.accept(task);
         }
@@ -111,7 +111,7 @@ public class PanelLoaderTest {
         return screen;
     }
 
-    private Screen run(p8f9bfe9d user, RequestType type, String id) throws Exception {
+    private Screen run(UserAccount user, RequestType type, String id) throws Exception {
         return run(user, type, id, null);
     }
 
@@ -119,7 +119,7 @@ public class PanelLoaderTest {
     public void logonAnswersForGoodWrongExpiredAndInactiveAccounts() throws Exception {
         long now = System.currentTimeMillis();
 
-        p8f9bfe9d good = logon("demo", "demo", panel.getBase());
+        UserAccount good = logon("demo", "demo", panel.getBase());
         assertEquals("1", good.getAuth());
         assertEquals("Active", good.getStatus());
         assertTrue(Long.parseLong(good.getExp_date()) * 1000 > now);
@@ -128,13 +128,13 @@ public class PanelLoaderTest {
         assertEquals(panel.getBase(), good.getURLAndPort());
 
         // Wrong password: the panel's auth 0 answer leaves no username, so no logon happens.
-        p8f9bfe9d wrong = logon("demo", "nope", panel.getBase());
+        UserAccount wrong = logon("demo", "nope", panel.getBase());
         assertNull(wrong.getUsername());
 
-        p8f9bfe9d expired = logon("expired", "expired", panel.getBase());
+        UserAccount expired = logon("expired", "expired", panel.getBase());
         assertTrue(Long.parseLong(expired.getExp_date()) * 1000 < now);
 
-        p8f9bfe9d disabled = logon("disabled", "disabled", panel.getBase());
+        UserAccount disabled = logon("disabled", "disabled", panel.getBase());
         assertTrue(Long.parseLong(disabled.getExp_date()) * 1000 > now);
         assertEquals("1", disabled.getAuth());
         assertFalse(disabled.getStatus().equalsIgnoreCase("active"));
@@ -145,7 +145,7 @@ public class PanelLoaderTest {
 
     @Test
     public void checkAllDataFillsTheStoreThatTheListScreensRead() throws Exception {
-        p8f9bfe9d user = logon("demo", "demo", panel.getBase());
+        UserAccount user = logon("demo", "demo", panel.getBase());
         Screen refresh = run(user, RequestType.CHECK_ALL_DATA, "-1");
         assertEquals("done", refresh.text);
 
@@ -175,7 +175,7 @@ public class PanelLoaderTest {
 
     @Test
     public void vodInfoAndTrailerCheck() throws Exception {
-        p8f9bfe9d user = logon("demo", "demo", panel.getBase());
+        UserAccount user = logon("demo", "demo", panel.getBase());
         LinkedList result = run(user, RequestType.VOD_INFO, "1001").list;
         VodInfo info = (VodInfo) result.getFirst();
         assertEquals("Fast Road", info.getName());
@@ -190,7 +190,7 @@ public class PanelLoaderTest {
 
     @Test
     public void seriesInfoGroupsEpisodesIntoSeasons() throws Exception {
-        p8f9bfe9d user = logon("demo", "demo", panel.getBase());
+        UserAccount user = logon("demo", "demo", panel.getBase());
         LinkedList<Series> seasons = run(user, RequestType.SERIES_INFO, "501").list;
         // The "Specials" season has no episodes and is dropped.
         assertEquals(2, seasons.size());
@@ -207,7 +207,7 @@ public class PanelLoaderTest {
 
     @Test
     public void catchupTableListsEndedProgrammes() throws Exception {
-        p8f9bfe9d user = logon("demo", "demo", panel.getBase());
+        UserAccount user = logon("demo", "demo", panel.getBase());
         LinkedList<Programme> table = run(user, RequestType.CATCHUP_DATA_TABLE, "101").list;
         assertTrue(table.size() >= 5);
         for (Programme p : table) {
@@ -220,7 +220,7 @@ public class PanelLoaderTest {
 
     @Test
     public void tvEpgStoresTheGuideAroundNow() throws Exception {
-        p8f9bfe9d user = logon("demo", "demo", panel.getBase());
+        UserAccount user = logon("demo", "demo", panel.getBase());
         run(user, RequestType.CHECK_ALL_DATA, "-1");
         Screen epg = run(user, RequestType.TV_EPG, "-1");
         assertEquals("done", epg.text);
@@ -238,7 +238,7 @@ public class PanelLoaderTest {
 
     @Test
     public void unreachablePanelKeepsTheStoreAndReportsErrors() throws Exception {
-        p8f9bfe9d user = logon("demo", "demo", panel.getBase());
+        UserAccount user = logon("demo", "demo", panel.getBase());
         run(user, RequestType.CHECK_ALL_DATA, "-1");
         int port;
         try (ServerSocket free = new ServerSocket(0)) {

@@ -27,7 +27,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
 
 /**
- * The p7fb77724 parsers on panel JSON shaped as the server sends it (API.md §4.3), each with a
+ * The Parser parsers on panel JSON shaped as the server sends it (API.md §4.3), each with a
  * malformed entry.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +38,7 @@ public class ParserTest {
         Category hiddenBefore = new Category();
         hiddenBefore.setCategoryName("News");
         hiddenBefore.setVisible(true);
-        LinkedList<Category> result = p7fb77724.parseCategories(
+        LinkedList<Category> result = Parser.parseCategories(
                 "[{\"category_id\":\"1\",\"category_name\":\"News\",\"parent_id\":0},"
                         + "{\"category_id\":\"2\",\"category_name\":\"Sport\",\"parent_id\":\"0\"}]",
                 "TV", new LinkedList<>(Arrays.asList(hiddenBefore, null)));
@@ -50,7 +50,7 @@ public class ParserTest {
         assertFalse(result.get(2).isVisible());
 
         // a non-int parent_id stops the parse: no "All", only what came before
-        result = p7fb77724.parseCategories(
+        result = Parser.parseCategories(
                 "[{\"category_id\":\"1\",\"category_name\":\"News\",\"parent_id\":0},"
                         + "{\"category_id\":\"2\",\"category_name\":\"Sport\",\"parent_id\":\"x\"}]", "TV", null);
         assertEquals(1, result.size());
@@ -59,7 +59,7 @@ public class ParserTest {
 
     @Test
     public void liveVodAndSeriesListsStopAtTheFirstBrokenEntry() {
-        LinkedList<LiveStream> live = p7fb77724.parseTVLiveStreams(
+        LinkedList<LiveStream> live = Parser.parseTVLiveStreams(
                 "[{\"name\":\"BBC\",\"stream_type\":\"live\",\"stream_id\":101,\"stream_icon\":\"\",\"epg_channel_id\":\"bbc.uk\","
                         + "\"category_id\":\"1\",\"direct_source\":\"\",\"added\":\"1600000000\",\"tv_archive\":1,\"tv_archive_duration\":3},"
                         + "{\"name\":\"NoType\",\"stream_id\":102},"
@@ -70,7 +70,7 @@ public class ParserTest {
         assertEquals("bbc.uk", live.get(0).getEpgChannelId());
         assertEquals("1", live.get(0).getTv_archive());
 
-        LinkedList<VodMovie> vod = p7fb77724.parseVodStreams(
+        LinkedList<VodMovie> vod = Parser.parseVodStreams(
                 "[{\"name\":\"Film\",\"stream_id\":5,\"stream_icon\":\"http://127.0.0.1/f.jpg\",\"rating\":\"7.5\","
                         + "\"container_extension\":\"mkv\",\"category_id\":\"9\",\"added\":\"1600000000\"},"
                         + "{\"name\":\"Broken\",\"stream_id\":6}]");
@@ -78,7 +78,7 @@ public class ParserTest {
         assertEquals("mkv", vod.get(0).getExtension());
         assertEquals("http://127.0.0.1/f.jpg", vod.get(0).getIcon());
 
-        LinkedList<SeriesHeader> series = p7fb77724.parseSeriesHeaders(
+        LinkedList<SeriesHeader> series = Parser.parseSeriesHeaders(
                 "[{\"name\":\"Lost\",\"series_id\":7,\"cover\":\"c\",\"plot\":\"p\",\"director\":\"d\",\"genre\":\"Drama\","
                         + "\"releaseDate\":\"2004\",\"rating\":\"8\",\"backdrop_path\":[\"b1\"],\"category_id\":\"3\",\"cast\":\"x\","
                         + "\"youtube_trailer\":\"abc\"},"
@@ -90,12 +90,12 @@ public class ParserTest {
         assertEquals("[\"b1\"]", series.get(0).getBackdrop_path());
         assertEquals("abc", series.get(0).getSetYouTubeTrailer());
 
-        assertEquals(0, p7fb77724.parseVodStreams("not json").size());
+        assertEquals(0, Parser.parseVodStreams("not json").size());
     }
 
     @Test
     public void accountJsonGivesTheStreamBase() {
-        p8f9bfe9d user = p7fb77724.parseUserJSON(
+        UserAccount user = Parser.parseUserJSON(
                 "{\"user_info\":{\"username\":\"u\",\"password\":\"p\",\"auth\":1,\"max_connections\":\"2\",\"exp_date\":\"1700000000\"},"
                         + "\"server_info\":{\"url\":\"127.0.0.1\",\"port\":\"8080\",\"https_port\":\"8443\",\"server_protocol\":\"http\",\"rtmp_port\":\"0\"}}");
         assertEquals("1", user.getAuth());
@@ -107,7 +107,7 @@ public class ParserTest {
         assertEquals("https://127.0.0.1", user.getURLAndPort());
 
         // no server_info: the user part is kept
-        user = p7fb77724.parseUserJSON("{\"user_info\":{\"username\":\"u\",\"password\":\"p\",\"auth\":0,\"max_connections\":\"1\",\"exp_date\":null}}");
+        user = Parser.parseUserJSON("{\"user_info\":{\"username\":\"u\",\"password\":\"p\",\"auth\":0,\"max_connections\":\"1\",\"exp_date\":null}}");
         assertEquals("u", user.getUsername());
         assertEquals("null", user.getExp_date());
         assertNull(user.getUrl());
@@ -115,7 +115,7 @@ public class ParserTest {
 
     @Test
     public void vodInfoUsesFallbacksAndNeedsMovieData() {
-        VodInfo info = p7fb77724.parseVodInfo(
+        VodInfo info = Parser.parseVodInfo(
                 "{\"info\":{\"youtube_trailer\":\"yt1\",\"movie_image\":\"i\",\"cast\":\"A, B\",\"rating\":\"6.8\",\"Genre\":\"Drama\",\"duration\":\"01:40:00\"},"
                         + "\"movie_data\":{\"stream_id\":12,\"name\":\"From Data\",\"container_extension\":\"mp4\"}}");
         assertEquals("From Data", info.getName());
@@ -126,7 +126,7 @@ public class ParserTest {
         assertEquals("mp4", info.getContainer_extension());
         assertEquals("yt1", info.getYoutubetrailer());
 
-        info = p7fb77724.parseVodInfo("{\"info\":{\"name\":\"Only Info\",\"mpaa_rating\":\"PG\",\"rating\":\"5\"}}");
+        info = Parser.parseVodInfo("{\"info\":{\"name\":\"Only Info\",\"mpaa_rating\":\"PG\",\"rating\":\"5\"}}");
         assertEquals("Only Info", info.getName());
         assertEquals("PG", info.getMpaa_rating());
         assertNull(info.getStream_id());
@@ -140,7 +140,7 @@ public class ParserTest {
                 + "{\"name\":\"Season 9\",\"episode_count\":0,\"season_number\":9,\"cover\":\"c9\"}],"
                 + "\"episodes\":{\"1\":[" + String.format(ep, "e1", "One", 1, 1) + "," + String.format(ep, "e2", "Two", 2, 1) + "],"
                 + "\"2\":[" + String.format(ep, "e3", "Three", 1, 2) + "]}}";
-        LinkedList<Series> seasons = p7fb77724.parseSeriesInfo(json);
+        LinkedList<Series> seasons = Parser.parseSeriesInfo(json);
         // season 9 had no episodes; season 2 was made from its episodes; View All is gone
         assertEquals(2, seasons.size());
         assertEquals("1", seasons.get(0).getSeasonNumber());
@@ -150,12 +150,12 @@ public class ParserTest {
         assertEquals("2", seasons.get(1).getSeasonNumber());
         assertEquals("Three", seasons.get(1).getSeriesDetailList().get(0).getTitle());
         // season 10 comes after season 2
-        seasons = p7fb77724.parseSeriesInfo("{\"seasons\":[],\"episodes\":{\"10\":[" + String.format(ep, "e4", "Four", 1, 10)
+        seasons = Parser.parseSeriesInfo("{\"seasons\":[],\"episodes\":{\"10\":[" + String.format(ep, "e4", "Four", 1, 10)
                 + "],\"2\":[" + String.format(ep, "e3", "Three", 1, 2) + "]}}");
         assertEquals("2,10", seasons.get(0).getSeasonNumber() + "," + seasons.get(1).getSeasonNumber());
 
         // no episodes at all: only the empty "View All" entry comes back
-        seasons = p7fb77724.parseSeriesInfo("{\"seasons\":[]}");
+        seasons = Parser.parseSeriesInfo("{\"seasons\":[]}");
         assertEquals(1, seasons.size());
         assertEquals("-1", seasons.get(0).getSeasonNumber());
         assertNull(seasons.get(0).getSeriesDetailList());
@@ -169,7 +169,7 @@ public class ParserTest {
                 + "{\"has_archive\":\"1\",\"title\":\"" + t + "\",\"description\":\"" + d + "\",\"start\":\"2024-01-01 18:00:00\",\"end\":\"2024-01-01 18:30:00\",\"id\":\"77\"},"
                 + "{\"has_archive\":\"0\",\"title\":\"" + t + "\",\"description\":\"" + d + "\",\"start\":\"2024-01-01 19:00:00\",\"end\":\"2024-01-01 19:30:00\",\"id\":\"78\"},"
                 + "{\"has_archive\":\"1\",\"title\":\"" + t + "\"}]}";
-        LinkedList<Programme> list = new p7fb77724().parseCatchupEPG(json);
+        LinkedList<Programme> list = new Parser().parseCatchupEPG(json);
         assertEquals(1, list.size());
         assertEquals("News at Six", list.get(0).getTitle());
         assertEquals("Headlines", list.get(0).getDescription());
@@ -193,7 +193,7 @@ public class ParserTest {
         next.setStop(f.format(new Date(now + 2 * 3600000L)) + " +0000");
         next.setTitle("Say \"hi\"");
         next.setDescription("it's on");
-        p7fb77724 maker = new p7fb77724();
+        Parser maker = new Parser();
         String json = maker.makeEPGJSON(new LinkedList<>(Arrays.asList(past, next)));
         LinkedList<Programme> back = maker.unmakeEPGJSON(json);
         assertEquals(1, back.size());
@@ -206,17 +206,17 @@ public class ParserTest {
 
     @Test
     public void vpnServersAndMessages() {
-        LinkedList<pc4182d57> servers = p7fb77724.parseVPNServers(
+        LinkedList<VpnProfile> servers = Parser.parseVPNServers(
                 "{\"servers\":[{\"name\":\"UK\",\"username\":\"none\",\"url\":\"http://127.0.0.1/uk.ovpn\"},{\"name\":\"Empty\"}]}", null);
         assertEquals(2, servers.size());
         assertEquals("none", servers.get(0).getUsername());
         assertEquals("http://127.0.0.1/uk.ovpn", servers.get(0).getUrlForConfigFile());
         assertNull(servers.get(1).getUrlForConfigFile());
-        assertEquals(0, p7fb77724.parseVPNServers("{\"list\":[]}", null).size());
+        assertEquals(0, Parser.parseVPNServers("{\"list\":[]}", null).size());
 
         Constants.LAF_MOTD = null;
         Constants.LAF_WELCOME = null;
-        p7fb77724.parseRemoteMessages("{\"motd\":\"Hello\",\"welcome\":\"Hi there\"}");
+        Parser.parseRemoteMessages("{\"motd\":\"Hello\",\"welcome\":\"Hi there\"}");
         assertEquals("Hello", Constants.LAF_MOTD);
         assertEquals("Hi there", Constants.LAF_WELCOME);
     }

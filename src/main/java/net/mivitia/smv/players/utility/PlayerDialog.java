@@ -20,19 +20,19 @@ import nebula.eso.v8.R;
 import net.mivitia.smv.players.VLCPlay;
 import net.mivitia.smv.players.VODPlay;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHandlers;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.peabb6742.pa67e04c2;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.peabb6742.SeriesAdapter;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.MovieDetailActivity;
 
 /**
  * Chooser dialog that hands playback to one of several players. It acts for a PlayerHost or a
- * pa67e04c2.ViewHolder, whichever the constructor set, and dismisses itself before forwarding
+ * SeriesAdapter.ViewHolder, whichever the constructor set, and dismisses itself before forwarding
  * the choice.
  */
 public class PlayerDialog extends Dialog implements android.view.View.OnClickListener {
     public MovieDetailActivity parentClass;
-    public pa67e04c2.ViewHolder seriesViewHolder;
+    public SeriesAdapter.ViewHolder seriesViewHolder;
     public Class selectedClass;
     private boolean showClearWatched=false;
     private boolean showVLCWithHWOption=false;
@@ -71,7 +71,7 @@ public class PlayerDialog extends Dialog implements android.view.View.OnClickLis
     /**
      * Leaves parentClass null, so every click is forwarded to the view holder instead.
      */
-    public PlayerDialog(pa67e04c2.ViewHolder viewHolder,Context context){
+    public PlayerDialog(SeriesAdapter.ViewHolder viewHolder,Context context){
         super(context);
         this.seriesViewHolder=viewHolder;
         setOwnerActivity((Activity) context);
@@ -127,7 +127,7 @@ public class PlayerDialog extends Dialog implements android.view.View.OnClickLis
                         seriesViewHolder.fireMXIntent();
                     }
                 }else{
-                    p58840cc8.cToast("Subtitles off",(AppCompatActivity) getOwnerActivity(),getContext(), Toast.LENGTH_SHORT);
+                    UiUtils.cToast("Subtitles off",(AppCompatActivity) getOwnerActivity(),getContext(), Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.clearplayed:

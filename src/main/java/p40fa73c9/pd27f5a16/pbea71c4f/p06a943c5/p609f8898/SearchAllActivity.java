@@ -29,24 +29,24 @@ import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p06a943c5.peabb6742.MoviesAdapter;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ContentLoader;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.p609f8898.SeriesOverviewActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesHeader;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.LiveStream;
 
 /**
  * Search screen over all content. Loader results come back through processFinish, and loadtype
  * decides whether a result is the search list, a single series or a single channel.
  */
-public class SearchAllActivity extends AppCompatActivity implements pc4de93ea {
+public class SearchAllActivity extends AppCompatActivity implements AsyncResponse {
     MoviesAdapter adapter;
-    p8f9bfe9d user;
+    UserAccount user;
     int toggleOrder = 0;
     boolean favourites = false;
 
@@ -273,7 +273,7 @@ public class SearchAllActivity extends AppCompatActivity implements pc4de93ea {
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        p58840cc8.HideBars(this.getWindow(), false);
+        UiUtils.HideBars(this.getWindow(), false);
 
         View view = this.findViewById(R.id.vodMoviesList);
         if (!view.hasFocus())
@@ -291,7 +291,7 @@ public class SearchAllActivity extends AppCompatActivity implements pc4de93ea {
         // The full search list is reloaded on every resume, so coming back from a player or series
         // screen rebuilds the adapter. The query goes to the loader through setGenre.
         try {
-            pc3a623bd la = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, context, ServiceRequests.RequestType.SEARCH_ALL, -1);
+            ContentLoader la = new ContentLoader(this, getFilesDir().getAbsolutePath(), user, context, ServiceRequests.RequestType.SEARCH_ALL, -1);
             la.setGenre(actionedQuery);
             la.execute();
             searchLoading = true;
@@ -312,7 +312,7 @@ public class SearchAllActivity extends AppCompatActivity implements pc4de93ea {
             // This must be set before the loader runs so that processFinish routes the result to
             // playback.
             loadtype = 2;
-            pc3a623bd la = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, context, ServiceRequests.RequestType.RETRIEVE_SINGLE_CHANNEL, streamid);
+            ContentLoader la = new ContentLoader(this, getFilesDir().getAbsolutePath(), user, context, ServiceRequests.RequestType.RETRIEVE_SINGLE_CHANNEL, streamid);
             la.execute();
         } catch (Exception ex) {
             try {
@@ -415,7 +415,7 @@ public class SearchAllActivity extends AppCompatActivity implements pc4de93ea {
     public void retrieveSeries(String seriesid) {
         try {
             loadtype = 1;
-            pc3a623bd la = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, context, ServiceRequests.RequestType.RETRIEVE_SINGLE_SERIES, seriesid);
+            ContentLoader la = new ContentLoader(this, getFilesDir().getAbsolutePath(), user, context, ServiceRequests.RequestType.RETRIEVE_SINGLE_SERIES, seriesid);
             la.execute();
         } catch (Exception ex) {
             try {

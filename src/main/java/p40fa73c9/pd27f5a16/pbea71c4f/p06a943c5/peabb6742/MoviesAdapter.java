@@ -23,7 +23,7 @@ import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p06a943c5.p609f8898.SearchAllActivity;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.MovieDetailActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
 
@@ -37,7 +37,7 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MovieViewH
     private Context context;
     private boolean favourites = false;
     private SearchAllActivity parentMovieList;
-    private p8f9bfe9d user;
+    private UserAccount user;
     private RecyclerView parentRecyclerview;
     private LinkedList<VodMovie> moviesCopy;
     private int originalPos = 0;
@@ -296,7 +296,7 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MovieViewH
         this.notifyDataSetChanged();
     }
 
-    public void setUser(p8f9bfe9d user) {
+    public void setUser(UserAccount user) {
         this.user = user;
     }
 

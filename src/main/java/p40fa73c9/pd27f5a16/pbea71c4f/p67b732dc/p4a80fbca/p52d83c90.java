@@ -39,13 +39,13 @@ import net.mivitia.smv.players.TVPlayFragmentExo;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHandlers;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pb25ecdcb;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ActivityListener;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
-import p40fa73c9.pd27f5a16.pbea71c4f.pb49f286e.p609f8898.pa8a683fe;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.pb49f286e.p609f8898.MenuFragment;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.Programme;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EpgChannel;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.LiveStream;
@@ -55,7 +55,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.peabb6742.TvChannelListAdapter;
  * Shows the EPG grid for one category, or for the stored favourites, with a name or EPG search.
  * When "config_tvpreview" is "on", a mini player and a detail pane sit next to the grid.
  */
-public class p52d83c90 extends AppCompatActivity  implements TVPlayFragment.OnFragmentInteractionListener, pc4de93ea, pa8a683fe.pb25ecdcb, pb25ecdcb {
+public class p52d83c90 extends AppCompatActivity  implements TVPlayFragment.OnFragmentInteractionListener, AsyncResponse, MenuFragment.MenuListener, ActivityListener {
 
     private EpgChannel lastClickedChannel = null;
     private int clickCount= 0;
@@ -68,7 +68,7 @@ public class p52d83c90 extends AppCompatActivity  implements TVPlayFragment.OnFr
     private EpgChannel previousChannel=null;
     private Programme previousProgram=null;
 
-    p8f9bfe9d user;
+    UserAccount user;
     String category_id;
     TvChannelListAdapter adapter;
 
@@ -289,7 +289,7 @@ public class p52d83c90 extends AppCompatActivity  implements TVPlayFragment.OnFr
         DatabaseManager cacher = new DatabaseManager();
         String tvPreview = cacher.retrieveConfigItem("config_tvpreview");
 
-        p58840cc8.HideBars(getWindow());
+        UiUtils.HideBars(getWindow());
         // All static EPG settings are set before setContentView below inflates the EPG view, so
         // the view is created with them in place.
         EpgView.setUseSetValues(true);
@@ -368,7 +368,7 @@ public class p52d83c90 extends AppCompatActivity  implements TVPlayFragment.OnFr
             favourites=true;
         }
         context =this;
-        p58840cc8.HideBars(getWindow(), true);
+        UiUtils.HideBars(getWindow(), true);
         final View decorView = getWindow().getDecorView();
         final EpgView view = (EpgView) findViewById(R.id.epg_view);
         EpgView.setUseSetValues(true);

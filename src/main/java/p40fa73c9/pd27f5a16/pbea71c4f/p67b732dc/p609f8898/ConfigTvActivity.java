@@ -31,22 +31,22 @@ import java.util.List;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHandlers;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ContentLoader;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.p609f8898.TvCategoriesFilterActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.p609f8898.TvCategoriesOrderActivity;
 
-public class ConfigTvActivity extends AppCompatActivity implements pc4de93ea {
+public class ConfigTvActivity extends AppCompatActivity implements AsyncResponse {
 
     private boolean parentalControl;
     private String pass1;
     private String pass2;
-    private p8f9bfe9d user;
+    private UserAccount user;
     private boolean processingAClick = false;
     private ConfigTvActivity context;
     private DatabaseManager dbRoutines;
@@ -73,10 +73,10 @@ public class ConfigTvActivity extends AppCompatActivity implements pc4de93ea {
         try {
             // The progress bar is removed in processFinish. The catch removes it if creating or
             // starting the task throws.
-            p58840cc8.addProgressBar(this, R.id.rootlayout);
-            new pc3a623bd(this, this.getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.TV_EPG, -1).execute();
+            UiUtils.addProgressBar(this, R.id.rootlayout);
+            new ContentLoader(this, this.getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.TV_EPG, -1).execute();
         } catch (Exception e) {
-            p58840cc8.removeProgressBar((ConfigTvActivity) this, R.id.rootlayout);
+            UiUtils.removeProgressBar((ConfigTvActivity) this, R.id.rootlayout);
             e.printStackTrace();
         }
     }
@@ -490,13 +490,13 @@ public class ConfigTvActivity extends AppCompatActivity implements pc4de93ea {
     } //**** end onCreate
 
     /**
-     * Runs on every resume, not only at creation, so p58840cc8.HideBars is applied to the window
+     * Runs on every resume, not only at creation, so UiUtils.HideBars is applied to the window
      * again after returning from another activity.
      */
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        p58840cc8.HideBars(getWindow(), false);
+        UiUtils.HideBars(getWindow(), false);
     } // **** end onPostResume
 
     public void orderTVCategories(View view) {
@@ -512,7 +512,7 @@ public class ConfigTvActivity extends AppCompatActivity implements pc4de93ea {
 
     @Override
     public void processFinish(String error, String path) {
-        p58840cc8.removeProgressBar((ConfigTvActivity) context, R.id.rootlayout);
+        UiUtils.removeProgressBar((ConfigTvActivity) context, R.id.rootlayout);
         // Both an absent error and a path are required. Otherwise only the progress bar is
         // removed.
         if (error == null && path != null) {
@@ -540,7 +540,7 @@ public class ConfigTvActivity extends AppCompatActivity implements pc4de93ea {
      */
     @Override
     public void processFinish(LinkedList list) {
-        p58840cc8.removeProgressBar((ConfigTvActivity) this, R.id.rootlayout);
+        UiUtils.removeProgressBar((ConfigTvActivity) this, R.id.rootlayout);
     }
 
     /**

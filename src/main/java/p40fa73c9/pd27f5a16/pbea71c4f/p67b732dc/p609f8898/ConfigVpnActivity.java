@@ -40,25 +40,25 @@ import java.util.List;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHandlers;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc4182d57;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ContentLoader;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.VpnProfile;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 import p40fa73c9.pd27f5a16.pbea71c4f.pdb3a4a28;
 
-public class ConfigVpnActivity extends AppCompatActivity implements pc4de93ea {
+public class ConfigVpnActivity extends AppCompatActivity implements AsyncResponse {
     private int selectedItem = 0;
-    private p8f9bfe9d user;
+    private UserAccount user;
     private DatabaseManager dbRoutines;
     private String filesDir;
-    private static LinkedList<pc4182d57> servers;
+    private static LinkedList<VpnProfile> servers;
     private ConfigVpnActivity context;
     private boolean runFromLogon = false;
-    private pc4182d57 selectedServerItem;
+    private VpnProfile selectedServerItem;
     private String selectedServer=null;
 
     private static OpenVPNThread vpnThread;
@@ -118,12 +118,12 @@ public class ConfigVpnActivity extends AppCompatActivity implements pc4de93ea {
             if (userSuppliedUsername == null || userSuppliedUsername.trim().length() == 0 ||
                     userSuppliedPassword == null || userSuppliedPassword.trim().length() == 0
                     ) {
-                p58840cc8.cToast("Please supply username and password.", context, context, Toast.LENGTH_SHORT);
+                UiUtils.cToast("Please supply username and password.", context, context, Toast.LENGTH_SHORT);
                 return false;
             }
         }
         try {
-            pc3a623bd getVPNFile=new pc3a623bd(context,filesDir,user,context, ServiceRequests.RequestType.GET_VPN_CONFIG,-1);
+            ContentLoader getVPNFile=new ContentLoader(context,filesDir,user,context, ServiceRequests.RequestType.GET_VPN_CONFIG,-1);
             if(runFromLogon) {
                 getVPNFile.setUrlPath(selectedServer);
             }
@@ -196,7 +196,7 @@ public class ConfigVpnActivity extends AppCompatActivity implements pc4de93ea {
                     tempRoutines.setThePath(getApplication().getFilesDir().getAbsolutePath());
                     selectedServer=tempRoutines.retrieveConfigItem("lastvpnserverused");
                     if (selectedServer == null) {
-                        p58840cc8.cToast("Please connect to a server first.", context, context, Toast.LENGTH_SHORT);
+                        UiUtils.cToast("Please connect to a server first.", context, context, Toast.LENGTH_SHORT);
                         vpnOnLogonSwitch.setChecked(false);
                     } else {
                         dbRoutines.storeConfigItem("config_vpn_on_logon","on");
@@ -272,7 +272,7 @@ public class ConfigVpnActivity extends AppCompatActivity implements pc4de93ea {
 
 
         try {
-            pc3a623bd getVPNDetailsFile = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.GET_VPN_DATA, -1);
+            ContentLoader getVPNDetailsFile = new ContentLoader(this, getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.GET_VPN_DATA, -1);
             getVPNDetailsFile.execute();
         } catch (Exception e) {
             e.printStackTrace();
@@ -297,7 +297,7 @@ public class ConfigVpnActivity extends AppCompatActivity implements pc4de93ea {
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        p58840cc8.HideBars(getWindow(),false);
+        UiUtils.HideBars(getWindow(),false);
         createBaseObjects();
     }
 
@@ -378,7 +378,7 @@ public class ConfigVpnActivity extends AppCompatActivity implements pc4de93ea {
             dbRoutines.retrieveConfigItem("epg_offset");
             //populate the server spinner.
             List<String> friendlyNames = new ArrayList<>();
-            for (pc4182d57 server : this.servers) {
+            for (VpnProfile server : this.servers) {
                 friendlyNames.add(server.getName());
             }
 
@@ -418,7 +418,7 @@ public class ConfigVpnActivity extends AppCompatActivity implements pc4de93ea {
                     //insert the selected item into the database
                     try {
                         dbRoutines.storeConfigItem("config_vpn_selected", networkName);
-                        pc4182d57 vpnserver=ConfigVpnActivity.servers.get(selectedItem);
+                        VpnProfile vpnserver=ConfigVpnActivity.servers.get(selectedItem);
 
                         EditText inputEditTextUsn = (EditText) findViewById(R.id.config_vpn_usernamespecified);
                         EditText inputEditTextPsd = (EditText) findViewById(R.id.config_vpn_passwordspecified);
@@ -453,7 +453,7 @@ public class ConfigVpnActivity extends AppCompatActivity implements pc4de93ea {
                 DatabaseManager tempRoutines = new DatabaseManager();
                 tempRoutines.setThePath(getApplication().getFilesDir().getAbsolutePath());
                 selectedServer = tempRoutines.retrieveConfigItem("lastvpnserverused");
-                for (pc4182d57 server : this.servers) {
+                for (VpnProfile server : this.servers) {
                     if (server.getUrlForConfigFile().equalsIgnoreCase(selectedServer)) {
                         selectedServerItem = server;
                         EditText l_username=(EditText) findViewById(R.id.config_vpn_usernamespecified);
@@ -498,7 +498,7 @@ public class ConfigVpnActivity extends AppCompatActivity implements pc4de93ea {
                         DatabaseManager tempRoutines = new DatabaseManager();
                         tempRoutines.setThePath(getApplication().getFilesDir().getAbsolutePath());
                         selectedServer = tempRoutines.retrieveConfigItem("lastvpnserverused");
-                        for (pc4182d57 server : this.servers) {
+                        for (VpnProfile server : this.servers) {
                             if (server.getUrlForConfigFile().equalsIgnoreCase(selectedServer)) {
                                 selectedServerItem = server;
                                 EditText l_username = (EditText) findViewById(R.id.config_vpn_usernamespecified);
@@ -542,7 +542,7 @@ public class ConfigVpnActivity extends AppCompatActivity implements pc4de93ea {
                                                           {
                                                               try {
 
-                                                                  pc3a623bd getVPNDetailsFile = new pc3a623bd(context, filesDir, user, context, ServiceRequests.RequestType.PROPAGATE_VPN_DETAILS, -1);
+                                                                  ContentLoader getVPNDetailsFile = new ContentLoader(context, filesDir, user, context, ServiceRequests.RequestType.PROPAGATE_VPN_DETAILS, -1);
                                                                   getVPNDetailsFile.setUsername(username);
                                                                   getVPNDetailsFile.setPassword(password);
                                                                   getVPNDetailsFile.setVPNServers(servers);
@@ -554,7 +554,7 @@ public class ConfigVpnActivity extends AppCompatActivity implements pc4de93ea {
                                                           }
                                                           else
                                                           {
-                                                              p58840cc8.cToast("Please supply username and password before setting on all VPNs",context,context,Toast.LENGTH_SHORT);
+                                                              UiUtils.cToast("Please supply username and password before setting on all VPNs",context,context,Toast.LENGTH_SHORT);
                                                           }
                                                       }
                                                   }
@@ -562,7 +562,7 @@ public class ConfigVpnActivity extends AppCompatActivity implements pc4de93ea {
         }
         else
         {
-            p58840cc8.cToast("Error connecting to server.",context,context,Toast.LENGTH_SHORT);
+            UiUtils.cToast("Error connecting to server.",context,context,Toast.LENGTH_SHORT);
         }
     }
 

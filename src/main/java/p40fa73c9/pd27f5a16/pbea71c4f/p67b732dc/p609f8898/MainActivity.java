@@ -29,10 +29,10 @@ import static net.mivitia.smv.utility.Constants.LAF_SHOW_VOD;
 import static net.mivitia.smv.utility.Constants.picasso;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p3bb9ff43;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc9a123fa;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.HorizontalLayoutManager;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.MenuItem;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.MainMenuAdapter;
 
 /**
@@ -42,9 +42,9 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.MainMenuAdapter;
 public class MainActivity extends AppCompatActivity
 {
 
-    private LinkedList<pc9a123fa> data;
+    private LinkedList<MenuItem> data;
     private RecyclerView recyclerView;
-    private p8f9bfe9d user;
+    private UserAccount user;
 
     static void access(MainActivity activity, byte value, float amount, String text, boolean flag)
     {
@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity
      */
     private void handleSetup()
     {
-        p58840cc8.HideBars(getWindow(), false);
+        UiUtils.HideBars(getWindow(), false);
 
         try
         {
@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity
         {
             // Only the first linked item whose title starts with "TV" is renamed. Since this
             // branch requires both flags, the title is always "TV Settings".
-            for (final pc9a123fa mi :
+            for (final MenuItem mi :
                     data)
             {
                 if (mi.getClassToLinkTo() != null)
@@ -247,8 +247,8 @@ public class MainActivity extends AppCompatActivity
         }
         else
         {
-            p3bb9ff43 horizontalLayoutManager;
-            horizontalLayoutManager = new p3bb9ff43(this, LinearLayoutManager.HORIZONTAL, false);
+            HorizontalLayoutManager horizontalLayoutManager;
+            horizontalLayoutManager = new HorizontalLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setLayoutManager(horizontalLayoutManager);
 
             //give it a margin left and right to give a border effect:
@@ -319,10 +319,10 @@ public class MainActivity extends AppCompatActivity
 
         data = new LinkedList<>();
 
-        pc9a123fa mi;
+        MenuItem mi;
         if (LAF_SHOW_TV)
         {
-            mi = new pc9a123fa();
+            mi = new MenuItem();
             mi.setTitle(String.format("%s", (FLATTEN_MENU && FLAT_MENU_STYLE2) ? "TV Settings" : "TV\nSettings"));
             mi.setClassToLinkTo(ConfigTvActivity.class);
             data.addLast(mi);
@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity
         }
         if (LAF_SHOW_VOD)
         {
-            mi = new pc9a123fa();
+            mi = new MenuItem();
             mi.setTitle("VOD Settings");
             mi.setClassToLinkTo(pa0d60d3d.class);
             data.addLast(mi);
@@ -338,18 +338,18 @@ public class MainActivity extends AppCompatActivity
         }
         if (LAF_PREMIUM)
         {
-            mi = new pc9a123fa();
+            mi = new MenuItem();
             mi.setTitle("VPN");
             mi.setClassToLinkTo(ConfigVpnActivity.class);
             data.addLast(mi);
         }
         // System Settings and the version item are always added, and always last.
-        mi = new pc9a123fa();
+        mi = new MenuItem();
         mi.setTitle("System Settings");
         mi.setClassToLinkTo(SystemSettingsActivity.class);
         data.addLast(mi);
 
-        mi = new pc9a123fa();
+        mi = new MenuItem();
         // This item has no target class, so the TV rename loop skips it.
         mi.setTitle(String.format("v %s", "8.10.3"));
         data.addLast(mi);

@@ -18,8 +18,8 @@ import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHandlers;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
 
 /**
  * System settings ("System Settings" entry of the settings menu, extra "user"). One switch or field
@@ -30,7 +30,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
  */
 public class SystemSettingsActivity extends AppCompatActivity {
 
-    private p8f9bfe9d user;
+    private UserAccount user;
     private DatabaseManager dbRoutines;
     private LinearLayout column;
 
@@ -70,7 +70,7 @@ public class SystemSettingsActivity extends AppCompatActivity {
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        p58840cc8.HideBars(this.getWindow(), false);
+        UiUtils.HideBars(this.getWindow(), false);
     }
 
     private void addSwitch(String title, final String key, boolean defaultOn) {

@@ -24,13 +24,13 @@ import java.util.LinkedList;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHandlers;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ContentLoader;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.FilterVodCategoriesActivity;
 
 /**
@@ -39,14 +39,14 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.FilterVodCategoriesActi
  */
 
 
-public class pa0d60d3d extends AppCompatActivity implements pc4de93ea {
+public class pa0d60d3d extends AppCompatActivity implements AsyncResponse {
     private pa0d60d3d context;
     private String pass1;
     private String pass2;
     private boolean parentalControl;
     private DatabaseManager dbRoutines;
     private boolean processingAClick = false;
-    private p8f9bfe9d user;
+    private UserAccount user;
 
 
     private void isMXIntentAvailable(byte p0, String p1, char p2, short p3) {
@@ -110,7 +110,7 @@ public class pa0d60d3d extends AppCompatActivity implements pc4de93ea {
             dbRoutines.storeConfigItem("config_default_player", "exo");
             Constants.DEFAULT_PLAYER = 2;
         } catch (Exception e) {
-            p58840cc8.removeProgressBar(this, R.id.rootlayout);
+            UiUtils.removeProgressBar(this, R.id.rootlayout);
             e.printStackTrace();
         }
     }
@@ -130,7 +130,7 @@ public class pa0d60d3d extends AppCompatActivity implements pc4de93ea {
     public void mxDefaultPlayer(View view) {
         try {
             if (!isMXIntentAvailable()) {
-                p58840cc8.cToast("Please install MXPlayer to use this option.", context, context, Toast.LENGTH_SHORT);
+                UiUtils.cToast("Please install MXPlayer to use this option.", context, context, Toast.LENGTH_SHORT);
                 // Re-applies the stored choice so the radio group no longer shows MX as selected
                 // when it cannot be used.
                 configureSelectedPlayerToggle();
@@ -141,7 +141,7 @@ public class pa0d60d3d extends AppCompatActivity implements pc4de93ea {
                 Constants.DEFAULT_PLAYER = 3;
             }
         } catch (Exception e) {
-            p58840cc8.removeProgressBar(this, R.id.rootlayout);
+            UiUtils.removeProgressBar(this, R.id.rootlayout);
             e.printStackTrace();
         }
     }
@@ -171,7 +171,7 @@ public class pa0d60d3d extends AppCompatActivity implements pc4de93ea {
         }
 
         Intent intent = getIntent();
-        user = (p8f9bfe9d)intent.getParcelableExtra("user");
+        user = (UserAccount)intent.getParcelableExtra("user");
 
         int[] buttonArray = {R.id.config_reloadgenres_button, R.id.btn_config_filter_vod_categories};
         for (int i : buttonArray) {
@@ -260,15 +260,15 @@ public class pa0d60d3d extends AppCompatActivity implements pc4de93ea {
                         try {
                             // The progress bar stays up until processFinish removes it when the
                             // loader reports back.
-                            p58840cc8.addProgressBar(context, R.id.rootlayout);
-                            pc3a623bd downloadLoadFile = new pc3a623bd(context, getApplication().getFilesDir().getAbsolutePath(), user, context, ServiceRequests.RequestType.LOAD_GENRES, -1);
+                            UiUtils.addProgressBar(context, R.id.rootlayout);
+                            ContentLoader downloadLoadFile = new ContentLoader(context, getApplication().getFilesDir().getAbsolutePath(), user, context, ServiceRequests.RequestType.LOAD_GENRES, -1);
                             downloadLoadFile.execute();
                             downloadLoadFile = null;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
-                        p58840cc8.cToast(String.format("DB holds [%s] genre records.", x), context, context, Toast.LENGTH_SHORT);
+                        UiUtils.cToast(String.format("DB holds [%s] genre records.", x), context, context, Toast.LENGTH_SHORT);
                     }
                 } else {
                     dbRoutines.storeConfigItem("config_genre", "off");
@@ -320,7 +320,7 @@ public class pa0d60d3d extends AppCompatActivity implements pc4de93ea {
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        p58840cc8.HideBars(getWindow(), false);
+        UiUtils.HideBars(getWindow(), false);
 
     }
 
@@ -328,14 +328,14 @@ public class pa0d60d3d extends AppCompatActivity implements pc4de93ea {
     public void processFinish(String userName, String result) {
         // Both overloads remove the progress bar added by rebuildGenres or by turning on the genre
         // switch.
-        p58840cc8.removeProgressBar(this, R.id.rootlayout);
+        UiUtils.removeProgressBar(this, R.id.rootlayout);
 
     }
 
     @Override
     public void processFinish(LinkedList linkedList
     ) {
-        p58840cc8.removeProgressBar(this, R.id.rootlayout);
+        UiUtils.removeProgressBar(this, R.id.rootlayout);
 
     }
 
@@ -343,7 +343,7 @@ public class pa0d60d3d extends AppCompatActivity implements pc4de93ea {
         try {
             // The progress bar is added before the file work, so the catch below must remove it if
             // anything fails before the loader starts.
-            p58840cc8.addProgressBar(this, R.id.rootlayout);
+            UiUtils.addProgressBar(this, R.id.rootlayout);
             String   FILE_NAME1 = String.format("%s/%s", getApplication().getFilesDir().getAbsolutePath(), "basics.tsv");
             File mf = new File(FILE_NAME1);
             // Any existing basics.tsv is deleted before a new genre load starts. A failed delete
@@ -355,11 +355,11 @@ public class pa0d60d3d extends AppCompatActivity implements pc4de93ea {
                     ex.printStackTrace();
                 }
             }
-            pc3a623bd downloadLoadFile1 = new pc3a623bd(this, this.getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.LOAD_GENRES, -1);
+            ContentLoader downloadLoadFile1 = new ContentLoader(this, this.getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.LOAD_GENRES, -1);
             downloadLoadFile1.execute();
 
         } catch (Exception e) {
-            p58840cc8.removeProgressBar(this, R.id.rootlayout);
+            UiUtils.removeProgressBar(this, R.id.rootlayout);
             e.printStackTrace();
         }
 
@@ -411,7 +411,7 @@ public class pa0d60d3d extends AppCompatActivity implements pc4de93ea {
             dbRoutines.storeConfigItem("config_default_player", "vlc");
             Constants.DEFAULT_PLAYER = 1;
         } catch (Exception e) {
-            p58840cc8.removeProgressBar(this, R.id.rootlayout);
+            UiUtils.removeProgressBar(this, R.id.rootlayout);
             e.printStackTrace();
         }
     }

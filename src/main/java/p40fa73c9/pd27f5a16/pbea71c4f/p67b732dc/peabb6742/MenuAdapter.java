@@ -22,8 +22,8 @@ import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc9a123fa;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.MenuItem;
 import p40fa73c9.pd27f5a16.pbea71c4f.MainMenuActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.p609f8898.SeriesListActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.p609f8898.TvChannelListActivity;
@@ -43,8 +43,8 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
 
     // Store the context for easy access
     public Context context;
-    p8f9bfe9d user;
-    private LinkedList<pc9a123fa> data;
+    UserAccount user;
+    private LinkedList<MenuItem> data;
 
     private RecyclerView recyclerView;
     private int pixelWidth = 0;
@@ -58,7 +58,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
     private int imagePaddingLeft = 10;
 
     // Pass in the menu items into the constructor
-    public MenuAdapter(LinkedList<pc9a123fa> categories) {
+    public MenuAdapter(LinkedList<MenuItem> categories) {
         data = categories;
     }
 
@@ -107,7 +107,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
     @Override
     public void onBindViewHolder(final MenuViewHolder holder, int position) {
         // LinkedList.get walks the list, so each lookup costs time in proportion to the position.
-        final pc9a123fa item = data.get(position);
+        final MenuItem item = data.get(position);
 
         // Null or blank URIs skip the Picasso load and clear the recycled image.
         if (item.getImageURI() != null && item.getImageURI().trim().length() > 0) {
@@ -185,7 +185,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
         this.recyclerView = recyclerView;
     }
 
-    public void setUser(p8f9bfe9d user) {
+    public void setUser(UserAccount user) {
         this.user = user;
     }
 
@@ -239,7 +239,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
 
             // Clicks are ignored while processing is true.
             if (processing == false) {
-                pc9a123fa item;
+                MenuItem item;
                 // Get the position of the row element
                 int mPosition = getAdapterPosition();
                 if (mPosition == RecyclerView.NO_POSITION) return;

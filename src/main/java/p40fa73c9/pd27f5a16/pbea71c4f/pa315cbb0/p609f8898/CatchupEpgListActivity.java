@@ -12,23 +12,23 @@ import java.util.LinkedList;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ContentLoader;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ScheduleHeaderHelper;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
 import p40fa73c9.pd27f5a16.pbea71c4f.pa315cbb0.peabb6742.EpgAdapter;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 
 /**
  * Lists catchup EPG entries for the channel id passed in the "id" extra. The download task calls
  * processFinish with the loaded rows.
  */
-public class CatchupEpgListActivity extends AppCompatActivity implements pc4de93ea {
+public class CatchupEpgListActivity extends AppCompatActivity implements AsyncResponse {
 
     private String category_id;
-    private p8f9bfe9d user;
+    private UserAccount user;
     private EpgAdapter adapter;
 
     @Override
@@ -44,7 +44,7 @@ public class CatchupEpgListActivity extends AppCompatActivity implements pc4de93
         try {
             // The task runs asynchronously. The list is built only when processFinish(LinkedList)
             // is called.
-            pc3a623bd downloadTask = new pc3a623bd(CatchupEpgListActivity.this, getFilesDir().getAbsolutePath(), user, CatchupEpgListActivity.this, ServiceRequests.RequestType.CATCHUP_DATA_TABLE, category_id);
+            ContentLoader downloadTask = new ContentLoader(CatchupEpgListActivity.this, getFilesDir().getAbsolutePath(), user, CatchupEpgListActivity.this, ServiceRequests.RequestType.CATCHUP_DATA_TABLE, category_id);
             downloadTask.execute(new String[0]);
         } catch (Exception e) {
             e.printStackTrace();
@@ -54,7 +54,7 @@ public class CatchupEpgListActivity extends AppCompatActivity implements pc4de93
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        p58840cc8.HideBars(getWindow(), false);
+        UiUtils.HideBars(getWindow(), false);
         // Re-enables item clicks when the user returns to this screen.
         if (adapter != null) adapter.setProcessed(false);
     }

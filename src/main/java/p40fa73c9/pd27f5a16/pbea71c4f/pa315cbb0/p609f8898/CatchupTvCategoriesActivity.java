@@ -18,29 +18,29 @@ import java.util.LinkedList;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p3bb9ff43;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.HorizontalLayoutManager;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ContentLoader;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.peabb6742.CategoryAdapter;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.Category;
 
 /**
  * Landscape screen that lists catchup TV categories. The list arrives through
- * processFinish(LinkedList), because this activity is handed to pc3a623bd as its pc4de93ea
+ * processFinish(LinkedList), because this activity is handed to ContentLoader as its AsyncResponse
  * listener.
  */
-public class CatchupTvCategoriesActivity extends AppCompatActivity implements pc4de93ea {
+public class CatchupTvCategoriesActivity extends AppCompatActivity implements AsyncResponse {
     /**
      * This flag belongs to each instance, so every opening of this screen runs its own centring
      * pass and snap setup once.
      */
     private boolean recyclerRunnerAdded=false;
 
-    private p8f9bfe9d user;
+    private UserAccount user;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class CatchupTvCategoriesActivity extends AppCompatActivity implements pc
         // A failure while starting the load is only logged, and the screen then stays without a
         // list.
         try {
-            pc3a623bd myMovieFilter = new pc3a623bd(this, this.getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.CATCHUP_TV_CATEGORIES, -1);
+            ContentLoader myMovieFilter = new ContentLoader(this, this.getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.CATCHUP_TV_CATEGORIES, -1);
             myMovieFilter.execute();
         } catch(Exception ex) {
             ex.printStackTrace();
@@ -85,7 +85,7 @@ public class CatchupTvCategoriesActivity extends AppCompatActivity implements pc
     protected void onPostResume() {
         super.onPostResume();
 
-        p58840cc8.HideBars(this.getWindow(), false);
+        UiUtils.HideBars(this.getWindow(), false);
 
         // In the premium look only, the user-info box turns green while p50fae44a reports a
         // connection.
@@ -178,7 +178,7 @@ public class CatchupTvCategoriesActivity extends AppCompatActivity implements pc
             constraintSet.connect(R.id.catchup_tvCategories, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
             constraintSet.applyTo((ConstraintLayout) findViewById(R.id.rootactivity));
         } else {
-            p3bb9ff43 slm = new p3bb9ff43(this, LinearLayoutManager.HORIZONTAL,
+            HorizontalLayoutManager slm = new HorizontalLayoutManager(this, LinearLayoutManager.HORIZONTAL,
                     false);
             recyclerView.setLayoutManager(slm);
 

@@ -14,23 +14,23 @@ import java.util.LinkedList;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ContentLoader;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
 import p40fa73c9.pd27f5a16.pbea71c4f.pa315cbb0.peabb6742.TvChannelAdapter;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 
 /**
  * Lists catchup TV channels for the category in the "category_id" extra, in a three-column grid
  * filled once the download task calls processFinish.
  */
-public class CatchupTvChannelListActivity extends AppCompatActivity implements pc4de93ea {
+public class CatchupTvChannelListActivity extends AppCompatActivity implements AsyncResponse {
 
     private TvChannelAdapter adapter;
     private String category_id;
-    private p8f9bfe9d user;
+    private UserAccount user;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class CatchupTvChannelListActivity extends AppCompatActivity implements p
 
         try {
 
-            pc3a623bd downloadTask = new pc3a623bd(CatchupTvChannelListActivity.this, getFilesDir().getAbsolutePath(), user, CatchupTvChannelListActivity.this, ServiceRequests.RequestType.CATCHUP_TV_STREAMS, category_id);
+            ContentLoader downloadTask = new ContentLoader(CatchupTvChannelListActivity.this, getFilesDir().getAbsolutePath(), user, CatchupTvChannelListActivity.this, ServiceRequests.RequestType.CATCHUP_TV_STREAMS, category_id);
             downloadTask.execute(new String[0]);
         } catch (Exception e) {
             e.printStackTrace();
@@ -59,7 +59,7 @@ public class CatchupTvChannelListActivity extends AppCompatActivity implements p
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        p58840cc8.HideBars(getWindow(), false);
+        UiUtils.HideBars(getWindow(), false);
 
         // In premium mode, the info box turns green while the VPN is connected. It is re-checked
         // on every resume.

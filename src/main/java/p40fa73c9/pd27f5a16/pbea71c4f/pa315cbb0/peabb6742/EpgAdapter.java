@@ -19,7 +19,7 @@ import net.mivitia.smv.players.TVPlay;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.Programme;
 
 /**
@@ -31,7 +31,7 @@ public class EpgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_ITEM = 1;
 
     private LinkedList<Programme> tvChannelList;
-    private p8f9bfe9d user;
+    private UserAccount user;
     private GridLayoutManager gridLayoutManager;
 
 
@@ -155,7 +155,7 @@ public class EpgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.tvChannelListAdapter = tvChannelListAdapter;
     }
 
-    public void setUser(p8f9bfe9d user) {
+    public void setUser(UserAccount user) {
         this.user = user;
     }
 

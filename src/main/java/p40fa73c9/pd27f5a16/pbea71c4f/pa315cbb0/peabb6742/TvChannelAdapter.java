@@ -21,7 +21,7 @@ import java.util.LinkedList;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
 import p40fa73c9.pd27f5a16.pbea71c4f.pa315cbb0.p609f8898.CatchupEpgListActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.LiveStream;
 
@@ -138,7 +138,7 @@ public class TvChannelAdapter extends RecyclerView.Adapter<TvChannelAdapter.Chan
     }
 
     private LinkedList<LiveStream> tvChannelList;
-    private p8f9bfe9d user;
+    private UserAccount user;
     private Context context;
     private RecyclerView epgRecyclerView;
     private GridLayoutManager gridLayoutManager;
@@ -253,7 +253,7 @@ public class TvChannelAdapter extends RecyclerView.Adapter<TvChannelAdapter.Chan
         this.gridLayoutManager = gridLayoutManager;
     }
 
-    public void setUser(p8f9bfe9d user) {
+    public void setUser(UserAccount user) {
         this.user = user;
     }
 }

@@ -22,10 +22,10 @@ import net.mivitia.smv.players.TVPlayFragment;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHandlers;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pb25ecdcb;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ActivityListener;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.LiveStream;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.Category;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
@@ -35,9 +35,9 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
  * and containers 1 and 2 hold the players. Each menu side has its own state variable.
  */
 public class MultiScreenActivity extends AppCompatActivity
-        implements TVPlayFragment.OnFragmentInteractionListener, pa8a683fe.pb25ecdcb, pb25ecdcb, pe368366a.pb25ecdcb {
+        implements TVPlayFragment.OnFragmentInteractionListener, MenuFragment.MenuListener, ActivityListener, MainMenuFragment.MenuListener {
 
-    p8f9bfe9d user;
+    UserAccount user;
     String category_id;
 
     PlayerInterface screen1;
@@ -47,8 +47,8 @@ public class MultiScreenActivity extends AppCompatActivity
     FragmentTransaction menu1_transaction;
     FragmentTransaction menu2_transaction;
 
-    pa8a683fe screen1_menu;
-    pa8a683fe screen2_menu;
+    MenuFragment screen1_menu;
+    MenuFragment screen2_menu;
 
     /**
      * The tens digit groups the states: 1x for VOD, 2x for live TV. The switches handle only these
@@ -142,7 +142,7 @@ public class MultiScreenActivity extends AppCompatActivity
                 case MENU_STATE_INITIAL_MENU:
                     screen2_MenuState = MENU_STATE_TV_CATEGORIES;
 
-                    pe368366a fragment_menu4_tv = pe368366a.newInstance(user);
+                    MainMenuFragment fragment_menu4_tv = MainMenuFragment.newInstance(user);
                     fragment_menu4_tv.setMultiScreen(this);
                     getSupportFragmentManager().beginTransaction().replace(R.id.ms_fragment_container4, fragment_menu4_tv).commit();
 
@@ -156,7 +156,7 @@ public class MultiScreenActivity extends AppCompatActivity
                         //Show the initial menu of multiscreen
                         screen2_MenuState = MENU_STATE_INITIAL_MENU;
 
-                        pa8a683fe fragment_init = pa8a683fe.newInstance(user);
+                        MenuFragment fragment_init = MenuFragment.newInstance(user);
                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                         transaction.replace(R.id.ms_fragment_container4, fragment_init);
                         transaction.commit();
@@ -178,7 +178,7 @@ public class MultiScreenActivity extends AppCompatActivity
                     if (channel.getName().equals("BACK"))
                     {
                         screen2_MenuState = MENU_STATE_TV_CATEGORIES;
-                        pe368366a fragment_menu4_cat2 = pe368366a.newInstance(user);
+                        MainMenuFragment fragment_menu4_cat2 = MainMenuFragment.newInstance(user);
                         fragment_menu4_cat2.setMultiScreen(this);
                         getSupportFragmentManager().beginTransaction().replace(R.id.ms_fragment_container4, fragment_menu4_cat2).commit();
                     }else
@@ -209,7 +209,7 @@ public class MultiScreenActivity extends AppCompatActivity
                     case MENU_STATE_INITIAL_MENU:
                         screen1_MenuState = MENU_STATE_TV_CATEGORIES;
 
-                        pe368366a fragment_menu3_tv = pe368366a.newInstance(user);
+                        MainMenuFragment fragment_menu3_tv = MainMenuFragment.newInstance(user);
                         fragment_menu3_tv.setMultiScreen(this);
                         getSupportFragmentManager().beginTransaction().replace(R.id.ms_fragment_container3, fragment_menu3_tv).commit();
 
@@ -220,7 +220,7 @@ public class MultiScreenActivity extends AppCompatActivity
                         {
                             //Show the initial menu of multiscreen
                             screen1_MenuState = MENU_STATE_INITIAL_MENU;
-                            pa8a683fe fragment_init2 = pa8a683fe.newInstance(user);
+                            MenuFragment fragment_init2 = MenuFragment.newInstance(user);
                             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                             transaction.replace(R.id.ms_fragment_container3, fragment_init2);
                             transaction.commit();
@@ -241,7 +241,7 @@ public class MultiScreenActivity extends AppCompatActivity
                         if (channel.getName().equals("BACK"))
                         {
                             screen1_MenuState = MENU_STATE_TV_CATEGORIES;
-                            pe368366a fragment_menu3_cat4 = pe368366a.newInstance(user);
+                            MainMenuFragment fragment_menu3_cat4 = MainMenuFragment.newInstance(user);
                             fragment_menu3_cat4.setMultiScreen(this);
                             getSupportFragmentManager().beginTransaction().replace(R.id.ms_fragment_container3, fragment_menu3_cat4).commit();
                         }else
@@ -297,7 +297,7 @@ public class MultiScreenActivity extends AppCompatActivity
                         //Show the initial menu of multiscreen
                         screen2_MenuState = MENU_STATE_INITIAL_MENU;
 
-                        pa8a683fe fragment_init = pa8a683fe.newInstance(user);
+                        MenuFragment fragment_init = MenuFragment.newInstance(user);
                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                         transaction.replace(R.id.ms_fragment_container4, fragment_init);
                         transaction.commit();
@@ -309,7 +309,7 @@ public class MultiScreenActivity extends AppCompatActivity
                     {
                         //Show the movies
                         screen2_MenuState = MENU_STATE_VOD_MOVIELIST;
-                        p6f97733a fragment_vodmovies = p6f97733a.newInstance(category.getCategoryID(), user);
+                        VodMoviesFragment fragment_vodmovies = VodMoviesFragment.newInstance(category.getCategoryID(), user);
                         fragment_vodmovies.setMultiScreen(this);
                         getSupportFragmentManager().beginTransaction().replace(R.id.ms_fragment_container4, fragment_vodmovies).commit();
                     }
@@ -359,7 +359,7 @@ public class MultiScreenActivity extends AppCompatActivity
                         //Show the initial menu of multiscreen
                         screen1_MenuState = MENU_STATE_INITIAL_MENU;
 
-                        pa8a683fe fragment_init = pa8a683fe.newInstance(user);
+                        MenuFragment fragment_init = MenuFragment.newInstance(user);
                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                         transaction.replace(R.id.ms_fragment_container3, fragment_init);
                         transaction.commit();
@@ -370,7 +370,7 @@ public class MultiScreenActivity extends AppCompatActivity
                         //Show the movies
                         screen1_MenuState = MENU_STATE_VOD_MOVIELIST;
 
-                        p6f97733a fragment_vodmovies = p6f97733a.newInstance(category.getCategoryID(), user);
+                        VodMoviesFragment fragment_vodmovies = VodMoviesFragment.newInstance(category.getCategoryID(), user);
                         fragment_vodmovies.setMultiScreen(this);
                         getSupportFragmentManager().beginTransaction().replace(R.id.ms_fragment_container3, fragment_vodmovies).commit();
                     }
@@ -418,16 +418,16 @@ public class MultiScreenActivity extends AppCompatActivity
         category_id = vCopy.getStringExtra("category_id");
         // This user object is passed to every menu, list and player fragment this activity
         // creates.
-        user = (p8f9bfe9d) vCopy.getParcelableExtra("user");
+        user = (UserAccount) vCopy.getParcelableExtra("user");
 
         // Screen 1's menu goes into container 3 and screen 2's into container 4. These ids are
         // what the navigation handlers compare against.
-        screen1_menu = pa8a683fe.newInstance(user);
+        screen1_menu = MenuFragment.newInstance(user);
         menu1_transaction = getSupportFragmentManager().beginTransaction();
         menu1_transaction.replace(R.id.ms_fragment_container3, screen1_menu);
         menu1_transaction.commit();
 
-        screen2_menu = pa8a683fe.newInstance(user);
+        screen2_menu = MenuFragment.newInstance(user);
         getSupportFragmentManager().beginTransaction().replace(R.id.ms_fragment_container4, screen2_menu).commit();
 
         screen1 = (PlayerInterface) getSupportFragmentManager().findFragmentById(R.id.ms_fragment_container1);
@@ -493,7 +493,7 @@ public class MultiScreenActivity extends AppCompatActivity
     protected void onPostResume() {
         super.onPostResume();
         // The bars are hidden again after every resume, not only when the activity is created.
-        p58840cc8.HideBars(this.getWindow(), false);
+        UiUtils.HideBars(this.getWindow(), false);
     }
 
     @Override

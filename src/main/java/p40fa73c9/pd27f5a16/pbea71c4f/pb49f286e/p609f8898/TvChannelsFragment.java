@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.LinkedList;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pb25ecdcb;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ActivityListener;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ContentLoader;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.LiveStream;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.peabb6742.TvChannelListAdapter;
 
@@ -26,16 +26,16 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.peabb6742.TvChannelListAdapter;
  * Loads the live channels of one category into a two-column grid. Clicks go back to
  * MultiScreenActivity through multiScreen.
  */
-public class TvChannelsFragment extends Fragment implements pc4de93ea {
+public class TvChannelsFragment extends Fragment implements AsyncResponse {
 
     private static final String ARG_CATEGORYID = "category_id";
     private static final String ARG_USER = "user";
 
     private String category_id;
-    private p8f9bfe9d user;
+    private UserAccount user;
     private MultiScreenActivity multiScreen;
 
-    private pb25ecdcb mListener;
+    private ActivityListener mListener;
 
     //getter setter
     public MultiScreenActivity getMultiScreen() {
@@ -63,7 +63,7 @@ public class TvChannelsFragment extends Fragment implements pc4de93ea {
      * @param user Parameter 2.
      * @return A new instance of fragment TvChannelsFragment.
      */
-    public static TvChannelsFragment newInstance(String categoryID, p8f9bfe9d user) {
+    public static TvChannelsFragment newInstance(String categoryID, UserAccount user) {
         TvChannelsFragment fragment = new TvChannelsFragment();
         Bundle args = new Bundle();
         args.putString(ARG_CATEGORYID, categoryID);
@@ -75,8 +75,8 @@ public class TvChannelsFragment extends Fragment implements pc4de93ea {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof pb25ecdcb) {
-            mListener = (pb25ecdcb) context;
+        if (context instanceof ActivityListener) {
+            mListener = (ActivityListener) context;
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
@@ -95,7 +95,7 @@ public class TvChannelsFragment extends Fragment implements pc4de93ea {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             category_id = getArguments().getString(ARG_CATEGORYID);
-            user = (p8f9bfe9d)getArguments().getParcelable(ARG_USER);
+            user = (UserAccount)getArguments().getParcelable(ARG_USER);
         }
     }
 
@@ -120,7 +120,7 @@ public class TvChannelsFragment extends Fragment implements pc4de93ea {
         try {
             // The loader runs asynchronously and reports to processFinish. A failure here, such as
             // a detached activity, is only logged and the grid stays empty.
-            new pc3a623bd(this, getActivity().getFilesDir().getAbsolutePath(), user, getActivity().getApplicationContext(), ServiceRequests.RequestType.TV_LIVE_STREAMS, category_id).execute();
+            new ContentLoader(this, getActivity().getFilesDir().getAbsolutePath(), user, getActivity().getApplicationContext(), ServiceRequests.RequestType.TV_LIVE_STREAMS, category_id).execute();
         }catch (Exception ex)
         {
             ex.printStackTrace();

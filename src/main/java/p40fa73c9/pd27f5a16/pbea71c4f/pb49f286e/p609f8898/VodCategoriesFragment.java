@@ -16,11 +16,11 @@ import java.util.LinkedList;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pb25ecdcb;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ActivityListener;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ContentLoader;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.Category;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.peabb6742.CategoriesAdapter;
 
@@ -28,17 +28,17 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.peabb6742.CategoriesAdapter;
  * Lists VOD categories. CategoriesTask loads them, and the result arrives through
  * processFinish(LinkedList).
  */
-public class VodCategoriesFragment extends Fragment implements pc4de93ea {
+public class VodCategoriesFragment extends Fragment implements AsyncResponse {
     private static final String ARG_USER = "user";
 
-    private pb25ecdcb mListener;
-    private p8f9bfe9d user;
+    private ActivityListener mListener;
+    private UserAccount user;
     private MultiScreenActivity multiScreen;
 
     public VodCategoriesFragment() {
     }
 
-    public static void newInstance(p8f9bfe9d user,
+    public static void newInstance(UserAccount user,
                                    boolean upperThis,
                                    byte crazy,
                                    char Another,
@@ -47,7 +47,7 @@ public class VodCategoriesFragment extends Fragment implements pc4de93ea {
         double d = 42 * 210 + 210;
     }
 
-    public static void newInstance(p8f9bfe9d user,
+    public static void newInstance(UserAccount user,
                                    char BigDeal,
                                    int money,
                                    boolean gotMore,
@@ -56,7 +56,7 @@ public class VodCategoriesFragment extends Fragment implements pc4de93ea {
         double d = 42 * 210 + 210;
     }
 
-    public static void newInstance(p8f9bfe9d user,
+    public static void newInstance(UserAccount user,
                                    int thingnTwo,
                                    char thingOne,
                                    boolean thingsThree,
@@ -68,7 +68,7 @@ public class VodCategoriesFragment extends Fragment implements pc4de93ea {
     /**
      * The user travels in the arguments bundle so it is restored when the fragment is re-created.
      */
-    public static VodCategoriesFragment newInstance(p8f9bfe9d user) {
+    public static VodCategoriesFragment newInstance(UserAccount user) {
         VodCategoriesFragment fragment = new VodCategoriesFragment();
         Bundle args = new Bundle();
         args.putParcelable(ARG_USER, user);
@@ -84,8 +84,8 @@ public class VodCategoriesFragment extends Fragment implements pc4de93ea {
     public void onAttach(Context context) {
         super.onAttach(context);
         // The host activity must implement OnFragmentInteractionListener, or attaching fails.
-        if (context instanceof pb25ecdcb) {
-            mListener = (pb25ecdcb) context;
+        if (context instanceof ActivityListener) {
+            mListener = (ActivityListener) context;
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
@@ -102,7 +102,7 @@ public class VodCategoriesFragment extends Fragment implements pc4de93ea {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            user = (p8f9bfe9d) getArguments().getParcelable(ARG_USER);
+            user = (UserAccount) getArguments().getParcelable(ARG_USER);
         }
     }
 
@@ -128,7 +128,7 @@ public class VodCategoriesFragment extends Fragment implements pc4de93ea {
         try {
             // A null activity makes this throw; the exception is only logged, and the list then
             // stays empty.
-            new pc3a623bd(this, getActivity().getFilesDir().getAbsolutePath(), user, getActivity().getApplicationContext(), ServiceRequests.RequestType.VOD_CATEGORIES, -1).execute();
+            new ContentLoader(this, getActivity().getFilesDir().getAbsolutePath(), user, getActivity().getApplicationContext(), ServiceRequests.RequestType.VOD_CATEGORIES, -1).execute();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,27 +19,27 @@ import java.util.LinkedList;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p3bb9ff43;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p4b84424c;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.HorizontalLayoutManager;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.CustomLayoutBuilder;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pb7c306a4;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.CategoryGridLayoutManager;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ContentLoader;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.peabb6742.CategoriesAdapter;
 
 /**
  * Series category menu. The inflated layout and the RecyclerView id looked up later both depend on
  * FLATTEN_MENU and FLAT_MENU_STYLE2, so the two choices must stay in step.
  */
-public class SeriesCategoriesActivity extends AppCompatActivity implements pc4de93ea {
+public class SeriesCategoriesActivity extends AppCompatActivity implements AsyncResponse {
 
-    p8f9bfe9d user;
+    UserAccount user;
     private boolean recyclerRunnerAdded = false;
-    /** Built from the domain's own layout (p4b84424c, "seriescats") instead of the standard screen. */
-    private final boolean custom = Constants.CURRENT_DOMAIN.isUseCustomLayout() && p4b84424c.hasSeriesCats;
+    /** Built from the domain's own layout (CustomLayoutBuilder, "seriescats") instead of the standard screen. */
+    private final boolean custom = Constants.CURRENT_DOMAIN.isUseCustomLayout() && CustomLayoutBuilder.hasSeriesCats;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class SeriesCategoriesActivity extends AppCompatActivity implements pc4de
         try {
             // This activity is the listener, so the category list is handled in
             // processFinish(LinkedList).
-            pc3a623bd call = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, SeriesCategoriesActivity.this, ServiceRequests.RequestType.SERIES_CATEGORIES, -1);
+            ContentLoader call = new ContentLoader(this, getFilesDir().getAbsolutePath(), user, SeriesCategoriesActivity.this, ServiceRequests.RequestType.SERIES_CATEGORIES, -1);
             call.execute();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -79,7 +79,7 @@ public class SeriesCategoriesActivity extends AppCompatActivity implements pc4de
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        p58840cc8.HideBars(getWindow(), false);
+        UiUtils.HideBars(getWindow(), false);
 
         if (Constants.LAF_PREMIUM) {
             LinearLayoutCompat userlayout = (LinearLayoutCompat) findViewById(R.id.mainmenu_userinfolayout);
@@ -116,7 +116,7 @@ public class SeriesCategoriesActivity extends AppCompatActivity implements pc4de
         // branch.
         if (custom) {
             findViewById(R.id.screen_column).setVisibility(View.GONE);
-            p4b84424c.buildSeriesCatsLayout((ConstraintLayout) findViewById(R.id.rootactivity), this, this, user, r, adapter);
+            CustomLayoutBuilder.buildSeriesCatsLayout((ConstraintLayout) findViewById(R.id.rootactivity), this, this, user, r, adapter);
         } else if ((Constants.FLAT_MENU_STYLE2) && (Constants.FLATTEN_MENU)) {
             // Item width is 80% of the screen split over two columns, then 95% of that, all in
             // integer steps. A 1920 px screen gives 19, 1520, 760, 7 and then 665 px. The early
@@ -125,7 +125,7 @@ public class SeriesCategoriesActivity extends AppCompatActivity implements pc4de
             int facwidth = width / 100;
             facwidth = facwidth * 80;
             adapter.setPixelWidth(facwidth / 2 / 100 * 95);
-            pb7c306a4 gridLayoutManager = new pb7c306a4(this, 2);
+            CategoryGridLayoutManager gridLayoutManager = new CategoryGridLayoutManager(this, 2);
             r.setLayoutManager(gridLayoutManager);
             r.setPadding(5, 5, 5, 5);
             ConstraintSet set = new ConstraintSet();
@@ -150,7 +150,7 @@ public class SeriesCategoriesActivity extends AppCompatActivity implements pc4de
             set.applyTo((ConstraintLayout) findViewById(R.id.rootactivity));
         }
         else {
-            p3bb9ff43 horizontalLayoutManager = new p3bb9ff43(SeriesCategoriesActivity.this, LinearLayoutManager.HORIZONTAL, false);
+            HorizontalLayoutManager horizontalLayoutManager = new HorizontalLayoutManager(SeriesCategoriesActivity.this, LinearLayoutManager.HORIZONTAL, false);
             r.setLayoutManager(horizontalLayoutManager);
             horizontalLayoutManager.scrollToPosition(0);
             final RecyclerView recyclerView = r;

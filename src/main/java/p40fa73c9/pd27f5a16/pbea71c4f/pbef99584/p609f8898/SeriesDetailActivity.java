@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.Series;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.peabb6742.pa67e04c2;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.peabb6742.SeriesAdapter;
 
 /**
  * Shows the list built from the "seriesoverview" extra in a single column. Unlike the other series
@@ -24,7 +24,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.peabb6742.pa67e04c2;
 public class SeriesDetailActivity extends AppCompatActivity {
 
     private Series seriesOverview;
-    private p8f9bfe9d user;
+    private UserAccount user;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +40,7 @@ public class SeriesDetailActivity extends AppCompatActivity {
 
         RecyclerView rv = (RecyclerView) findViewById(R.id.seriesDetailList);
 
-        pa67e04c2 adapter = new pa67e04c2(seriesOverview);
+        SeriesAdapter adapter = new SeriesAdapter(seriesOverview);
         adapter.setUser(user);
         rv.setAdapter(adapter);
 
@@ -59,6 +59,6 @@ public class SeriesDetailActivity extends AppCompatActivity {
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        p58840cc8.HideBars(getWindow(), false);
+        UiUtils.HideBars(getWindow(), false);
     }
 }

@@ -25,26 +25,26 @@ import java.util.LinkedList;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p4b84424c;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.CustomLayoutBuilder;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ContentLoader;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.peabb6742.p93f8e347;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.peabb6742.SeriesGridAdapter;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 
 /**
  * Grid of series for one source chosen from the launching intent: favourites, a genre or a
  * category. The grid is built in processFinish, because this activity passes itself as the
- * pc4de93ea listener when it starts the request in onCreate.
+ * AsyncResponse listener when it starts the request in onCreate.
  */
-public class SeriesListActivity extends AppCompatActivity implements pc4de93ea {
+public class SeriesListActivity extends AppCompatActivity implements AsyncResponse {
 
-    p8f9bfe9d user;
+    UserAccount user;
     String category_id;
     String genre = null;
-    p93f8e347 adapter;
+    SeriesGridAdapter adapter;
     /**
      * Starts false, so the first sort click sets it true and shows the atoz icon.
      */
@@ -52,7 +52,7 @@ public class SeriesListActivity extends AppCompatActivity implements pc4de93ea {
     boolean favourites = false;
     /** The views the domain's own layout built, and the adapter its grid settings were read from; null on the standard screen. */
     Hashtable built;
-    p93f8e347 customGrid;
+    SeriesGridAdapter customGrid;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,12 +68,12 @@ public class SeriesListActivity extends AppCompatActivity implements pc4de93ea {
         user = intent.getParcelableExtra("user");
         genre = intent.getStringExtra("GENRE");
         Constants.handleLAFOverLoad(findViewById(R.id.rootactivity), user);
-        if (Constants.CURRENT_DOMAIN.isUseCustomLayout() && p4b84424c.hasSeriesContentList) {
+        if (Constants.CURRENT_DOMAIN.isUseCustomLayout() && CustomLayoutBuilder.hasSeriesContentList) {
             // The domain's own layout ("seriescontentlist") in place of the standard column; its
             // grid settings are read from a first adapter.
             findViewById(R.id.screen_column).setVisibility(View.GONE);
-            customGrid = new p93f8e347(new LinkedList());
-            built = p4b84424c.buildSeriesContentListLayout((ConstraintLayout) findViewById(R.id.rootactivity), this, this, user,
+            customGrid = new SeriesGridAdapter(new LinkedList());
+            built = CustomLayoutBuilder.buildSeriesContentListLayout((ConstraintLayout) findViewById(R.id.rootactivity), this, this, user,
                     (RecyclerView) findViewById(R.id.vw_seriesList), customGrid);
         }
 
@@ -82,7 +82,7 @@ public class SeriesListActivity extends AppCompatActivity implements pc4de93ea {
         if(intent.hasExtra("favourites"))
             favourites = true;
 
-        final SearchView searchView = (SearchView) p4b84424c.builtView(built, "search", findViewById(R.id.searchBar));
+        final SearchView searchView = (SearchView) CustomLayoutBuilder.builtView(built, "search", findViewById(R.id.searchBar));
         final android.widget.SearchView.OnQueryTextListener listener = new android.widget.SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String s) {
@@ -102,7 +102,7 @@ public class SeriesListActivity extends AppCompatActivity implements pc4de93ea {
         };
 
         searchView.setOnQueryTextListener(listener);
-        final EditText ed = p58840cc8.getEditText(this, searchView);
+        final EditText ed = UiUtils.getEditText(this, searchView);
 
         if (ed != null) {
             // This listener replaces any editor action listener already on the field, so the
@@ -153,7 +153,7 @@ public class SeriesListActivity extends AppCompatActivity implements pc4de93ea {
             });
         }
 
-        final ImageView orderMovies = (ImageView) p4b84424c.builtView(built, "sortorder", findViewById(R.id.sortOrder));
+        final ImageView orderMovies = (ImageView) CustomLayoutBuilder.builtView(built, "sortorder", findViewById(R.id.sortOrder));
         orderMovies.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -188,17 +188,17 @@ public class SeriesListActivity extends AppCompatActivity implements pc4de93ea {
         });
 
         try {
-            pc3a623bd call = null;
+            ContentLoader call = null;
 
             // Favourites wins over genre, and genre wins over category_id. A genre is applied only
             // when favourites is off.
             if (favourites)
-                call = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, SeriesListActivity.this, ServiceRequests.RequestType.FAVOURITES_SERIES, 2);
+                call = new ContentLoader(this, getFilesDir().getAbsolutePath(), user, SeriesListActivity.this, ServiceRequests.RequestType.FAVOURITES_SERIES, 2);
             else if (genre != null) {
-                call = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, SeriesListActivity.this, ServiceRequests.RequestType.SERIES_GENRES, -1);
+                call = new ContentLoader(this, getFilesDir().getAbsolutePath(), user, SeriesListActivity.this, ServiceRequests.RequestType.SERIES_GENRES, -1);
                 call.setGenre(genre);
             } else
-                call = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, SeriesListActivity.this, ServiceRequests.RequestType.SERIES, category_id);
+                call = new ContentLoader(this, getFilesDir().getAbsolutePath(), user, SeriesListActivity.this, ServiceRequests.RequestType.SERIES, category_id);
 
             call.execute();
         } catch (Exception ex) {
@@ -211,7 +211,7 @@ public class SeriesListActivity extends AppCompatActivity implements pc4de93ea {
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        p58840cc8.HideBars(getWindow(), false);
+        UiUtils.HideBars(getWindow(), false);
         View view = findViewById(R.id.vw_seriesList);
 
         // The list is refocused on return only when focus is somewhere else.
@@ -235,12 +235,12 @@ public class SeriesListActivity extends AppCompatActivity implements pc4de93ea {
     @Override
     public void processFinish(LinkedList result) {
         final RecyclerView rv = (RecyclerView) findViewById(R.id.vw_seriesList);
-        adapter = new p93f8e347(result);
+        adapter = new SeriesGridAdapter(result);
         adapter.setFavourites(favourites);
         adapter.setUser(user);
         adapter.setParentRecyclerview(rv);
 
-        ImageView sortImage = (ImageView) p4b84424c.builtView(built, "sortorder", findViewById(R.id.sortOrder));
+        ImageView sortImage = (ImageView) CustomLayoutBuilder.builtView(built, "sortorder", findViewById(R.id.sortOrder));
         adapter.setsortImage(sortImage);
         rv.setAdapter(adapter);
         // Four columns. The adapter also gets this layout manager and the sort icon.

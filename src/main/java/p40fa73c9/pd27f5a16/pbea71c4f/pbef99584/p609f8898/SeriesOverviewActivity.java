@@ -21,24 +21,24 @@ import net.mivitia.smv.players.YouTubePlayer;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p4b84424c;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.CustomLayoutBuilder;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHandlers;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ContentLoader;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesHeader;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.peabb6742.SeriesHeaderAdapter;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 
 /**
  * Series info screen. Header fields come from the "seriesheader" extra, a two-column list comes
  * from a SERIES_INFO request, and an optional trailer check follows. Both requests report back to
  * this activity, and the string result arrives through processFinish(String, String).
  */
-public class SeriesOverviewActivity extends AppCompatActivity implements pc4de93ea {
+public class SeriesOverviewActivity extends AppCompatActivity implements AsyncResponse {
 
-    private p8f9bfe9d user;
+    private UserAccount user;
     private SeriesHeader seriesHeader;
     private Context context;
     /** The views the domain's own layout built; null on the standard screen. */
@@ -50,9 +50,9 @@ public class SeriesOverviewActivity extends AppCompatActivity implements pc4de93
      */
     private void triggerVODCall() {
         try {
-            pc3a623bd call = null;
+            ContentLoader call = null;
 
-            call = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, SeriesOverviewActivity.this, ServiceRequests.RequestType.SERIES_INFO, seriesHeader.getSeries_id());
+            call = new ContentLoader(this, getFilesDir().getAbsolutePath(), user, SeriesOverviewActivity.this, ServiceRequests.RequestType.SERIES_INFO, seriesHeader.getSeries_id());
             call.execute();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -102,7 +102,7 @@ public class SeriesOverviewActivity extends AppCompatActivity implements pc4de93
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        p58840cc8.HideBars(getWindow(), false);
+        UiUtils.HideBars(getWindow(), false);
         triggerVODCall();
         View vw = findViewById(R.id.seriesHeaderList);
         vw.requestFocus();
@@ -110,11 +110,11 @@ public class SeriesOverviewActivity extends AppCompatActivity implements pc4de93
 
     @Override
     public void processFinish(String resultstring, String operation) {
-        TextView trailerIconTextView = (TextView) p4b84424c.builtView(built, "trailer", findViewById(R.id.trailerTextView));
+        TextView trailerIconTextView = (TextView) CustomLayoutBuilder.builtView(built, "trailer", findViewById(R.id.trailerTextView));
 
         // Only a case-insensitive "true" shows the trailer. Null or any other text hides it.
         if ((resultstring != null) && (resultstring.equalsIgnoreCase("true"))) {
-            View trailerLayout = p4b84424c.builtView(built, "trailer", findViewById(R.id.trailerLayout));
+            View trailerLayout = CustomLayoutBuilder.builtView(built, "trailer", findViewById(R.id.trailerLayout));
             trailerLayout.setVisibility(View.VISIBLE);
             trailerIconTextView.setOnFocusChangeListener(FocusHandlers.TextViewHandler2);
             trailerIconTextView.setOnClickListener(new View.OnClickListener() {
@@ -127,7 +127,7 @@ public class SeriesOverviewActivity extends AppCompatActivity implements pc4de93
                 }
             });
         } else {
-            View trailerLayout = p4b84424c.builtView(built, "trailer", findViewById(R.id.trailerLayout));
+            View trailerLayout = CustomLayoutBuilder.builtView(built, "trailer", findViewById(R.id.trailerLayout));
             // INVISIBLE keeps the trailer area's space in the layout, unlike GONE.
             trailerLayout.setVisibility(View.INVISIBLE);
         }
@@ -150,15 +150,15 @@ public class SeriesOverviewActivity extends AppCompatActivity implements pc4de93
         GridLayoutManager grdLayoutManager = new GridLayoutManager(this, 2);
         rv.setLayoutManager(grdLayoutManager);
         adapter.setGridLayoutManager(grdLayoutManager);
-        if (Constants.CURRENT_DOMAIN.isUseCustomLayout() && p4b84424c.hasSeriesOverviewList) {
+        if (Constants.CURRENT_DOMAIN.isUseCustomLayout() && CustomLayoutBuilder.hasSeriesOverviewList) {
             // The domain's own layout ("seriesoverviewlist") in place of the standard column, built
             // again on each load; it places the list and sets the adapter's grid and item size.
             ConstraintLayout root = (ConstraintLayout) findViewById(R.id.rootactivity);
             findViewById(R.id.screen_column).setVisibility(View.GONE);
             root.removeViews(2, root.getChildCount() - 2);
-            built = p4b84424c.buildSeriesOverviewLayout(root, this, this, user, seriesHeader, adapter);
+            built = CustomLayoutBuilder.buildSeriesOverviewLayout(root, this, this, user, seriesHeader, adapter);
             rv.setLayoutManager(adapter.getGridLayoutManager());
-            ((TextView) p4b84424c.builtView(built, "title", findViewById(R.id.so_txtGeneralInfoName))).setText(seriesHeader.getName());
+            ((TextView) CustomLayoutBuilder.builtView(built, "title", findViewById(R.id.so_txtGeneralInfoName))).setText(seriesHeader.getName());
         }
 
         rv.setHasFixedSize(true);
@@ -170,14 +170,14 @@ public class SeriesOverviewActivity extends AppCompatActivity implements pc4de93
         // A null or blank trailer id skips the link check and hides the trailer straight away.
         if((seriesHeader.getSetYouTubeTrailer() != null) && (seriesHeader.getSetYouTubeTrailer().trim().length() != 0)) {
             try {
-                pc3a623bd call = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, SeriesOverviewActivity.this, ServiceRequests.RequestType.CHECK_YOUTUBE_LINK, -1);
+                ContentLoader call = new ContentLoader(this, getFilesDir().getAbsolutePath(), user, SeriesOverviewActivity.this, ServiceRequests.RequestType.CHECK_YOUTUBE_LINK, -1);
                 call.setYoutubeLink(seriesHeader.getSetYouTubeTrailer());
                 call.execute();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         } else {
-            View trailerLayout = p4b84424c.builtView(built, "trailer", findViewById(R.id.trailerLayout));
+            View trailerLayout = CustomLayoutBuilder.builtView(built, "trailer", findViewById(R.id.trailerLayout));
             trailerLayout.setVisibility(View.INVISIBLE);
         }
     }

@@ -15,7 +15,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
 public class Series extends VodInfo implements Parcelable, Comparable {
   private String seasonNumber;
   private String episodeCount;
-  LinkedList<p442f607f> seriesDetailList;
+  LinkedList<Episode> seriesDetailList;
 
   public Series() {
 
@@ -47,7 +47,7 @@ public class Series extends VodInfo implements Parcelable, Comparable {
       this.seriesDetailList = new LinkedList<>();
       int count = in.readInt();
       for (int i = 0; i < count; i++) {
-        p442f607f detail = new p442f607f();
+        Episode detail = new Episode();
         detail.setId(in.readString());
         detail.setEpisode_num(in.readString());
         detail.setTitle(in.readString());
@@ -80,10 +80,10 @@ public class Series extends VodInfo implements Parcelable, Comparable {
   /**
    * Creates the list on first use, so this works on an instance made with the empty constructor.
    */
-  public void addSeriesDetailItem(p442f607f item)
+  public void addSeriesDetailItem(Episode item)
   {
       if(seriesDetailList==null)
-          seriesDetailList=new LinkedList<p442f607f>();
+          seriesDetailList=new LinkedList<Episode>();
       seriesDetailList.add(item);
   }
 
@@ -112,7 +112,7 @@ public class Series extends VodInfo implements Parcelable, Comparable {
   }
 
 
-  public LinkedList<p442f607f> getSeriesDetailList() {
+  public LinkedList<Episode> getSeriesDetailList() {
     return seriesDetailList;
   }
 
@@ -123,10 +123,10 @@ public class Series extends VodInfo implements Parcelable, Comparable {
   public boolean seriesWatched(){
 
     if(seriesDetailList!=null && seriesDetailList.size()>0) {
-      Iterator<p442f607f> iter=seriesDetailList.iterator();
+      Iterator<Episode> iter=seriesDetailList.iterator();
 
       while(iter.hasNext()) {
-        p442f607f ep=iter.next();
+        Episode ep=iter.next();
         if(!ep.isWatched())
           return false;
       }
@@ -147,7 +147,7 @@ public class Series extends VodInfo implements Parcelable, Comparable {
 
 
 
-  public void setSeriesDetailList(LinkedList<p442f607f> seriesDetailList) {
+  public void setSeriesDetailList(LinkedList<Episode> seriesDetailList) {
     this.seriesDetailList = seriesDetailList;
   }
 
@@ -172,10 +172,10 @@ public class Series extends VodInfo implements Parcelable, Comparable {
     // A null list writes no episodes and reads back as an empty list, not null.
     dest.writeInt(seriesDetailList!=null ? seriesDetailList.size() : 0);
     if(seriesDetailList!=null) {
-      Iterator<p442f607f> iter = seriesDetailList.iterator();
+      Iterator<Episode> iter = seriesDetailList.iterator();
 
       while (iter.hasNext()) {
-        p442f607f ep = iter.next();
+        Episode ep = iter.next();
         dest.writeString(ep.getId());
         dest.writeString(ep.getEpisode_num());
         dest.writeString(ep.getTitle());

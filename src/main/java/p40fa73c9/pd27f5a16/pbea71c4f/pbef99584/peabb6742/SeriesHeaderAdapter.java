@@ -23,10 +23,10 @@ import java.util.LinkedList;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.p609f8898.SeriesDetailActivity;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.p442f607f;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.Episode;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.Series;
 
 /**
@@ -34,7 +34,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.Series;
  * the visible one takes focus and clicks.
  */
 public class SeriesHeaderAdapter extends RecyclerView.Adapter<SeriesHeaderAdapter.SeriesHeaderViewHolder>{
-    private p8f9bfe9d user;
+    private UserAccount user;
     private LinkedList<Series> seriesHeader;
     private LinkedList<Series> seriesHeaderCopy;
     private String seriesOverviewPic;
@@ -167,7 +167,7 @@ public class SeriesHeaderAdapter extends RecyclerView.Adapter<SeriesHeaderAdapte
         this.seriesOverviewPic = seriesOverviewPic;
     }
 
-    public void setUser(p8f9bfe9d user) {
+    public void setUser(UserAccount user) {
         this.user = user;
     }
 
@@ -284,8 +284,8 @@ public class SeriesHeaderAdapter extends RecyclerView.Adapter<SeriesHeaderAdapte
                                 // Clears the stored watched state. The loop below also resets the
                                 // in-memory episodes, so the tick stays off on the next bind.
                                 watchedStore.removeWatched(2,series.getStream_id());
-                                LinkedList<p442f607f> listEpisodes=series.getSeriesDetailList();
-                                for(p442f607f episode:listEpisodes)
+                                LinkedList<Episode> listEpisodes=series.getSeriesDetailList();
+                                for(Episode episode:listEpisodes)
                                     episode.setWatched(false);
                                 // Hide tickmark
                                 tickImage.setVisibility(View.INVISIBLE);

@@ -21,15 +21,15 @@ import java.util.LinkedList;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p3bb9ff43;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.HorizontalLayoutManager;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pb7c306a4;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.CategoryGridLayoutManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ContentLoader;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EpgChannel;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.peabb6742.CategoryAdapter;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.Category;
@@ -37,8 +37,8 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.Category;
 /**
  * Categories are loaded by an async task, whose results arrive in processFinish(LinkedList).
  */
-public class CategoriesActivity extends AppCompatActivity implements pc4de93ea {
-	p8f9bfe9d user;
+public class CategoriesActivity extends AppCompatActivity implements AsyncResponse {
+	UserAccount user;
 	private CategoryAdapter adapter;
 	private boolean triggerOnce = false;
 	private String title;
@@ -65,9 +65,9 @@ public class CategoriesActivity extends AppCompatActivity implements pc4de93ea {
 			// Rethrown so the activity does not go on without a content view.
 			throw ex;
 		}
-		p58840cc8.HideBars(getWindow(), false);
+		UiUtils.HideBars(getWindow(), false);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-		user = (p8f9bfe9d)getIntent().getParcelableExtra("user");
+		user = (UserAccount)getIntent().getParcelableExtra("user");
 		//apply current LAF
 		if (Constants.FLATTEN_MENU && Constants.FLAT_MENU_STYLE2) {
 			Constants.handleLAFOverLoad(findViewById(R.id.rootactivity), user);
@@ -78,7 +78,7 @@ public class CategoriesActivity extends AppCompatActivity implements pc4de93ea {
 
 		try
 		{
-			pc3a623bd MyAsyncTask = new pc3a623bd(this,getFilesDir().getAbsolutePath(),user,this, ServiceRequests.RequestType.TV_CATEGORIES,-1);
+			ContentLoader MyAsyncTask = new ContentLoader(this,getFilesDir().getAbsolutePath(),user,this, ServiceRequests.RequestType.TV_CATEGORIES,-1);
 			MyAsyncTask.execute();
 		}
 		catch(Exception ex)
@@ -111,7 +111,7 @@ public class CategoriesActivity extends AppCompatActivity implements pc4de93ea {
 		// on error the list holds an error object
 		if (allItems.size() > 0) {
 			if (allItems.getFirst() instanceof EpgChannel) {
-				p58840cc8.removeProgressBar(CategoriesActivity.this,R.id.rootactivity);
+				UiUtils.removeProgressBar(CategoriesActivity.this,R.id.rootactivity);
 				return;
 			}
 		}
@@ -196,7 +196,7 @@ public class CategoriesActivity extends AppCompatActivity implements pc4de93ea {
 			int pixelWidth = (((width / 100) * 80) / numberOfColumns) / 100 * 95;
 
 			adapter.setPixelWidth(pixelWidth);
-			GridLayoutManager manager = new pb7c306a4(this, numberOfColumns);
+			GridLayoutManager manager = new CategoryGridLayoutManager(this, numberOfColumns);
 			manager.setInitialPrefetchItemCount(20);
 			recyclerView.setLayoutManager(manager);
 			recyclerView.setPadding(itemMarge, itemMarge, itemMarge, itemMarge);
@@ -230,7 +230,7 @@ public class CategoriesActivity extends AppCompatActivity implements pc4de93ea {
 
 		}
 		else {
-			p3bb9ff43 layout = new p3bb9ff43(this, LinearLayoutManager.HORIZONTAL, false);
+			HorizontalLayoutManager layout = new HorizontalLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 			recyclerView.setLayoutManager(layout);
 			layout.scrollToPosition(0);
 			// The flag is set only once a first child exists. If none is laid out yet, the
@@ -295,9 +295,9 @@ public class CategoriesActivity extends AppCompatActivity implements pc4de93ea {
 					// check if epg must be re-downloaded once a day
 					processing=true;
 					adapter.setProcessing(processing);
-					p58840cc8.addProgressBar(CategoriesActivity.this,R.id.rootactivity);
+					UiUtils.addProgressBar(CategoriesActivity.this,R.id.rootactivity);
 					//start an async task to retrieve all tv epg information asynchrounously
-					pc3a623bd myAsyncTask=new pc3a623bd(this,getFilesDir().getAbsolutePath(),user,this, ServiceRequests.RequestType.TV_EPG,-1);
+					ContentLoader myAsyncTask=new ContentLoader(this,getFilesDir().getAbsolutePath(),user,this, ServiceRequests.RequestType.TV_EPG,-1);
 					myAsyncTask.execute();
 
 				} catch (Exception ex) {
@@ -316,6 +316,6 @@ public class CategoriesActivity extends AppCompatActivity implements pc4de93ea {
 	{
 		processing=false;
 		adapter.setProcessing(processing);
-		p58840cc8.removeProgressBar(CategoriesActivity.this,R.id.rootactivity);
+		UiUtils.removeProgressBar(CategoriesActivity.this,R.id.rootactivity);
 	}
 }

@@ -13,19 +13,19 @@ import java.util.LinkedList;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ContentLoader;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.peabb6742.p26fbd76c;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.peabb6742.TvCategoriesFilterAdapter;
 
 /**
  * Shows the TV categories in a two-column grid. The list arrives later through
  * processFinish(LinkedList), and nothing is drawn before that.
  */
-public class TvCategoriesFilterActivity extends AppCompatActivity implements pc4de93ea {
-    private p8f9bfe9d user;
+public class TvCategoriesFilterActivity extends AppCompatActivity implements AsyncResponse {
+    private UserAccount user;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,11 +35,11 @@ public class TvCategoriesFilterActivity extends AppCompatActivity implements pc4
         Constants.handleLAFOverLoad(findViewById(R.id.rootactivity));
 
         final Intent intent = getIntent();
-        user = (p8f9bfe9d) intent.getParcelableExtra("user");
+        user = (UserAccount) intent.getParcelableExtra("user");
         try {
             // The TV_CATEGORIES request is made with id -1. A failure here is only logged, and the
             // grid then stays empty.
-            new pc3a623bd(TvCategoriesFilterActivity.this, getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.TV_CATEGORIES, -1).execute();
+            new ContentLoader(TvCategoriesFilterActivity.this, getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.TV_CATEGORIES, -1).execute();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -50,7 +50,7 @@ public class TvCategoriesFilterActivity extends AppCompatActivity implements pc4
         super.onPostResume();
         // This runs after every resume, so the bars are hidden again whenever the activity comes
         // back to the front.
-        p58840cc8.HideBars(this.getWindow(), false);
+        UiUtils.HideBars(this.getWindow(), false);
     }
 
     public void processFinish(String method, String output) {
@@ -60,10 +60,10 @@ public class TvCategoriesFilterActivity extends AppCompatActivity implements pc4
     public void processFinish(LinkedList output) {
 
         RecyclerView recyclerView = findViewById(R.id.tvCategoriesFilter);
-        p26fbd76c adapter = new p26fbd76c(output);
+        TvCategoriesFilterAdapter adapter = new TvCategoriesFilterAdapter(output);
         // setThePath is called on the class, not on this adapter, so the files path is shared by
-        // every p26fbd76c.
-        p26fbd76c.setThePath(getFilesDir().getAbsolutePath());
+        // every TvCategoriesFilterAdapter.
+        TvCategoriesFilterAdapter.setThePath(getFilesDir().getAbsolutePath());
         adapter.setUser(user);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));

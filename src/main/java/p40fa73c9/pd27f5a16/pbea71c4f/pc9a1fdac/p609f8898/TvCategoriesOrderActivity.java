@@ -13,19 +13,19 @@ import java.util.LinkedList;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ContentLoader;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.peabb6742.p78eb209c;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.peabb6742.TvCategoriesOrderAdapter;
 
 /**
  * Shows the TV categories in a two-column grid for setting their order. It is filled once
  * processFinish(LinkedList) delivers the list.
  */
-public class TvCategoriesOrderActivity extends AppCompatActivity implements pc4de93ea {
-    private p8f9bfe9d user;
+public class TvCategoriesOrderActivity extends AppCompatActivity implements AsyncResponse {
+    private UserAccount user;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class TvCategoriesOrderActivity extends AppCompatActivity implements pc4d
         try {
             // The TV_CATEGORIES request is made with id -1. A failure here is only logged, and the
             // grid stays empty.
-            new pc3a623bd(TvCategoriesOrderActivity.this, getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.TV_CATEGORIES, -1).execute();
+            new ContentLoader(TvCategoriesOrderActivity.this, getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.TV_CATEGORIES, -1).execute();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -49,7 +49,7 @@ public class TvCategoriesOrderActivity extends AppCompatActivity implements pc4d
     protected void onPostResume () {
         super.onPostResume();
         // This runs after every resume, so the bars are hidden each time the activity returns.
-        p58840cc8.HideBars(this.getWindow(), false);
+        UiUtils.HideBars(this.getWindow(), false);
     }
 
     public void processFinish(String method, String output) {
@@ -59,7 +59,7 @@ public class TvCategoriesOrderActivity extends AppCompatActivity implements pc4d
     public void processFinish(LinkedList output) {
 
         RecyclerView recyclerView = findViewById(R.id.tvCategoriesOrderFilter);
-        p78eb209c adapter = new p78eb209c(output);
+        TvCategoriesOrderAdapter adapter = new TvCategoriesOrderAdapter(output);
         // Each adapter is given the app's files directory path before it is attached.
         adapter.setThePath(getFilesDir().getAbsolutePath());
         adapter.setUser(user);

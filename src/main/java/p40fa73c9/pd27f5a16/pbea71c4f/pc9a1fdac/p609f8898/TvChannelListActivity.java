@@ -31,27 +31,27 @@ import net.mivitia.smv.players.TVPlayFragment;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHandlers;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pb25ecdcb;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ActivityListener;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ContentLoader;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.peabb6742.TvChannelListAdapter;
 
 /**
  * Lists the live channels of one category, or the favourites, with search, sort toggle, EPG filter
  * and an optional preview screen.
  */
-public class TvChannelListActivity extends AppCompatActivity implements pc4de93ea, TVPlayFragment.OnFragmentInteractionListener, pb25ecdcb {
+public class TvChannelListActivity extends AppCompatActivity implements AsyncResponse, TVPlayFragment.OnFragmentInteractionListener, ActivityListener {
     /**
      * The adapter is only created in processFinish(LinkedList). The search, sort and EPG-filter
      * handlers below use it, so they do nothing until the list has loaded.
      */
     TvChannelListAdapter adapter;
-    p8f9bfe9d user;
+    UserAccount user;
     String category_id;
     boolean recyclerRunnerAdded = false;
     Context context = null;
@@ -111,7 +111,7 @@ public class TvChannelListActivity extends AppCompatActivity implements pc4de93e
 
       final Intent intent = getIntent();
       category_id = intent.getStringExtra("category_id");
-      user = (p8f9bfe9d) intent.getParcelableExtra("user");
+      user = (UserAccount) intent.getParcelableExtra("user");
 
       // Only the presence of the extra matters, not its value.
       if (intent.hasExtra("favourites")) {
@@ -267,17 +267,17 @@ public class TvChannelListActivity extends AppCompatActivity implements pc4de93e
 
         if (!withTVPreview) {
             TextView tvDetails = findViewById(R.id.mainmenu_userdetails);
-            tvDetails.setText(p58840cc8.createMessage(user));
+            tvDetails.setText(UiUtils.createMessage(user));
         }
 
         try {
             if (favourites) {
                 // Favourites use the fixed id 3, and category_id is ignored.
-                new pc3a623bd(TvChannelListActivity.this, getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.FAVOURITES_TV, 3).execute();
+                new ContentLoader(TvChannelListActivity.this, getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.FAVOURITES_TV, 3).execute();
             } else {
                 // If category_id is missing or not a number, parseInt throws. The catch only logs
                 // it, and no list is requested.
-                new pc3a623bd(TvChannelListActivity.this, getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.TV_LIVE_STREAMS, Integer.parseInt(category_id)).execute();
+                new ContentLoader(TvChannelListActivity.this, getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.TV_LIVE_STREAMS, Integer.parseInt(category_id)).execute();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -415,7 +415,7 @@ public class TvChannelListActivity extends AppCompatActivity implements pc4de93e
     public void onResume() {
         super.onResume();
 
-        p58840cc8.HideBars(this.getWindow(), false);
+        UiUtils.HideBars(this.getWindow(), false);
 
         View mainView = findViewById(R.id.tvChannelsRecyclerViewwp);
         // hasFocus is also true when a child item holds focus, so a focused channel is not taken

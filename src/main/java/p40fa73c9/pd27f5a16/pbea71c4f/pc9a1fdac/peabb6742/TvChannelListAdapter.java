@@ -37,14 +37,14 @@ import net.mivitia.smv.players.TVPlayFragmentExo;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pb25ecdcb;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ActivityListener;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ScheduleHeaderHelper;
 import p40fa73c9.pd27f5a16.pbea71c4f.pb49f286e.p609f8898.MultiScreenActivity;
-import p40fa73c9.pd27f5a16.pbea71c4f.pb49f286e.p609f8898.pa8a683fe;
-import p40fa73c9.pd27f5a16.pbea71c4f.pb49f286e.p609f8898.pe368366a;
+import p40fa73c9.pd27f5a16.pbea71c4f.pb49f286e.p609f8898.MenuFragment;
+import p40fa73c9.pd27f5a16.pbea71c4f.pb49f286e.p609f8898.MainMenuFragment;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.p609f8898.TvChannelListActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EpgChannel;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.LiveStream;
@@ -55,7 +55,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.LiveStream;
  * title come from setters and must be set before rows are bound or focused.
  */
 public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdapter.ChannelViewHolder>
-        implements TVPlayFragment.OnFragmentInteractionListener, pa8a683fe.pb25ecdcb,pb25ecdcb,pe368366a.pb25ecdcb{
+        implements TVPlayFragment.OnFragmentInteractionListener, MenuFragment.MenuListener,ActivityListener,MainMenuFragment.MenuListener{
 
     private LinkedList<LiveStream> tvChannelList;
     public RecyclerView epgRecyclerView = null;
@@ -78,7 +78,7 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
     private boolean withTVPreview = false;
     private String lastChannel = null;
     private PlayerInterface screen = null;
-    private p8f9bfe9d user = null;
+    private UserAccount user = null;
     private boolean useVLCForMiniScreen = false;
     private boolean showingInitial = true;
     private LinkedList<LiveStream> tvChannelListCopy = null;
@@ -692,19 +692,19 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
                         orderChannels.requestFocus();
                     }
 
-                    p58840cc8.cToast("Removed from favourites.", (AppCompatActivity) context,  context, Toast.LENGTH_SHORT);
+                    UiUtils.cToast("Removed from favourites.", (AppCompatActivity) context,  context, Toast.LENGTH_SHORT);
                 }
             } else {
                 if (dataHelper.isFavouriteStored(3, tvLiveStream.getStreamId())) {
                     dataHelper.removeFavourite(3, tvLiveStream.getStreamId());
                     tvLiveStream.setFavourite(null);
                     star.setVisibility(View.INVISIBLE);
-                    p58840cc8.cToast("Removed from favourites.", (AppCompatActivity) context,  context, Toast.LENGTH_SHORT);
+                    UiUtils.cToast("Removed from favourites.", (AppCompatActivity) context,  context, Toast.LENGTH_SHORT);
                 } else {
                     dataHelper.storeFavourite(3, tvLiveStream.getStreamId());
                     tvLiveStream.setFavourite(tvLiveStream.getStreamId());
                     star.setVisibility(View.VISIBLE);
-                    p58840cc8.cToast("Added to favourites.", (AppCompatActivity) context,  context, Toast.LENGTH_SHORT);
+                    UiUtils.cToast("Added to favourites.", (AppCompatActivity) context,  context, Toast.LENGTH_SHORT);
                 }
             }
             return true;
@@ -782,7 +782,7 @@ public class TvChannelListAdapter extends RecyclerView.Adapter<TvChannelListAdap
         this.useVLCForMiniScreen = useVLCForMiniScreen;
     }
 
-    public void setUser(p8f9bfe9d user) {
+    public void setUser(UserAccount user) {
         this.user = user;
     }
 	

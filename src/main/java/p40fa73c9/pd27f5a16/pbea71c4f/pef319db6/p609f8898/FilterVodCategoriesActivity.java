@@ -13,26 +13,26 @@ import java.util.LinkedList;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ContentLoader;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.peabb6742.p4e65902b;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.peabb6742.VodCategoriesFilterAdapter;
 
 /**
  * Shows the VOD categories in a two-column grid for filtering. The user comes from the launching
  * intent and is handed to the adapter.
  */
-public class FilterVodCategoriesActivity extends AppCompatActivity implements pc4de93ea {
-    private p8f9bfe9d user;
+public class FilterVodCategoriesActivity extends AppCompatActivity implements AsyncResponse {
+    private UserAccount user;
 
     @Override
     protected void onPostResume() {
         super.onPostResume();
         // This runs in onPostResume, so the bars are hidden again each time the activity comes
         // back to the foreground.
-        p58840cc8.HideBars(this.getWindow(),false);
+        UiUtils.HideBars(this.getWindow(),false);
     }
 
     @Override
@@ -48,12 +48,12 @@ public class FilterVodCategoriesActivity extends AppCompatActivity implements pc
         // This is null if the caller put no "user" extra, and it is passed on as is.
         user =  intent.getParcelableExtra("user");
         //get vod categories
-        pc3a623bd s = null;
+        ContentLoader s = null;
         try {
-            // The activity is passed as the pc4de93ea callback, and processFinish(LinkedList)
+            // The activity is passed as the AsyncResponse callback, and processFinish(LinkedList)
             // builds the grid from the list it gets back. An exception here is only logged, which
             // leaves the grid empty.
-            s = new pc3a623bd(this, this.getFilesDir().getAbsolutePath(),user,this, ServiceRequests.RequestType.VOD_CATEGORIES,-1);
+            s = new ContentLoader(this, this.getFilesDir().getAbsolutePath(),user,this, ServiceRequests.RequestType.VOD_CATEGORIES,-1);
             s.execute();
         } catch (Exception e) {
             e.printStackTrace();
@@ -70,7 +70,7 @@ public class FilterVodCategoriesActivity extends AppCompatActivity implements pc
     public void processFinish(LinkedList theList){
         //set correct recycler
         RecyclerView itemView = (RecyclerView) findViewById(R.id.vodCategoriesFilter);
-        p4e65902b a = new p4e65902b(theList);
+        VodCategoriesFilterAdapter a = new VodCategoriesFilterAdapter(theList);
         a.setThePath(this.getFilesDir().getAbsolutePath());
         a.setUser(user);
         itemView.setAdapter(a);

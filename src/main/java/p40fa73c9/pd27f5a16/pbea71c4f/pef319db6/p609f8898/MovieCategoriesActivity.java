@@ -19,15 +19,15 @@ import java.util.LinkedList;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p3bb9ff43;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p4b84424c;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.HorizontalLayoutManager;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.CustomLayoutBuilder;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pb7c306a4;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.CategoryGridLayoutManager;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ContentLoader;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.Category;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.peabb6742.CategoriesAdapter;
 
@@ -35,12 +35,12 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.peabb6742.CategoriesAdapter;
  * Lists movie categories with two fixed entries added. One of three layouts is used, chosen by the
  * FLATTEN_MENU and FLAT_MENU_STYLE2 flags.
  */
-public class MovieCategoriesActivity extends AppCompatActivity implements pc4de93ea {
+public class MovieCategoriesActivity extends AppCompatActivity implements AsyncResponse {
 
-    p8f9bfe9d user;
+    UserAccount user;
     private boolean recyclerRunnerAdded = false;
-    /** Built from the domain's own layout (p4b84424c, "vodcats") instead of the standard screen. */
-    private final boolean custom = Constants.CURRENT_DOMAIN.isUseCustomLayout() && p4b84424c.hasVodCats;
+    /** Built from the domain's own layout (CustomLayoutBuilder, "vodcats") instead of the standard screen. */
+    private final boolean custom = Constants.CURRENT_DOMAIN.isUseCustomLayout() && CustomLayoutBuilder.hasVodCats;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -72,9 +72,9 @@ public class MovieCategoriesActivity extends AppCompatActivity implements pc4de9
             Constants.handleLAFOverLoad(findViewById(R.id.rootactivity),this.user);
         }
         //get movie categories
-        pc3a623bd s = null;
+        ContentLoader s = null;
         try {
-            s = new pc3a623bd(this, this.getFilesDir().getAbsolutePath(),user,this, ServiceRequests.RequestType.VOD_CATEGORIES,-1);
+            s = new ContentLoader(this, this.getFilesDir().getAbsolutePath(),user,this, ServiceRequests.RequestType.VOD_CATEGORIES,-1);
             s.execute();
         } catch (Exception e) {
             e.printStackTrace();
@@ -85,7 +85,7 @@ public class MovieCategoriesActivity extends AppCompatActivity implements pc4de9
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        p58840cc8.HideBars(this.getWindow(),false);
+        UiUtils.HideBars(this.getWindow(),false);
         // This is checked on every resume. The user-info box is green only while p50fae44a reports
         // a connection.
         if(Constants.LAF_PREMIUM){
@@ -147,12 +147,12 @@ public class MovieCategoriesActivity extends AppCompatActivity implements pc4de9
         itemView.setAdapter(a);
         if (custom) {
             findViewById(R.id.screen_column).setVisibility(View.GONE);
-            p4b84424c.buildVODCatsLayout((ConstraintLayout) findViewById(R.id.rootactivity), this, this, user, itemView, a);
+            CustomLayoutBuilder.buildVODCatsLayout((ConstraintLayout) findViewById(R.id.rootactivity), this, this, user, itemView, a);
         } else if(Constants.FLAT_MENU_STYLE2 && Constants.FLATTEN_MENU) {
             // Integer arithmetic, so every division truncates. At 1920 px: 1920/100=19, *80=1520,
             // /2=760, /100=7, *95=665 px per item. That is about 95% of half of 80% of the screen.
             a.setPixelWidth(((getApplicationContext().getResources().getDisplayMetrics().widthPixels / 100) * 80) / 2 / 100 * 95);
-            pb7c306a4 lm = new pb7c306a4(this,2);
+            CategoryGridLayoutManager lm = new CategoryGridLayoutManager(this,2);
             itemView.setLayoutManager(lm);
             itemView.setPadding(5, 5, 5, 5);
             ConstraintSet set = new ConstraintSet();
@@ -179,7 +179,7 @@ public class MovieCategoriesActivity extends AppCompatActivity implements pc4de9
 
         }
         else {
-            p3bb9ff43 lm = new p3bb9ff43(this, LinearLayoutManager.HORIZONTAL, false);
+            HorizontalLayoutManager lm = new HorizontalLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             itemView.setLayoutManager(lm);
             lm.scrollToPosition(0);
             //snap to alignment on load

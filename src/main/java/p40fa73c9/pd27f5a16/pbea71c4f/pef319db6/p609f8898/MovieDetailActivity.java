@@ -29,27 +29,27 @@ import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.VodUtils;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p4b84424c;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.CustomLayoutBuilder;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHandlers;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ContentLoader;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
 
 /**
  * Shows one movie's details, reloaded on each resume. Launches the chosen player with the stream
  * ids and the saved playback position.
  */
-public class MovieDetailActivity extends AppCompatActivity implements pc4de93ea {
+public class MovieDetailActivity extends AppCompatActivity implements AsyncResponse {
     Context context;
     VodInfo vodInfo;
     String vod_Id;
     String stream_extension;
     String name;
-    p8f9bfe9d user;
+    UserAccount user;
     private Long lastKnownPosition = null;
     /**
      * Clears the watched state in memory, in the pc1301111 store and on screen. It removes the
@@ -61,7 +61,7 @@ public class MovieDetailActivity extends AppCompatActivity implements pc4de93ea 
         //mark as unwatched
         (vodInfo).setWatched(null);
         //hide the green tick
-        final ImageView greenTick = (ImageView) p4b84424c.builtView(built, "tick", findViewById(R.id.greentick));
+        final ImageView greenTick = (ImageView) CustomLayoutBuilder.builtView(built, "tick", findViewById(R.id.greentick));
         p.removeWatched(1,vodInfo.getStream_id());
         greenTick.setVisibility(View.INVISIBLE);
     }
@@ -221,7 +221,7 @@ public class MovieDetailActivity extends AppCompatActivity implements pc4de93ea 
                 // A new dialog is built on each long click. The clear-watched option is offered
                 // only while the green tick is visible.
                 playerDialog = new PlayerDialog(context);
-                ImageView greenTick = (ImageView) p4b84424c.builtView(built, "tick", findViewById(R.id.greentick));
+                ImageView greenTick = (ImageView) CustomLayoutBuilder.builtView(built, "tick", findViewById(R.id.greentick));
                 if (greenTick != null && greenTick.getVisibility() == View.VISIBLE) {
 
                     playerDialog.showClearWatched();
@@ -265,12 +265,12 @@ public class MovieDetailActivity extends AppCompatActivity implements pc4de93ea 
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        p58840cc8.HideBars(this.getWindow(),false);
+        UiUtils.HideBars(this.getWindow(),false);
         // Runs on every resume, so details, the watched tick and the last position are reloaded
         // after returning from a player.
-        pc3a623bd s = null;
+        ContentLoader s = null;
         try {
-            s = new pc3a623bd(this, this.getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.VOD_INFO,vod_Id);
+            s = new ContentLoader(this, this.getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.VOD_INFO,vod_Id);
             s.execute();
         } catch(Exception e) {
             e.printStackTrace();
@@ -287,11 +287,11 @@ public class MovieDetailActivity extends AppCompatActivity implements pc4de93ea 
 
     @Override
     public void processFinish(String output, String title) {
-        TextView t = (TextView) p4b84424c.builtView(built, "trailer", findViewById(R.id.trailerTextView));
+        TextView t = (TextView) CustomLayoutBuilder.builtView(built, "trailer", findViewById(R.id.trailerTextView));
         // The trailer row shows only when output equals "true", ignoring case. Any other value,
         // including null, hides it.
         if(output!=null && output.equalsIgnoreCase("true")) {
-            p4b84424c.builtView(built, "trailer", findViewById(R.id.trailerLayout)).setVisibility(View.VISIBLE);
+            CustomLayoutBuilder.builtView(built, "trailer", findViewById(R.id.trailerLayout)).setVisibility(View.VISIBLE);
             t.setOnFocusChangeListener(FocusHandlers.TextViewHandler2);
             t.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -304,7 +304,7 @@ public class MovieDetailActivity extends AppCompatActivity implements pc4de93ea 
         }
         else
         {
-            p4b84424c.builtView(built, "trailer", findViewById(R.id.trailerLayout)).setVisibility(View.INVISIBLE);
+            CustomLayoutBuilder.builtView(built, "trailer", findViewById(R.id.trailerLayout)).setVisibility(View.INVISIBLE);
         }
 
     }
@@ -318,24 +318,24 @@ public class MovieDetailActivity extends AppCompatActivity implements pc4de93ea 
         // The first element must be a p5c749534. An empty list throws NoSuchElementException here.
         VodInfo v = (VodInfo)theList.getFirst();
         vodInfo = v;
-        if (Constants.CURRENT_DOMAIN.isUseCustomLayout() && p4b84424c.hasVodDetail) {
+        if (Constants.CURRENT_DOMAIN.isUseCustomLayout() && CustomLayoutBuilder.hasVodDetail) {
             // The domain's own layout ("voddetail") in place of the standard column, built again on
             // each load with the movie's texts and poster; the screen fills and wires the rest.
             ConstraintLayout root = (ConstraintLayout) findViewById(R.id.rootactivity);
             findViewById(R.id.screen_column).setVisibility(View.GONE);
             root.removeViews(1, root.getChildCount() - 1);
-            built = p4b84424c.buildVODDetailLayout(root, this, this, user, v);
+            built = CustomLayoutBuilder.buildVODDetailLayout(root, this, this, user, v);
             final View standardPlot = findViewById(R.id.txtVODInfoPlot);
             if (built.get("plot") != null) {
                 ((View) built.get("plot")).setOnClickListener(view -> standardPlot.performClick());
                 ((View) built.get("plot")).setOnLongClickListener(view -> standardPlot.performLongClick());
             }
         }
-        TextView t = (TextView) p4b84424c.builtView(built, "title", findViewById(R.id.txtVODInfoName));
+        TextView t = (TextView) CustomLayoutBuilder.builtView(built, "title", findViewById(R.id.txtVODInfoName));
 
 
         if (v.getMpaa_rating() != null && v.getMpaa_rating().length() > 0) {
-            RatingBar ratingBar = (RatingBar) p4b84424c.builtView(built, "rating", findViewById(R.id.rating));
+            RatingBar ratingBar = (RatingBar) CustomLayoutBuilder.builtView(built, "rating", findViewById(R.id.rating));
             try {
                 Float rating = Float.parseFloat(v.getMpaa_rating());
                 // Multiplying by 50/100 halves the value, so "7.4" shows 3.7 stars. Text that is
@@ -393,9 +393,9 @@ public class MovieDetailActivity extends AppCompatActivity implements pc4de93ea 
 
         //check if trailer link is valid
         if(v.getYoutubetrailer()!=null && v.getYoutubetrailer().trim().length()!=0){
-            pc3a623bd s = null;
+            ContentLoader s = null;
             try {
-                s = new pc3a623bd(this, this.getFilesDir().getAbsolutePath(),user,this, ServiceRequests.RequestType.CHECK_YOUTUBE_LINK,-1);
+                s = new ContentLoader(this, this.getFilesDir().getAbsolutePath(),user,this, ServiceRequests.RequestType.CHECK_YOUTUBE_LINK,-1);
                 s.setYoutubeLink(v.getYoutubetrailer());
                 s.execute();
             } catch (Exception e) {
@@ -404,7 +404,7 @@ public class MovieDetailActivity extends AppCompatActivity implements pc4de93ea 
 
         }
         else {
-            p4b84424c.builtView(built, "trailer", findViewById(R.id.trailerLayout)).setVisibility(View.INVISIBLE);
+            CustomLayoutBuilder.builtView(built, "trailer", findViewById(R.id.trailerLayout)).setVisibility(View.INVISIBLE);
         }
         try {
             // A position is present only as a trailing Long. With a single element, the cast fails
@@ -413,7 +413,7 @@ public class MovieDetailActivity extends AppCompatActivity implements pc4de93ea 
         } catch (Exception e){
             //vod last known position may not be present
         }
-        TextView movieInfo = (TextView) p4b84424c.builtView(built, "plot", findViewById(R.id.txtVODInfoPlot));
+        TextView movieInfo = (TextView) CustomLayoutBuilder.builtView(built, "plot", findViewById(R.id.txtVODInfoPlot));
         movieInfo.setOnFocusChangeListener(FocusHandlers.TextViewHandler2);
         movieInfo.requestFocus();
 
@@ -434,7 +434,7 @@ public class MovieDetailActivity extends AppCompatActivity implements pc4de93ea 
             movieInfo.setBackground(gd);
 
         }
-        final ImageView greenTick = (ImageView) p4b84424c.builtView(built, "tick", findViewById(R.id.greentick));
+        final ImageView greenTick = (ImageView) CustomLayoutBuilder.builtView(built, "tick", findViewById(R.id.greentick));
         if(vodInfo.isWatched()){
             greenTick.setVisibility(View.VISIBLE);
         }
@@ -454,7 +454,7 @@ public class MovieDetailActivity extends AppCompatActivity implements pc4de93ea 
         //mark as watched
         (vodInfo).setWatched("true");
         //show the greentick
-        final ImageView greenTick = (ImageView) p4b84424c.builtView(built, "tick", findViewById(R.id.greentick));
+        final ImageView greenTick = (ImageView) CustomLayoutBuilder.builtView(built, "tick", findViewById(R.id.greentick));
         p.storeWatched(1,vodInfo.getStream_id(),null);
         greenTick.setVisibility(View.VISIBLE);
 

@@ -26,24 +26,24 @@ import java.util.LinkedList;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p4b84424c;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.CustomLayoutBuilder;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.ConfigVpnActivity;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ContentLoader;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.peabb6742.MovieAdapter;
 
 /**
- * Movie grid screen. Data is loaded by pc3a623bd in onPostResume and arrives in
+ * Movie grid screen. Data is loaded by ContentLoader in onPostResume and arrives in
  * processFinish(LinkedList), which builds the adapter.
  */
-public class MovieListActivity extends AppCompatActivity implements pc4de93ea {
+public class MovieListActivity extends AppCompatActivity implements AsyncResponse {
     Context context = null;
     String category_id;
     MovieAdapter adapter;
-    p8f9bfe9d user;
+    UserAccount user;
     String genre = null;
     int toggleOrder = 0;
     boolean favourites = false;
@@ -129,12 +129,12 @@ public class MovieListActivity extends AppCompatActivity implements pc4de93ea {
         genre = i.getStringExtra("GENRE");
 
         Constants.handleLAFOverLoad(findViewById(R.id.rootactivity), user);
-        if (Constants.CURRENT_DOMAIN.isUseCustomLayout() && p4b84424c.hasVodContentList) {
+        if (Constants.CURRENT_DOMAIN.isUseCustomLayout() && CustomLayoutBuilder.hasVodContentList) {
             // The domain's own layout ("vodcontent") in place of the standard column; its grid
             // settings are read from a first adapter.
             findViewById(R.id.screen_column).setVisibility(View.GONE);
             customGrid = new MovieAdapter(new LinkedList());
-            built = p4b84424c.buildVODContentListLayout((ConstraintLayout) findViewById(R.id.rootactivity), this, this, user,
+            built = CustomLayoutBuilder.buildVODContentListLayout((ConstraintLayout) findViewById(R.id.rootactivity), this, this, user,
                     (RecyclerView) findViewById(R.id.vodMoviesList), customGrid);
         }
 
@@ -145,7 +145,7 @@ public class MovieListActivity extends AppCompatActivity implements pc4de93ea {
 
 
         // get the search control
-        final SearchView search = (SearchView) p4b84424c.builtView(built, "search", findViewById(R.id.vodMoviesListSearch));
+        final SearchView search = (SearchView) CustomLayoutBuilder.builtView(built, "search", findViewById(R.id.vodMoviesListSearch));
         // find the text field inside the search control
         final EditText searchEditText = getEditText(this, search);
         // A submitted query is stored in actionedQuery so processFinish can apply it again to each
@@ -221,7 +221,7 @@ public class MovieListActivity extends AppCompatActivity implements pc4de93ea {
         }
 
 
-        final ImageView orderMovies = (ImageView) p4b84424c.builtView(built, "sortorder", findViewById(R.id.sortOrder));
+        final ImageView orderMovies = (ImageView) CustomLayoutBuilder.builtView(built, "sortorder", findViewById(R.id.sortOrder));
         orderMovies.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -237,19 +237,19 @@ public class MovieListActivity extends AppCompatActivity implements pc4de93ea {
                 adapter.order(toggleOrder);
                 if (toggleOrder == 1) {
                     orderMovies.setImageResource(R.drawable.atoz);
-                    p58840cc8.cToast("Order A-Z", (MovieListActivity) context, context, 0);
+                    UiUtils.cToast("Order A-Z", (MovieListActivity) context, context, 0);
                 } else if (toggleOrder == 2) {
                     orderMovies.setImageResource(R.drawable.ztoa);
-                    p58840cc8.cToast("Order Z-A", (MovieListActivity) context, context, 0);
+                    UiUtils.cToast("Order Z-A", (MovieListActivity) context, context, 0);
                 } else if (toggleOrder == 3) {
                     orderMovies.setImageResource(R.drawable.recentlyaddeddown);
-                    p58840cc8.cToast("Order most recent first", (MovieListActivity) context, context, 0);
+                    UiUtils.cToast("Order most recent first", (MovieListActivity) context, context, 0);
                 } else if (toggleOrder == 4) {
                     orderMovies.setImageResource(R.drawable.recentlyaddedup);
-                    p58840cc8.cToast("Order oldest first", (MovieListActivity) context, context, 0);
+                    UiUtils.cToast("Order oldest first", (MovieListActivity) context, context, 0);
                 } else if (toggleOrder == 5) {
                     orderMovies.setImageResource(R.mipmap.watched);
-                    p58840cc8.cToast("Order watched first", (MovieListActivity) context, context, 0);
+                    UiUtils.cToast("Order watched first", (MovieListActivity) context, context, 0);
                 }
             }
         });
@@ -275,7 +275,7 @@ public class MovieListActivity extends AppCompatActivity implements pc4de93ea {
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        p58840cc8.HideBars(getWindow(), false);
+        UiUtils.HideBars(getWindow(), false);
         View recycler = findViewById(R.id.vodMoviesList);
         if (!recycler.hasFocus()) {
             recycler.requestFocus();
@@ -294,23 +294,23 @@ public class MovieListActivity extends AppCompatActivity implements pc4de93ea {
 
         // Load the movies for the requested favourites, genre or category
         try {
-            pc3a623bd task = null;
+            ContentLoader task = null;
             if (favourites) {
-                task = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.FAVOURITES_VOD, 1);
+                task = new ContentLoader(this, getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.FAVOURITES_VOD, 1);
             } else {
                 if (genre!=null) {
-                    task = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.VOD_STREAMS_GENRES, -1);
+                    task = new ContentLoader(this, getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.VOD_STREAMS_GENRES, -1);
                     task.setGenre(genre);
                 } else if (category_id.equalsIgnoreCase("-2")) {
                     // Now return all genres
-                    task = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.VOD_STREAMS_GENRES, -2);
+                    task = new ContentLoader(this, getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.VOD_STREAMS_GENRES, -2);
                 } else if (category_id.equals("lastmonth")) {
                     // Now return all movies added within the last month
-                    task = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.VOD_STREAMS, -1);
+                    task = new ContentLoader(this, getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.VOD_STREAMS, -1);
                     task.setRetrieveRecentData(true);
                 } else {
 
-                    task = new pc3a623bd(this, getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.VOD_STREAMS, Integer.parseInt(category_id));
+                    task = new ContentLoader(this, getFilesDir().getAbsolutePath(), user, this, ServiceRequests.RequestType.VOD_STREAMS, Integer.parseInt(category_id));
                 }
             }
             task.execute();
@@ -347,7 +347,7 @@ public class MovieListActivity extends AppCompatActivity implements pc4de93ea {
         adapter.setContext(this);
         adapter.setFavourites(favourites);
         adapter.setParentRecyclerview(recyclerView);
-        ImageView orderMovies = (ImageView) p4b84424c.builtView(built, "sortorder", findViewById(R.id.sortOrder));
+        ImageView orderMovies = (ImageView) CustomLayoutBuilder.builtView(built, "sortorder", findViewById(R.id.sortOrder));
         adapter.setsortImage(orderMovies);
         adapter.setMovieList(this);
         recyclerView.setAdapter(adapter);

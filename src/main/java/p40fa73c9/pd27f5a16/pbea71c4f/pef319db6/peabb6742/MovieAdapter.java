@@ -23,8 +23,8 @@ import java.util.LinkedList;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.MovieListActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.MovieDetailActivity;
@@ -43,7 +43,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
     private LinkedList<VodMovie> movies;
     private Context context;
     private ImageView orderChannels;
-    private p8f9bfe9d user;
+    private UserAccount user;
     private int originalPos = 0;
     private LinkedList<VodMovie> moviesCopy;
     private MovieListActivity parentMovieList;
@@ -274,7 +274,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
 
     }
 
-    public void setUser(p8f9bfe9d user) {
+    public void setUser(UserAccount user) {
         this.user = user;
     }
 
@@ -407,7 +407,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
 
                     orderChannels.requestFocus();
 
-                    p58840cc8.cToast("Removed from favourites.", (AppCompatActivity) context, context, Toast.LENGTH_SHORT);
+                    UiUtils.cToast("Removed from favourites.", (AppCompatActivity) context, context, Toast.LENGTH_SHORT);
 
 
                 }
@@ -422,7 +422,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
 
                     star.setVisibility(View.INVISIBLE);
 
-                    p58840cc8.cToast("Removed from favourites.", (AppCompatActivity) context, context, Toast.LENGTH_SHORT);
+                    UiUtils.cToast("Removed from favourites.", (AppCompatActivity) context, context, Toast.LENGTH_SHORT);
 
                 }else {
 
@@ -432,7 +432,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
 
                     star.setVisibility(View.VISIBLE);
 
-                    p58840cc8.cToast("Added to favourites.", (AppCompatActivity) context, context, Toast.LENGTH_SHORT);
+                    UiUtils.cToast("Added to favourites.", (AppCompatActivity) context, context, Toast.LENGTH_SHORT);
 
                 }
 

@@ -24,8 +24,8 @@ import net.mivitia.smv.utility.Constants;
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.Series;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesHeader;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.p442f607f;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.Episode;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EpgChannel;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
@@ -35,9 +35,9 @@ import p576f3918.p1e305752.prrnas07654;
 /**
  * The app's one data task: it fetches panel data (player_api.php / xmltv.php on the account's
  * server), the look-and-feel config, the trailer check, the VPN list and the genre file, or reads
- * the local store, and hands the result back through pc4de93ea.processFinish on the UI thread.
+ * the local store, and hands the result back through AsyncResponse.processFinish on the UI thread.
  */
-public class pc3a623bd extends AsyncTask<String, Void, LinkedList>
+public class ContentLoader extends AsyncTask<String, Void, LinkedList>
 {
     /** Trailer check address; %s = the YouTube id. HTTP 200 means the trailer can be shown. */
     public static String YOUTUBE_CHECK_URL = "https://www.youtube.com/oembed?format=json&url=https://www.youtube.com/watch?v=%s";
@@ -48,9 +48,9 @@ public class pc3a623bd extends AsyncTask<String, Void, LinkedList>
     /** Genre file (IMDb title.basics TSV, plain or .gz), cached as <filesDir>/basics.tsv. */
     public static String GENRES_URL = "https://datasets.imdbws.com/title.basics.tsv.gz";
 
-    private pc4de93ea delegate;
+    private AsyncResponse delegate;
     private String filesDirPath;
-    private p8f9bfe9d user;
+    private UserAccount user;
     private Context context;
     private ServiceRequests.RequestType type;
     private int intId;
@@ -59,7 +59,7 @@ public class pc3a623bd extends AsyncTask<String, Void, LinkedList>
     private String urlPath;
     private String username;
     private String password;
-    private LinkedList<pc4182d57> vpnServers;
+    private LinkedList<VpnProfile> vpnServers;
     private String genre;
     private boolean retrieveRecentData = false;
     private boolean forceReload = false;
@@ -74,15 +74,15 @@ public class pc3a623bd extends AsyncTask<String, Void, LinkedList>
     private String resultText;
     private String resultTag;
 
-    public pc3a623bd() {
+    public ContentLoader() {
     }
 
-    public pc3a623bd(pc4de93ea delegate, String filesDirPath, p8f9bfe9d user, Context context, ServiceRequests.RequestType type, int id) {
+    public ContentLoader(AsyncResponse delegate, String filesDirPath, UserAccount user, Context context, ServiceRequests.RequestType type, int id) {
         this(delegate, filesDirPath, user, context, type, String.valueOf(id));
         this.intId = id;
     }
 
-    public pc3a623bd(pc4de93ea delegate, String filesDirPath, p8f9bfe9d user, Context context, ServiceRequests.RequestType type, String id) {
+    public ContentLoader(AsyncResponse delegate, String filesDirPath, UserAccount user, Context context, ServiceRequests.RequestType type, String id) {
         this.delegate = delegate;
         this.filesDirPath = filesDirPath;
         this.user = user;
@@ -108,7 +108,7 @@ public class pc3a623bd extends AsyncTask<String, Void, LinkedList>
         this.password = password;
     }
 
-    public void setVPNServers(LinkedList<pc4182d57> servers) {
+    public void setVPNServers(LinkedList<VpnProfile> servers) {
         this.vpnServers = servers;
     }
 
@@ -203,8 +203,8 @@ public class pc3a623bd extends AsyncTask<String, Void, LinkedList>
                 case REMOTE_CONFIG: {
                     String json = httpGet(prrnas07654.decryptString(context.getString(R.string.domain)));
                     if (json != null) {
-                        p7fb77724.parseRemoteLAFSettings(json, context);
-                        p7fb77724.parseRemoteMessages(json);
+                        Parser.parseRemoteLAFSettings(json, context);
+                        Parser.parseRemoteMessages(json);
                     }
                     String lastUsed = db.retrieveConfigItem("LAF_USERS_LAST_USED_DOMAIN", "lastused");
                     if (lastUsed != null) {
@@ -236,7 +236,7 @@ public class pc3a623bd extends AsyncTask<String, Void, LinkedList>
                 case CATCHUP_DATA_TABLE: {
                     String json = playerApi("get_simple_data_table&stream_id=" + id);
                     if (json != null) {
-                        result = new p7fb77724().parseCatchupEPG(json);
+                        result = new Parser().parseCatchupEPG(json);
                     }
                     break;
                 }
@@ -260,7 +260,7 @@ public class pc3a623bd extends AsyncTask<String, Void, LinkedList>
                 case VOD_INFO: {
                     String json = playerApi("get_vod_info&vod_id=" + id);
                     if (json != null) {
-                        VodInfo info = p7fb77724.parseVodInfo(json);
+                        VodInfo info = Parser.parseVodInfo(json);
                         if (isWatched(info.getStream_id())) {
                             info.setWatched("true");
                         }
@@ -292,7 +292,7 @@ public class pc3a623bd extends AsyncTask<String, Void, LinkedList>
                 case SERIES_INFO: {
                     String json = playerApi("get_series_info&series_id=" + id);
                     if (json != null) {
-                        LinkedList<Series> seasons = p7fb77724.parseSeriesInfo(json);
+                        LinkedList<Series> seasons = Parser.parseSeriesInfo(json);
                         for (Series season : seasons) {
                             if (season.getStream_id() == null) {
                                 // A season sent without an id keeps its watched episodes under the series and its number.
@@ -300,7 +300,7 @@ public class pc3a623bd extends AsyncTask<String, Void, LinkedList>
                             }
                             if (season.getSeriesDetailList() != null) {
                                 Hashtable<String, String> watched = db.retrieveWatched(2, season.getStream_id());
-                                for (p442f607f episode : season.getSeriesDetailList()) {
+                                for (Episode episode : season.getSeriesDetailList()) {
                                     episode.setWatched(watched.containsKey(String.valueOf(episode.getId())));
                                 }
                             }
@@ -320,7 +320,7 @@ public class pc3a623bd extends AsyncTask<String, Void, LinkedList>
                 case GET_VPN_DATA: {
                     String json = VPN_SERVERS_URL == null ? null : httpGet(VPN_SERVERS_URL);
                     if (json != null) {
-                        result = p7fb77724.parseVPNServers(json, context);
+                        result = Parser.parseVPNServers(json, context);
                     }
                     break;
                 }
@@ -394,12 +394,12 @@ public class pc3a623bd extends AsyncTask<String, Void, LinkedList>
                 return;
             }
             db.recreateAllTables(true);
-            db.dbStoreCategories(p7fb77724.parseCategories(liveCategories, "TV_CATEGORIES", db.loadCategoriesFromDB("TV_CATEGORIES")), "TV_CATEGORIES");
-            db.dbStoreCategories(p7fb77724.parseCategories(vodCategories, "VOD_CATEGORIES", db.loadCategoriesFromDB("VOD_CATEGORIES")), "VOD_CATEGORIES");
-            db.dbStoreCategories(p7fb77724.parseCategories(seriesCategories, "SERIES_CATEGORIES", db.loadCategoriesFromDB("SERIES_CATEGORIES")), "SERIES_CATEGORIES");
-            db.storeLiveStreams(p7fb77724.parseTVLiveStreams(liveStreams));
-            db.dbStoreVODMovies(p7fb77724.parseVodStreams(vodStreams));
-            LinkedList<SeriesHeader> headers = p7fb77724.parseSeriesHeaders(series);
+            db.dbStoreCategories(Parser.parseCategories(liveCategories, "TV_CATEGORIES", db.loadCategoriesFromDB("TV_CATEGORIES")), "TV_CATEGORIES");
+            db.dbStoreCategories(Parser.parseCategories(vodCategories, "VOD_CATEGORIES", db.loadCategoriesFromDB("VOD_CATEGORIES")), "VOD_CATEGORIES");
+            db.dbStoreCategories(Parser.parseCategories(seriesCategories, "SERIES_CATEGORIES", db.loadCategoriesFromDB("SERIES_CATEGORIES")), "SERIES_CATEGORIES");
+            db.storeLiveStreams(Parser.parseTVLiveStreams(liveStreams));
+            db.dbStoreVODMovies(Parser.parseVodStreams(vodStreams));
+            LinkedList<SeriesHeader> headers = Parser.parseSeriesHeaders(series);
             db.dbStoreSeriesHeaders(headers);
             db.dbStoreSeriesGenres(headers);
             db.updateLastUpdate(now);

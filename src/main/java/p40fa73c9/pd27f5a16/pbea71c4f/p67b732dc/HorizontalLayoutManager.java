@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Layout manager for the horizontal menu and category strips
- * (used as new p3bb9ff43(context, HORIZONTAL, false)). The entries' layouts fill their parent, as a
+ * (used as new HorizontalLayoutManager(context, HORIZONTAL, false)). The entries' layouts fill their parent, as a
  * grid's column; in a strip each takes its own width, so several show at once.
  */
-public class p3bb9ff43 extends LinearLayoutManager {
+public class HorizontalLayoutManager extends LinearLayoutManager {
 
-    public p3bb9ff43(Context context, int orientation, boolean reverseLayout) {
+    public HorizontalLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
     }
 

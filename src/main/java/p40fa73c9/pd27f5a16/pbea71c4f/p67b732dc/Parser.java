@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesHeader;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.p442f607f;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.Episode;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.Series;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.Programme;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.LiveStream;
@@ -34,7 +34,7 @@ import p576f3918.p1e305752.prrnas07654;
  * EPG lists. Each parser logs and swallows its exceptions and returns what it built before the
  * failure.
  */
-public class p7fb77724 {
+public class Parser {
 
     /**
      * Parses categories, copies visibility from favouritesList by matching category name, and puts
@@ -167,8 +167,8 @@ public class p7fb77724 {
      * Never returns null. On a missing section or key the object keeps only the fields set before
      * the failure, with user_info fields read first.
      */
-    public static p8f9bfe9d parseUserJSON(String userJSON) {
-        p8f9bfe9d result = new p8f9bfe9d();
+    public static UserAccount parseUserJSON(String userJSON) {
+        UserAccount result = new UserAccount();
         try {
             JSONObject rootObject = new JSONObject(userJSON);
             JSONObject userObject = rootObject.getJSONObject("user_info");
@@ -309,7 +309,7 @@ public class p7fb77724 {
                     Series seasonObject = null;
                     // View All has at least one episode here, because an empty one was removed
                     // above, so seasonObject is set before it is added.
-                    for (p442f607f ep : items.getSeriesDetailList()) {
+                    for (Episode ep : items.getSeriesDetailList()) {
                         if (currentSeason == null) {
                             currentSeason = ep.getSeries_number();
                             seasonObject = new Series();
@@ -360,7 +360,7 @@ public class p7fb77724 {
 
                     JSONObject episodeObject = season.getJSONObject(l);
 
-                    p442f607f series2 = new p442f607f();
+                    Episode series2 = new Episode();
                     series2.setId(episodeObject.getString("id"));
                     series2.setTitle(episodeObject.getString("title"));
                     series2.setEpisode_num(episodeObject.getString("episode_num"));
@@ -848,7 +848,7 @@ public class p7fb77724 {
                 }
             }
 
-            Constants.LAF_DOMAINS = new LinkedList<pec0fa635>();
+            Constants.LAF_DOMAINS = new LinkedList<Domain>();
             int counter = 1;
             String p = "domain%s";
             String r = "messagedomain%1$s";
@@ -857,7 +857,7 @@ public class p7fb77724 {
             // through the break below, at the first blank value.
             while (jObject.has(String.format(p,counter))) {
                 if (jObject.getString(String.format(p,counter)) != null && jObject.getString(String.format(p,counter)).trim().length() > 0) {
-                    pec0fa635 itm = new pec0fa635();
+                    Domain itm = new Domain();
                     itm.setDomain(jObject.getString(String.format(p,counter)));
                     // These eight keys are read without a guard. If any is missing or not an int
                     // for a domain that has a value, the exception leaves through the outer catch.
@@ -1555,7 +1555,7 @@ public class p7fb77724 {
             if (jObject.has("intro")) {
                 Constants.LAF_INTRO = jObject.getString("intro");
                 if (Constants.LAF_INTRO != null && Constants.LAF_INTRO.trim().length() > 0) {
-                    pc3a623bd linkValidator = new pc3a623bd();
+                    ContentLoader linkValidator = new ContentLoader();
                     Constants.LAF_INTRO = Constants.LAF_INTRO.replace(" ", "%20");
                     if(replaceMatch) {
                         Constants.LAF_INTRO = domain + Constants.LAF_INTRO.substring(l);
@@ -1617,8 +1617,8 @@ public class p7fb77724 {
     /**
      * Every server field is optional, and a missing servers array gives an empty list.
      */
-    public static LinkedList<pc4182d57> parseVPNServers(String json, Context appContext) {
-        LinkedList<pc4182d57> result = new LinkedList<pc4182d57>();
+    public static LinkedList<VpnProfile> parseVPNServers(String json, Context appContext) {
+        LinkedList<VpnProfile> result = new LinkedList<VpnProfile>();
         try {
             JSONObject rootObject = new JSONObject(json);
             JSONArray entries = rootObject.getJSONArray("servers");
@@ -1626,7 +1626,7 @@ public class p7fb77724 {
             for(int i = 0, isize=entries.length(); i<isize;i++) {
                 JSONObject entry = entries.getJSONObject(i);
 
-                pc4182d57 server = new pc4182d57();
+                VpnProfile server = new VpnProfile();
                 if(entry.has("name"))
                     server.setName(entry.getString("name"));
 

@@ -8,7 +8,7 @@ import java.util.LinkedList;
  * Nothing here is synchronized, so writes from one thread and reads from another need outside
  * coordination.
  */
-public class pec0fa635 {
+public class Domain {
     private String domain;
     private String logo;
     private String domainName;

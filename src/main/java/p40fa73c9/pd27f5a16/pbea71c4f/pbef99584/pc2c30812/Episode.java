@@ -3,7 +3,7 @@ package p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812;
 /**
  * An episode of a season (Series). Series packs it into its own parcel field by field.
  */
-public class p442f607f {
+public class Episode {
   private String id;
   private String episode_num;
   private String title;
@@ -15,7 +15,7 @@ public class p442f607f {
   private String movie_image;
   private boolean watched;
 
-  public p442f607f() {
+  public Episode() {
   }
 
   public String getId() {

@@ -24,9 +24,9 @@ import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.Series;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.p442f607f;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.Episode;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
 
 /**
@@ -34,19 +34,19 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
  * default player, a long click opens PlayerDialog, which calls back into the ViewHolder.
  * Watched episodes are stored as type 2 under the season's stream_id, with the episode id as ID2.
  */
-public class pa67e04c2 extends RecyclerView.Adapter<pa67e04c2.ViewHolder> {
+public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.ViewHolder> {
 
     private Series season;
-    private LinkedList<p442f607f> episodes;
-    private p8f9bfe9d user;
+    private LinkedList<Episode> episodes;
+    private UserAccount user;
     private GridLayoutManager gridLayoutManager;
 
-    public pa67e04c2(Series season) {
+    public SeriesAdapter(Series season) {
         this.season = season;
-        this.episodes = season.getSeriesDetailList() != null ? season.getSeriesDetailList() : new LinkedList<p442f607f>();
+        this.episodes = season.getSeriesDetailList() != null ? season.getSeriesDetailList() : new LinkedList<Episode>();
     }
 
-    public void setUser(p8f9bfe9d user) {
+    public void setUser(UserAccount user) {
         this.user = user;
     }
 
@@ -68,7 +68,7 @@ public class pa67e04c2 extends RecyclerView.Adapter<pa67e04c2.ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        p442f607f episode = episodes.get(position);
+        Episode episode = episodes.get(position);
         if (episode.getEpisode_num() != null) {
             holder.textView.setText(String.format("%s. %s", episode.getEpisode_num(), episode.getTitle()));
         } else {
@@ -88,7 +88,7 @@ public class pa67e04c2 extends RecyclerView.Adapter<pa67e04c2.ViewHolder> {
         public ImageView tickImage;
         public TextView textView;
         private Context context;
-        private p442f607f episode;
+        private Episode episode;
         RecyclerView.SmoothScroller smoothScroller;
 
         public ViewHolder(Context context, View view) {

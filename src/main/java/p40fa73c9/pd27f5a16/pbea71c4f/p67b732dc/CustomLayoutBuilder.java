@@ -62,7 +62,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pb49f286e.p609f8898.MultiScreenActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.p609f8898.SeriesCategoriesActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesHeader;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.peabb6742.SeriesHeaderAdapter;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.peabb6742.p93f8e347;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.peabb6742.SeriesGridAdapter;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.p609f8898.CategoriesActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.MovieCategoriesActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
@@ -75,7 +75,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.peabb6742.MovieAdapter;
  * bloc values. Its nu, nd, nl and nr keys set the focus order. Every method creates or changes
  * views, so calls belong on the main thread.
  */
-public class p4b84424c {
+public class CustomLayoutBuilder {
 
     /**
      * Replaced on every click of the search-all icon; holds the most recent dialog.
@@ -85,7 +85,7 @@ public class p4b84424c {
     /**
      * Written only by setUser and read when the search-all icon is clicked.
      */
-    private static p8f9bfe9d user;
+    private static UserAccount user;
     /**
      * Half the screen width in pixels, written only by buildMainMenu.
      */
@@ -112,14 +112,14 @@ public class p4b84424c {
     /**
      * Category screen built from "vodcats", placing R.id.vodCategories.
      */
-    public static void buildVODCatsLayout(ConstraintLayout layout, Context context, AppCompatActivity activity, p8f9bfe9d user,
+    public static void buildVODCatsLayout(ConstraintLayout layout, Context context, AppCompatActivity activity, UserAccount user,
                                           RecyclerView rv, CategoriesAdapter adapter){
         buildCatsLayout(layout, context, activity, user, rv, adapter, "vodcats", R.id.vodCategories);
     }
     /**
      * Category screen built from "seriescats", placing R.id.seriescategories.
      */
-    public static void buildSeriesCatsLayout(ConstraintLayout layout, Context context, AppCompatActivity activity, p8f9bfe9d user,
+    public static void buildSeriesCatsLayout(ConstraintLayout layout, Context context, AppCompatActivity activity, UserAccount user,
                                           RecyclerView rv, CategoriesAdapter adapter){
         buildCatsLayout(layout, context, activity, user, rv, adapter, "seriescats", R.id.seriescategories);
     }
@@ -128,7 +128,7 @@ public class p4b84424c {
      * list with id resource is attached to the "scroll" entry's guides. Any exception prints its
      * stack trace and stops the build, and views already added stay in the layout.
      */
-    public static void buildCatsLayout(ConstraintLayout layout, Context context, AppCompatActivity activity, p8f9bfe9d user,
+    public static void buildCatsLayout(ConstraintLayout layout, Context context, AppCompatActivity activity, UserAccount user,
                                        RecyclerView rv, CategoriesAdapter adapter, String tag, int resource){
         try {
             Hashtable<String, View> viewsGenerated = new Hashtable<>();
@@ -283,7 +283,7 @@ public class p4b84424c {
                     }
                     else {
                         // Horizontal row that starts at the first item.
-                        p3bb9ff43 layoutManager = new p3bb9ff43(context, LinearLayoutManager.HORIZONTAL, false);
+                        HorizontalLayoutManager layoutManager = new HorizontalLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
 
                         rv.setLayoutManager(layoutManager);
                         layoutManager.scrollToPosition(0);
@@ -337,7 +337,7 @@ public class p4b84424c {
      * on the "scroll" entry's guides. Returns the views the caller wires up itself, keyed "search"
      * and "sortorder". After an exception the map holds only what was added before it.
      */
-    public static Hashtable buildGenericContentListLayout(ConstraintLayout layout, Context context, AppCompatActivity activity, p8f9bfe9d user,
+    public static Hashtable buildGenericContentListLayout(ConstraintLayout layout, Context context, AppCompatActivity activity, UserAccount user,
                                                           RecyclerView rv, String jsonDataKey, int resourceToAttachTo,
                                                           RecyclerView.Adapter adapter){
         Hashtable<String, View> viewsForFeedback = new Hashtable<>();
@@ -435,7 +435,7 @@ public class p4b84424c {
                     if(adapter instanceof MovieAdapter)
                         ((MovieAdapter) adapter).setGridLayoutManager(gridLayoutManager);
                     else
-                        ((p93f8e347) adapter).setGridLayoutManager(gridLayoutManager);
+                        ((SeriesGridAdapter) adapter).setGridLayoutManager(gridLayoutManager);
 
                     ConstraintSet set = new ConstraintSet();
                     set.clone(layout);
@@ -510,15 +510,15 @@ public class p4b84424c {
     /**
      * Movie list screen from "vodcontent", placing R.id.vodMoviesList.
      */
-    public static Hashtable buildVODContentListLayout(ConstraintLayout layout, Context context, AppCompatActivity activity, p8f9bfe9d user,
+    public static Hashtable buildVODContentListLayout(ConstraintLayout layout, Context context, AppCompatActivity activity, UserAccount user,
                                                     RecyclerView rv, MovieAdapter adapter){
         return buildGenericContentListLayout(layout, context, activity, user, rv, "vodcontent", R.id.vodMoviesList, adapter);
     }
     /**
      * Series list screen from "seriescontentlist", placing R.id.vw_seriesList.
      */
-    public static Hashtable buildSeriesContentListLayout(ConstraintLayout layout, Context context, AppCompatActivity activity, p8f9bfe9d user,
-                                                         RecyclerView rv, p93f8e347 adapter){
+    public static Hashtable buildSeriesContentListLayout(ConstraintLayout layout, Context context, AppCompatActivity activity, UserAccount user,
+                                                         RecyclerView rv, SeriesGridAdapter adapter){
         return buildGenericContentListLayout(layout, context, activity, user, rv, "seriescontentlist", R.id.vw_seriesList, adapter);
     }
 
@@ -526,7 +526,7 @@ public class p4b84424c {
      * Builds the movie detail screen from "voddetail". Returns the views the caller fills in or
      * wires up, keyed "plot", "tick", "title", "poster", "trailer", "usebackdrop" and "rating".
      */
-    public static Hashtable buildVODDetailLayout(ConstraintLayout layout, Context context, AppCompatActivity activity, p8f9bfe9d user, VodInfo currentMovie){
+    public static Hashtable buildVODDetailLayout(ConstraintLayout layout, Context context, AppCompatActivity activity, UserAccount user, VodInfo currentMovie){
         Hashtable<String, View> viewsForFeedback = new Hashtable<>();
         // Trailer styling is held globally. Clearing it first stops values from an earlier layout
         // carrying over when this one has no trailer entry or leaves out a key.
@@ -715,7 +715,7 @@ public class p4b84424c {
      * Builds the series overview screen from "seriesoverviewlist". It takes the same entry types
      * as the movie detail screen, without rating. A "scroll" entry places R.id.seriesHeaderList.
      */
-    public static Hashtable buildSeriesOverviewLayout(ConstraintLayout layout, Context context, AppCompatActivity activity, p8f9bfe9d user,
+    public static Hashtable buildSeriesOverviewLayout(ConstraintLayout layout, Context context, AppCompatActivity activity, UserAccount user,
                                                       SeriesHeader currentSeries, SeriesHeaderAdapter adapter){
         Hashtable<String, View> viewsForFeedback = new Hashtable<>();
         Hashtable<String, View> viewsGenerated;
@@ -894,7 +894,7 @@ public class p4b84424c {
      * Builds the main menu from "custommenu", or from "custommenus" on narrow screens when that
      * key exists. It also records which other custom screens the layout defines.
      */
-    public static void buildMainMenu(ConstraintLayout layout, Context context, AppCompatActivity activity, p8f9bfe9d user){
+    public static void buildMainMenu(ConstraintLayout layout, Context context, AppCompatActivity activity, UserAccount user){
         Hashtable<String, View> viewsGenerated;
         Hashtable<String, Guideline> horGuides;
         Hashtable<String, Guideline> verGuides;
@@ -1169,7 +1169,7 @@ public class p4b84424c {
      */
     private static void addLogo(JSONObject data, String url, String urlRoot, Hashtable<String, View> viewsGenerated, String width, String height,
                                 ConstraintLayout layout, Guideline left, Guideline top, Boolean triggerDataRefresh, Boolean logoutClicked, Boolean motd,
-                                Context context, AppCompatActivity activity, p8f9bfe9d user, String htype) throws Exception {
+                                Context context, AppCompatActivity activity, UserAccount user, String htype) throws Exception {
         String logoUrl;
         // a logo configured for the current domain takes precedence over the generic url
         if(data.has(Constants.CURRENT_DOMAIN.getDomainName())){
@@ -1246,13 +1246,13 @@ public class p4b84424c {
     }
 
     /**
-     * Shows the text from p58840cc8.createMessage in a scrollable box stretched between the four
+     * Shows the text from UiUtils.createMessage in a scrollable box stretched between the four
      * guides. imageViewBackground only draws the focus frame behind the box. message and
      * intentClass are not read.
      */
     private static TextView addMainMessageBox(int width, int height, String message, Class intentClass, ConstraintLayout layout,
                                               Guideline left, Guideline top, Guideline bottom, Guideline right, String backgroundColor,
-                                              Context context, p8f9bfe9d user, Hashtable<String, View> viewsGenerated, JSONObject data) {
+                                              Context context, UserAccount user, Hashtable<String, View> viewsGenerated, JSONObject data) {
         ImageView imageViewBackground = new ImageView(context);
         imageViewBackground.setId(View.generateViewId());
         imageViewBackground.setFocusable(false);
@@ -1286,7 +1286,7 @@ public class p4b84424c {
         AppCompatTextView messageView = new AppCompatTextView(context);
         scrollView.addView(messageView);
         messageView.setId(View.generateViewId());
-        messageView.setText(p58840cc8.createMessage(user));
+        messageView.setText(UiUtils.createMessage(user));
 
         if(data.has("tcolor")){
             String textColor = null;
@@ -1386,7 +1386,7 @@ public class p4b84424c {
      * view with that name.
      */
     private static TextView addText(JSONObject data, String width, String height, Context context, ConstraintLayout layout,
-                                    Guideline left, Guideline top, p8f9bfe9d user, Hashtable<String, View> viewsGenerated,
+                                    Guideline left, Guideline top, UserAccount user, Hashtable<String, View> viewsGenerated,
                                     Guideline right, Guideline bottom, VodInfo movie, SeriesHeader series) throws Exception {
         TextView currentTextbox = null;
         String key = data.getString("name");
@@ -1540,7 +1540,7 @@ public class p4b84424c {
      * selects the rounded drawable over backgroundColor.
      */
     private static TextView addTextView(int width, int height, Context context, ConstraintLayout layout, Guideline left, Guideline top,
-                                        String message, p8f9bfe9d user, String backgroundColor,
+                                        String message, UserAccount user, String backgroundColor,
                                         String textSize, String textColor, String shouldDrawHighlight){
 
         TextView textView = new TextView(context);
@@ -1577,7 +1577,7 @@ public class p4b84424c {
                 e.printStackTrace();
             }
         }
-        textView.setText(p58840cc8.parseString(message, user));
+        textView.setText(UiUtils.parseString(message, user));
         textView.setFocusable(false);
         textView.setClickable(false);
 
@@ -1599,7 +1599,7 @@ public class p4b84424c {
      * between a size limit and gravity.
      */
     private static TextView addTextView(int width, int height, Context context, ConstraintLayout layout, Guideline left, Guideline top,
-                                        String message, p8f9bfe9d user, String backgroundColor,
+                                        String message, UserAccount user, String backgroundColor,
                                         String textSize, String textColor, String shouldDrawHighlight, Guideline right, Guideline bottom, VodInfo movie, JSONObject data, Hashtable<String, View> viewsGenerated, SeriesHeader series){
 
         TextView textView = new TextView(context);
@@ -1641,13 +1641,13 @@ public class p4b84424c {
             }
         }
         if(movie != null) {
-            textView.setText(p58840cc8.parseString(message, user, movie));
+            textView.setText(UiUtils.parseString(message, user, movie));
         }
         else if(series != null) {
-            textView.setText(p58840cc8.parseString(message, user, series));
+            textView.setText(UiUtils.parseString(message, user, series));
         }
         else {
-            textView.setText(p58840cc8.parseString(message, user));
+            textView.setText(UiUtils.parseString(message, user));
         }
         textView.setFocusable(false);
         textView.setClickable(false);
@@ -1713,7 +1713,7 @@ public class p4b84424c {
      * and the empty imageViewForeground takes focus and clicks. url must be non-null.
      */
     public static ImageView addMainIconImage(int width, int height, String url, Class intentClass, ConstraintLayout layout, Guideline left, Guideline top,
-                                          boolean triggerDataRefresh, boolean logoutClicked, boolean motd, Context context, AppCompatActivity callingActivity, p8f9bfe9d user, String htype) {
+                                          boolean triggerDataRefresh, boolean logoutClicked, boolean motd, Context context, AppCompatActivity callingActivity, UserAccount user, String htype) {
         ImageView imageViewBackground = new ImageView(context);
         imageViewBackground.setId(View.generateViewId());
         // The image is 30 px smaller than the slot and padded 15 on each side.
@@ -1791,7 +1791,7 @@ public class p4b84424c {
                     popupForMessageOfDay.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     popupForMessageOfDay.setContentView(R.layout.message_popup);
                     TextView motd = popupForMessageOfDay.findViewById(R.id.message_text);
-                    motd.setText(p58840cc8.createMessage(user));
+                    motd.setText(UiUtils.createMessage(user));
                     motd.setTextSize(Constants.LAF_MESSAGE_SIZE);
                     ScrollView mess_scroll_container = popupForMessageOfDay.findViewById(R.id.message_scroll);
                     GradientDrawable drawable = new GradientDrawable();
@@ -1874,7 +1874,7 @@ public class p4b84424c {
      * counts as 0.
      */
     public static ImageView addMainIconImage(int width, int height, String url, Class intentClass, ConstraintLayout layout, Guideline left, Guideline top,
-                                              boolean triggerDataRefresh, boolean logoutClicked, boolean motd, Context context, AppCompatActivity callingActivity, p8f9bfe9d user, String htype, JSONObject data, Hashtable<String, View> viewsGenerated) {
+                                              boolean triggerDataRefresh, boolean logoutClicked, boolean motd, Context context, AppCompatActivity callingActivity, UserAccount user, String htype, JSONObject data, Hashtable<String, View> viewsGenerated) {
 
         int tpad = 0;
         int bpad = 0;
@@ -1983,7 +1983,7 @@ public class p4b84424c {
                     popupForMessageOfDay.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     popupForMessageOfDay.setContentView(R.layout.message_popup);
                     TextView motd = popupForMessageOfDay.findViewById(R.id.message_text);
-                    motd.setText(p58840cc8.createMessage(user));
+                    motd.setText(UiUtils.createMessage(user));
                     motd.setTextSize(Constants.LAF_MESSAGE_SIZE);
                     ScrollView mess_scroll_container = popupForMessageOfDay.findViewById(R.id.message_scroll);
                     GradientDrawable drawable = new GradientDrawable();
@@ -2411,8 +2411,8 @@ public class p4b84424c {
                 // Uses the static user from setUser, not the user passed to the builders, so
                 // setUser must have run before the first click. Each click makes a new dialog and
                 // keeps it in searchAllDialog.
-                p4b84424c.searchAllDialog = new SearchAllDialog(context, p4b84424c.user);
-                p4b84424c.searchAllDialog.show();
+                CustomLayoutBuilder.searchAllDialog = new SearchAllDialog(context, CustomLayoutBuilder.user);
+                CustomLayoutBuilder.searchAllDialog.show();
             }
         });
 
@@ -2427,7 +2427,7 @@ public class p4b84424c {
     /**
      * Sets the user that the search dialog opened from the main menu receives.
      */
-    public static void setUser(p8f9bfe9d user_) {
+    public static void setUser(UserAccount user_) {
         user = user_;
     }
 
@@ -2487,7 +2487,7 @@ public class p4b84424c {
      * A horizontal strip of icons filling the area between the four guides, all of which must be
      * non-null. Returns null when a required key is missing or anything else throws.
      */
-    private static RecyclerView addScrollingMenu(JSONObject data, Context context, ConstraintLayout layout, Guideline left, Guideline top, Guideline bottom, Guideline right, p8f9bfe9d user){
+    private static RecyclerView addScrollingMenu(JSONObject data, Context context, ConstraintLayout layout, Guideline left, Guideline top, Guideline bottom, Guideline right, UserAccount user){
         try {
             LinearLayoutCompat container = new LinearLayoutCompat(context);
             container.setId(View.generateViewId());
@@ -2518,14 +2518,14 @@ public class p4b84424c {
 
             JSONArray contentList = data.getJSONArray("elements");
 
-            LinkedList<pc9a123fa> transformedList = new LinkedList<>();
+            LinkedList<MenuItem> transformedList = new LinkedList<>();
             for(int index = 0; index < contentList.length(); index++) {
 
                 // data refers to the current element from here on.
                 data = contentList.getJSONObject(index);
                 String type = data.getString("type");
 
-                pc9a123fa listItem = new pc9a123fa();
+                MenuItem listItem = new MenuItem();
 
                 // Element urls are used as given, without urlRoot.
                 listItem.setImageURI(data.getString("url"));

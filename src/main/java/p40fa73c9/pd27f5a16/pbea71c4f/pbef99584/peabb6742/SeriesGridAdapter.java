@@ -25,8 +25,8 @@ import java.util.LinkedList;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UiUtils;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.p609f8898.SeriesOverviewActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesHeader;
@@ -35,16 +35,16 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesHeader;
  * Adapter over a filterable list of series headers. seriesHeader is what is shown, and
  * seriesHeaderCopy is the full set that filter() rebuilds from.
  */
-public class p93f8e347 extends RecyclerView.Adapter<p93f8e347.SeriesViewHolder> {
+public class SeriesGridAdapter extends RecyclerView.Adapter<SeriesGridAdapter.SeriesViewHolder> {
 
 	private LinkedList<SeriesHeader> seriesHeader;
-	private p8f9bfe9d user;
+	private UserAccount user;
 	private boolean favourites=false;
 
 	private RecyclerView parentRecyclerview;
 	private GridLayoutManager gridLayoutManager;
 
-	public p93f8e347(LinkedList<SeriesHeader> seriesHeader) {
+	public SeriesGridAdapter(LinkedList<SeriesHeader> seriesHeader) {
 		this.seriesHeader = seriesHeader;
 		// The caller's list is kept as the displayed list without copying, so filter() and order()
 		// change it in place. Only a snapshot taken here backs filtering, so items added to the
@@ -63,7 +63,7 @@ public class p93f8e347 extends RecyclerView.Adapter<p93f8e347.SeriesViewHolder> 
 		this.gridLayoutManager = gridLayoutManager;
 	}
 
-	public void setUser(p8f9bfe9d user) {
+	public void setUser(UserAccount user) {
 		this.user = user;
 	}
 
@@ -164,7 +164,7 @@ public class p93f8e347 extends RecyclerView.Adapter<p93f8e347.SeriesViewHolder> 
 			}
 
 		}
-		p93f8e347.this.notifyDataSetChanged();
+		SeriesGridAdapter.this.notifyDataSetChanged();
 	}
 
 
@@ -253,19 +253,19 @@ public class p93f8e347 extends RecyclerView.Adapter<p93f8e347.SeriesViewHolder> 
 				if (dataManager.isFavouriteStored(2, selSeriesHeader.getSeries_id())) {
 					dataManager.removeFavourite(2, selSeriesHeader.getSeries_id());
 					removeSeries(selSeriesHeader);
-					p58840cc8.cToast("Removed from favourites.", (AppCompatActivity) this.context, this.context, Toast.LENGTH_SHORT);
+					UiUtils.cToast("Removed from favourites.", (AppCompatActivity) this.context, this.context, Toast.LENGTH_SHORT);
 				}
 			} else {
 				if (dataManager.isFavouriteStored(2, selSeriesHeader.getSeries_id())) {
 					dataManager.removeFavourite(2, selSeriesHeader.getSeries_id());
 					selSeriesHeader.setFavourite(null);
 					star.setVisibility(ImageView.INVISIBLE);
-					p58840cc8.cToast("Removed from favourites.", (AppCompatActivity) this.context, this.context, Toast.LENGTH_SHORT);
+					UiUtils.cToast("Removed from favourites.", (AppCompatActivity) this.context, this.context, Toast.LENGTH_SHORT);
 				} else {
 					dataManager.storeFavourite(2, selSeriesHeader.getSeries_id());
 					selSeriesHeader.setFavourite(selSeriesHeader.getSeries_id());
 					star.setVisibility(ImageView.VISIBLE);
-					p58840cc8.cToast("Added to favourites.", (AppCompatActivity) this.context, this.context, Toast.LENGTH_SHORT);
+					UiUtils.cToast("Added to favourites.", (AppCompatActivity) this.context, this.context, Toast.LENGTH_SHORT);
 				}
 			}
 			// Returning true consumes the long press, so onClick does not also fire.

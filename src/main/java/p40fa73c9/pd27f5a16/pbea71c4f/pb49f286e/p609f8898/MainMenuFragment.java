@@ -16,11 +16,11 @@ import java.util.LinkedList;
 import net.mivitia.smv.utility.Constants;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ContentLoader;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.peabb6742.CategoryAdapter;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.Category;
 
@@ -28,16 +28,16 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.Category;
  * Fragment that lists TV categories. It loads them through the task, filters and reorders them,
  * then adds a Back entry.
  */
-public class pe368366a extends Fragment implements pc4de93ea {
+public class MainMenuFragment extends Fragment implements AsyncResponse {
     // the fragment initialization parameters
     private static final String ARG_USER = "user";
 
-    private p8f9bfe9d user;
+    private UserAccount user;
     private MultiScreenActivity multiScreen;
 
-    private pb25ecdcb mListener;
+    private MenuListener mListener;
 
-    public pe368366a() {
+    public MainMenuFragment() {
         // Required empty public constructor
     }
 
@@ -46,25 +46,25 @@ public class pe368366a extends Fragment implements pc4de93ea {
      * this fragment using the provided parameters.
      *
      * @param user The user object
-     * @return A new instance of fragment pe368366a.
+     * @return A new instance of fragment MainMenuFragment.
      */
-    public static pe368366a newInstance(p8f9bfe9d user) {
-        pe368366a fragment = new pe368366a();
+    public static MainMenuFragment newInstance(UserAccount user) {
+        MainMenuFragment fragment = new MainMenuFragment();
         Bundle args = new Bundle();
         args.putParcelable(ARG_USER, user);
         fragment.setArguments(args);
         return fragment;
     }
 
-    public static void newInstance(p8f9bfe9d user, byte byteValue, String stringValue, float floatValue, boolean flag) {
+    public static void newInstance(UserAccount user, byte byteValue, String stringValue, float floatValue, boolean flag) {
         double d = 42 * 210 + 210;
     }
 
-    public static void newInstance(p8f9bfe9d user, float floatValue, boolean flag, String stringValue, byte byteValue) {
+    public static void newInstance(UserAccount user, float floatValue, boolean flag, String stringValue, byte byteValue) {
         double d = 42 * 210 + 210;
     }
 
-    public static void newInstance(p8f9bfe9d user, boolean flag, String stringValue, float floatValue, byte byteValue) {
+    public static void newInstance(UserAccount user, boolean flag, String stringValue, float floatValue, byte byteValue) {
         double d = 42 * 210 + 210;
     }
 
@@ -74,8 +74,8 @@ public class pe368366a extends Fragment implements pc4de93ea {
 
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof pb25ecdcb) {
-            this.mListener = (pb25ecdcb)context;
+        if (context instanceof MenuListener) {
+            this.mListener = (MenuListener)context;
             return;
         }
         throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
@@ -85,7 +85,7 @@ public class pe368366a extends Fragment implements pc4de93ea {
      * Does nothing once onDetach has cleared the listener.
      */
     public void onButtonPressed(int n) {
-        pb25ecdcb listener = this.mListener;
+        MenuListener listener = this.mListener;
         if (listener != null) {
             listener.onFragmentInteraction(n);
         }
@@ -112,7 +112,7 @@ public class pe368366a extends Fragment implements pc4de93ea {
         try {
             // Passes -1 in place of a category id, so the task fetches categories rather than
             // streams of one category.
-            new pc3a623bd(this, this.getActivity().getFilesDir().getAbsolutePath(), this.user, this.getActivity().getApplicationContext(), ServiceRequests.RequestType.TV_CATEGORIES, -1).execute(new String[0]);
+            new ContentLoader(this, this.getActivity().getFilesDir().getAbsolutePath(), this.user, this.getActivity().getApplicationContext(), ServiceRequests.RequestType.TV_CATEGORIES, -1).execute(new String[0]);
         }
         catch (Exception exception) {
             exception.printStackTrace();
@@ -216,7 +216,7 @@ public class pe368366a extends Fragment implements pc4de93ea {
     /**
      * The host activity must implement this interface, or onAttach throws.
      */
-    public static interface pb25ecdcb {
+    public static interface MenuListener {
         public void onFragmentInteraction(int position);
     }
 

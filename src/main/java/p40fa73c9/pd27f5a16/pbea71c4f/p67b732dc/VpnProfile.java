@@ -3,13 +3,13 @@ package p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc;
 /**
  * A VPN server entry. The url of its OpenVPN config file also keys the stored credentials.
  */
-public class pc4182d57 {
+public class VpnProfile {
   private String name;
   private String username;
   private String password;
   private String urlForConfigFile;
 
-  public pc4182d57() {
+  public VpnProfile() {
   }
 
   public String getName() {

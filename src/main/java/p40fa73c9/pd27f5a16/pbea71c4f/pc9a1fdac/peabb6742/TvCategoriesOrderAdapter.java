@@ -17,7 +17,7 @@ import java.util.LinkedList;
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHandlers;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.Category;
 
 /**
@@ -25,13 +25,13 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.Category;
  * and stores it as orderValue in TV_CATEGORIES; that order is used when
  * config_order_user_order_tv is "yes". A blank entry is not stored.
  */
-public class p78eb209c extends RecyclerView.Adapter<p78eb209c.OrderViewHolder> {
+public class TvCategoriesOrderAdapter extends RecyclerView.Adapter<TvCategoriesOrderAdapter.OrderViewHolder> {
 
     private String thePath;
     private LinkedList<Category> categories;
-    private p8f9bfe9d user;
+    private UserAccount user;
 
-    public p78eb209c(LinkedList<Category> categories) {
+    public TvCategoriesOrderAdapter(LinkedList<Category> categories) {
         this.categories = categories;
     }
 
@@ -39,7 +39,7 @@ public class p78eb209c extends RecyclerView.Adapter<p78eb209c.OrderViewHolder> {
         this.thePath = thePath;
     }
 
-    public void setUser(p8f9bfe9d user) {
+    public void setUser(UserAccount user) {
         this.user = user;
     }
 

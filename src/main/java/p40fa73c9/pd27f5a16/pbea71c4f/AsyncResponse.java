@@ -5,7 +5,7 @@ import java.util.LinkedList;
 /**
  * Receives the result of a background task, either as a pair of strings or as a list.
  */
-public interface pc4de93ea {
+public interface AsyncResponse {
   void processFinish(String output, String extra);
 
   void processFinish(LinkedList output);

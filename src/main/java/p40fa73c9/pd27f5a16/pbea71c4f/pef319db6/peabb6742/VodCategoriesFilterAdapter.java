@@ -1,4 +1,4 @@
-package p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.peabb6742;
+package p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.peabb6742;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -13,29 +13,29 @@ import java.util.LinkedList;
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHandlers;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.Category;
 
 /**
- * TV category filter (TvCategoriesFilterActivity). A click hides or shows the category: the
- * visible flag is stored in TV_CATEGORIES (visible==true means hidden) and a hidden category
+ * VOD category filter (FilterVodCategoriesActivity). A click hides or shows the category: the
+ * visible flag is stored in VOD_CATEGORIES (visible==true means hidden) and a hidden category
  * is drawn faded.
  */
-public class p26fbd76c extends RecyclerView.Adapter<p26fbd76c.FilterViewHolder> {
+public class VodCategoriesFilterAdapter extends RecyclerView.Adapter<VodCategoriesFilterAdapter.FilterViewHolder> {
 
-    private static String thePath;
+    private String thePath;
     private LinkedList<Category> categories;
-    private p8f9bfe9d user;
+    private UserAccount user;
 
-    public p26fbd76c(LinkedList<Category> categories) {
+    public VodCategoriesFilterAdapter(LinkedList<Category> categories) {
         this.categories = categories;
     }
 
-    public static void setThePath(String path) {
+    public void setThePath(String path) {
         thePath = path;
     }
 
-    public void setUser(p8f9bfe9d user) {
+    public void setUser(UserAccount user) {
         this.user = user;
     }
 
@@ -74,7 +74,7 @@ public class p26fbd76c extends RecyclerView.Adapter<p26fbd76c.FilterViewHolder> 
             if (position == RecyclerView.NO_POSITION) return;
             Category category = categories.get(position);
             category.setVisible(!category.isVisible());
-            DatabaseManager.dbUpdateCategory(category.getCategoryID(), category.isVisible(), "TV_CATEGORIES", thePath, user);
+            DatabaseManager.dbUpdateCategory(category.getCategoryID(), category.isVisible(), "VOD_CATEGORIES", thePath, user);
             notifyItemChanged(position);
         }
     }

@@ -29,7 +29,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.MainActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesHeader;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
 
-public class p58840cc8 {
+public class UiUtils {
 
     /**
      * Same as passing keepOn false: bars are hidden and the screen timeout is left as it is.
@@ -80,7 +80,7 @@ public class p58840cc8 {
     public static void HideBars(Window window, boolean keepOn, boolean flag, float floatValue, short shortValue, char charValue) {
     }
 
-    public static void showConfig(View view, p8f9bfe9d user) {
+    public static void showConfig(View view, UserAccount user) {
         // Intent extras accept only Serializable or Parcelable objects, so the user object must be
         // one of them. It is passed under the key "user".
         Intent intent = new Intent(view.getContext(), MainActivity.class);
@@ -97,7 +97,7 @@ public class p58840cc8 {
     }
 
 
-    public static String createMessage(final p8f9bfe9d userInfo) {
+    public static String createMessage(final UserAccount userInfo) {
         StringBuffer msg = new StringBuffer();
         // Uses a domain-specific message when one is non-empty. Otherwise it uses the generic
         // template, and failing that a built-in summary. An empty domain message counts as absent.
@@ -181,31 +181,31 @@ public class p58840cc8 {
         return msg.toString();
     }
 
-    public static void createMessage(p8f9bfe9d userInfo, int intValue, char charValue, float floatValue, short shortValue) {
+    public static void createMessage(UserAccount userInfo, int intValue, char charValue, float floatValue, short shortValue) {
     }
 
-    public static void createMessage(p8f9bfe9d userInfo, short shortValue, char charValue, float floatValue, int intValue) {
+    public static void createMessage(UserAccount userInfo, short shortValue, char charValue, float floatValue, int intValue) {
     }
 
-    public static void createMessage(p8f9bfe9d userInfo, short shortValue, int intValue, char charValue, float floatValue) {
+    public static void createMessage(UserAccount userInfo, short shortValue, int intValue, char charValue, float floatValue) {
     }
 
-    public static void parseString(p8f9bfe9d userInfo, short flags, char t, int bd, float dyk){
-
-    }
-
-    public static void parseString(p8f9bfe9d userInfo, int flags, short t, float bd, char dyk){
+    public static void parseString(UserAccount userInfo, short flags, char t, int bd, float dyk){
 
     }
 
-    public static void parseString(p8f9bfe9d userInfo, short flags, float bd, char t, int dyk){
+    public static void parseString(UserAccount userInfo, int flags, short t, float bd, char dyk){
+
+    }
+
+    public static void parseString(UserAccount userInfo, short flags, float bd, char t, int dyk){
 
     }
 
     /**
      * Reads CURRENT_DOMAIN for [domain], so a current domain must be set before calling.
      */
-    public static String parseString(String message, p8f9bfe9d userInfo){
+    public static String parseString(String message, UserAccount userInfo){
         String msg = message.replaceAll("\\[name\\]", userInfo.getUsername());
 
         msg = msg.replaceAll("\\[exdt\\]", userInfo.getExpiryDateFormatted());
@@ -228,33 +228,33 @@ public class p58840cc8 {
         return msg;
     }
 
-    public static String parseString(final p8f9bfe9d userInfo){
+    public static String parseString(final UserAccount userInfo){
         // Takes the domain's current MESSAGE. Once createMessage has run, that is the
         // already-substituted text rather than the template.
         return parseString(Constants.CURRENT_DOMAIN.getMESSAGE(), userInfo);
     }
 
-    private static void parseString(String message, p8f9bfe9d userInfo, String plots, String rating, String cast, String genre, String releasedate, char charValue, int intValue, boolean flag, String text){
+    private static void parseString(String message, UserAccount userInfo, String plots, String rating, String cast, String genre, String releasedate, char charValue, int intValue, boolean flag, String text){
 
     }
 
-    private static void parseString(String message, p8f9bfe9d userInfo, String plots, String rating, String cast, String genre, String releasedate, char charValue, String text, int intValue, boolean flag){
+    private static void parseString(String message, UserAccount userInfo, String plots, String rating, String cast, String genre, String releasedate, char charValue, String text, int intValue, boolean flag){
 
     }
 
-    private static void parseString(String message, p8f9bfe9d userInfo, String plots, String rating, String cast, String genre, String releasedate, int intValue, char charValue, boolean flag, String text){
+    private static void parseString(String message, UserAccount userInfo, String plots, String rating, String cast, String genre, String releasedate, int intValue, char charValue, boolean flag, String text){
 
     }
 
-    public static void parseString(String message, p8f9bfe9d userInfo, float floatValue, char charValue, int intValue, short shortValue){
+    public static void parseString(String message, UserAccount userInfo, float floatValue, char charValue, int intValue, short shortValue){
 
     }
 
-    public static void parseString(String message, p8f9bfe9d userInfo, int intValue, char charValue, float floatValue, short shortValue){
+    public static void parseString(String message, UserAccount userInfo, int intValue, char charValue, float floatValue, short shortValue){
 
     }
 
-    public static void parseString(String message, p8f9bfe9d userInfo, short shortValue, float floatValue, char charValue, int intValue){
+    public static void parseString(String message, UserAccount userInfo, short shortValue, float floatValue, char charValue, int intValue){
 
     }
 
@@ -296,31 +296,31 @@ public class p58840cc8 {
 
     }
 
-    public static void showConfig(View view, p8f9bfe9d user, char charValue, int intValue, byte byteValue, float floatValue) {
+    public static void showConfig(View view, UserAccount user, char charValue, int intValue, byte byteValue, float floatValue) {
     }
 
-    public static void showConfig(View view, p8f9bfe9d user, float floatValue, char charValue, byte byteValue, int intValue) {
+    public static void showConfig(View view, UserAccount user, float floatValue, char charValue, byte byteValue, int intValue) {
     }
 
-    public static void showConfig(View view, p8f9bfe9d user, int intValue, byte byteValue, float floatValue, char charValue) {
+    public static void showConfig(View view, UserAccount user, int intValue, byte byteValue, float floatValue, char charValue) {
     }
 
-    public static void parseString(String message, p8f9bfe9d userInfo, VodInfo vo, char charValue, float floatValue, String text, byte byteValue) {
+    public static void parseString(String message, UserAccount userInfo, VodInfo vo, char charValue, float floatValue, String text, byte byteValue) {
     }
 
-    public static void parseString(String message, p8f9bfe9d userInfo, VodInfo vo, float floatValue, byte byteValue, char charValue, String text) {
+    public static void parseString(String message, UserAccount userInfo, VodInfo vo, float floatValue, byte byteValue, char charValue, String text) {
     }
 
-    public static void parseString(String message, p8f9bfe9d userInfo, VodInfo vo, String text, char charValue, byte byteValue, float floatValue) {
+    public static void parseString(String message, UserAccount userInfo, VodInfo vo, String text, char charValue, byte byteValue, float floatValue) {
     }
 
-    public static void parseString(String message, p8f9bfe9d userInfo, SeriesHeader nvps, byte byteValue, char charValue, short shortValue, boolean flag) {
+    public static void parseString(String message, UserAccount userInfo, SeriesHeader nvps, byte byteValue, char charValue, short shortValue, boolean flag) {
     }
 
-    public static void parseString(String message, p8f9bfe9d userInfo, SeriesHeader nvps, char charValue, short shortValue, boolean flag, byte byteValue) {
+    public static void parseString(String message, UserAccount userInfo, SeriesHeader nvps, char charValue, short shortValue, boolean flag, byte byteValue) {
     }
 
-    public static void parseString(String message, p8f9bfe9d userInfo, SeriesHeader nvps, short shortValue, byte byteValue, boolean flag, char charValue) {
+    public static void parseString(String message, UserAccount userInfo, SeriesHeader nvps, short shortValue, byte byteValue, boolean flag, char charValue) {
     }
 
 
@@ -328,7 +328,7 @@ public class p58840cc8 {
      * Each content placeholder gets its value when that value is non-blank. Otherwise it gets
      * "N/A", or a fixed sentence for the plot.
      */
-    private static String parseString(String message, p8f9bfe9d pi, String plots, String rating, String cast, String genre, String releasedate) {
+    private static String parseString(String message, UserAccount pi, String plots, String rating, String cast, String genre, String releasedate) {
         // Plot is inserted first, so any placeholder in the plot text is replaced by the later
         // steps.
         if (message.contains("[plot]")) {
@@ -386,7 +386,7 @@ public class p58840cc8 {
 
     }
 
-    public static String parseString(String message, p8f9bfe9d pi, SeriesHeader nvps) {
+    public static String parseString(String message, UserAccount pi, SeriesHeader nvps) {
         // User placeholders are filled first, then the shared content fields, then the series-only
         // [seriesname].
         message = parseString(message, pi);
@@ -405,7 +405,7 @@ public class p58840cc8 {
         return message;
     }
 
-    public static String parseString(String message, p8f9bfe9d pi, VodInfo vo) {
+    public static String parseString(String message, UserAccount pi, VodInfo vo) {
         // User placeholders are filled first, then the shared content fields, then the VOD-only
         // name, age, director and duration.
         message = parseString(message, pi);

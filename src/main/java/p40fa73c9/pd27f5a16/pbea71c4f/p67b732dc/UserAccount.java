@@ -9,7 +9,7 @@ import java.util.Date;
 /**
  * The logged-on account and its server. It travels as the extra "user".
  */
-public class p8f9bfe9d implements Parcelable {
+public class UserAccount implements Parcelable {
   private String username;
   private String password;
   private String url;
@@ -24,10 +24,10 @@ public class p8f9bfe9d implements Parcelable {
   private String active_cons;
   private String allowed_output_formats;
 
-  public p8f9bfe9d() {
+  public UserAccount() {
   }
 
-  protected p8f9bfe9d(Parcel in) {
+  protected UserAccount(Parcel in) {
     username = in.readString();
     password = in.readString();
     url = in.readString();
@@ -43,13 +43,13 @@ public class p8f9bfe9d implements Parcelable {
     allowed_output_formats = in.readString();
   }
 
-  public static final Parcelable.Creator<p8f9bfe9d> CREATOR = new Parcelable.Creator<p8f9bfe9d>() {
-    public p8f9bfe9d createFromParcel(Parcel in) {
-      return new p8f9bfe9d(in);
+  public static final Parcelable.Creator<UserAccount> CREATOR = new Parcelable.Creator<UserAccount>() {
+    public UserAccount createFromParcel(Parcel in) {
+      return new UserAccount(in);
     }
 
-    public p8f9bfe9d[] newArray(int size) {
-      return new p8f9bfe9d[size];
+    public UserAccount[] newArray(int size) {
+      return new UserAccount[size];
     }
   };
 

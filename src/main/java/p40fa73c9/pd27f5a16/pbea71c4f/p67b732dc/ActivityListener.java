@@ -5,6 +5,6 @@ import android.net.Uri;
 /**
  * Lets a fragment talk to the activity that hosts it.
  */
-public interface pb25ecdcb {
+public interface ActivityListener {
   void onFragmentInteraction(Uri uri);
 }

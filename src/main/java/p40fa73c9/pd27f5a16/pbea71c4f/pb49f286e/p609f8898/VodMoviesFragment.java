@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.LinkedList;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pb25ecdcb;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc3a623bd;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ActivityListener;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ContentLoader;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ServiceRequests;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.peabb6742.MoviesAdapter;
 
@@ -26,19 +26,19 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.peabb6742.MoviesAdapter;
  * Fragment that lists VOD streams for one category. It receives the loaded list through
  * processFinish as the callback of the streams task.
  */
-public class p6f97733a extends Fragment implements pc4de93ea {
+public class VodMoviesFragment extends Fragment implements AsyncResponse {
     // the fragment initialization parameters
     private static final String ARG_CATEGORYID = "category_id";
     private static final String ARG_USER = "user";
 
     private String category_id;
 
-    private p8f9bfe9d user;
+    private UserAccount user;
     private MultiScreenActivity multiScreen;
 
-    private pb25ecdcb mListener;
+    private ActivityListener mListener;
 
-    public p6f97733a() {
+    public VodMoviesFragment() {
         // Required empty public constructor
     }
 
@@ -48,10 +48,10 @@ public class p6f97733a extends Fragment implements pc4de93ea {
      *
      * @param category_id The category_id for the streams that need to be retrieved and displayed
      * @param user The user object
-     * @return A new instance of fragment p6f97733a.
+     * @return A new instance of fragment VodMoviesFragment.
      */
-    public static p6f97733a newInstance(String category_id, p8f9bfe9d user) {
-        p6f97733a fragment = new p6f97733a();
+    public static VodMoviesFragment newInstance(String category_id, UserAccount user) {
+        VodMoviesFragment fragment = new VodMoviesFragment();
         Bundle args = new Bundle();
         args.putString(ARG_CATEGORYID, category_id);
         args.putParcelable(ARG_USER, user);
@@ -59,15 +59,15 @@ public class p6f97733a extends Fragment implements pc4de93ea {
         return fragment;
     }
 
-    public static void newInstance(String categoryId, p8f9bfe9d user, float floatValue, String stringValue, char charValue, short shortValue) {
+    public static void newInstance(String categoryId, UserAccount user, float floatValue, String stringValue, char charValue, short shortValue) {
         double d = 42 * 210 + 210;
     }
 
-    public static void newInstance(String categoryId, p8f9bfe9d user, String stringValue, float floatValue, short shortValue, char charValue) {
+    public static void newInstance(String categoryId, UserAccount user, String stringValue, float floatValue, short shortValue, char charValue) {
         double d = 42 * 210 + 210;
     }
 
-    public static void newInstance(String categoryId, p8f9bfe9d user, short shortValue, String stringValue, char charValue, float floatValue) {
+    public static void newInstance(String categoryId, UserAccount user, short shortValue, String stringValue, char charValue, float floatValue) {
         double d = 42 * 210 + 210;
     }
 
@@ -76,20 +76,20 @@ public class p6f97733a extends Fragment implements pc4de93ea {
     }
 
     /**
-     * The host activity must implement pb25ecdcb. Attaching to any other context throws a
+     * The host activity must implement ActivityListener. Attaching to any other context throws a
      * RuntimeException.
      */
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof pb25ecdcb) {
-            this.mListener = (pb25ecdcb)context;
+        if (context instanceof ActivityListener) {
+            this.mListener = (ActivityListener)context;
             return;
         }
         throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
     }
 
     public void onButtonPressed(Uri uri) {
-        pb25ecdcb listener = this.mListener;
+        ActivityListener listener = this.mListener;
         if (listener != null) {
             listener.onFragmentInteraction(uri);
         }
@@ -119,14 +119,14 @@ public class p6f97733a extends Fragment implements pc4de93ea {
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         try {
-            pc3a623bd streamsTask;
+            ContentLoader streamsTask;
             // "lastmonth" is not a real category id. It asks for recent data, and -1 is passed in
             // place of a category.
             if (this.category_id.equals("lastmonth")) {
-                streamsTask = new pc3a623bd(this, this.getActivity().getFilesDir().getAbsolutePath(), this.user, this.getActivity().getApplicationContext(), ServiceRequests.RequestType.VOD_STREAMS, -1);
+                streamsTask = new ContentLoader(this, this.getActivity().getFilesDir().getAbsolutePath(), this.user, this.getActivity().getApplicationContext(), ServiceRequests.RequestType.VOD_STREAMS, -1);
                 streamsTask.setRetrieveRecentData(true);
             } else {
-                streamsTask = new pc3a623bd(this, this.getActivity().getFilesDir().getAbsolutePath(), this.user, this.getActivity().getApplicationContext(), ServiceRequests.RequestType.VOD_STREAMS, this.category_id);
+                streamsTask = new ContentLoader(this, this.getActivity().getFilesDir().getAbsolutePath(), this.user, this.getActivity().getApplicationContext(), ServiceRequests.RequestType.VOD_STREAMS, this.category_id);
             }
             streamsTask.execute(new String[0]);
         }

@@ -12,19 +12,19 @@ import androidx.fragment.app.Fragment;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHandlers;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
 
 /**
  * Top menu with live and VOD entries. Focus can be requested before the view exists, and the
  * request is then applied once the view is created.
  */
-public class pa8a683fe extends Fragment {
+public class MenuFragment extends Fragment {
     // the fragment initialization parameters
     private static final String ARG_USER = "user";
 
-    private p8f9bfe9d user;
+    private UserAccount user;
 
-    private pb25ecdcb mListener;
+    private MenuListener mListener;
 
     private TextView live;
     private TextView vod;
@@ -35,7 +35,7 @@ public class pa8a683fe extends Fragment {
     private Boolean liveFocus = false;
     private Boolean vodFocus = false;
 
-    public pa8a683fe() {
+    public MenuFragment() {
         // Required empty public constructor
     }
 
@@ -44,25 +44,25 @@ public class pa8a683fe extends Fragment {
      * this fragment using the provided parameters.
      *
      * @param user The user object
-     * @return A new instance of fragment pa8a683fe.
+     * @return A new instance of fragment MenuFragment.
      */
-    public static pa8a683fe newInstance(p8f9bfe9d user) {
-        pa8a683fe fragment = new pa8a683fe();
+    public static MenuFragment newInstance(UserAccount user) {
+        MenuFragment fragment = new MenuFragment();
         Bundle args = new Bundle();
         args.putParcelable(ARG_USER, user);
         fragment.setArguments(args);
         return fragment;
     }
 
-    public static void newInstance(p8f9bfe9d user, byte byteValue, short shortValue, int intValue, boolean flag) {
+    public static void newInstance(UserAccount user, byte byteValue, short shortValue, int intValue, boolean flag) {
         double d = 42 * 210 + 210;
     }
 
-    public static void newInstance(p8f9bfe9d user, int intValue, boolean flag, byte byteValue, short shortValue) {
+    public static void newInstance(UserAccount user, int intValue, boolean flag, byte byteValue, short shortValue) {
         double d = 42 * 210 + 210;
     }
 
-    public static void newInstance(p8f9bfe9d user, short shortValue, byte byteValue, int intValue, boolean flag) {
+    public static void newInstance(UserAccount user, short shortValue, byte byteValue, int intValue, boolean flag) {
         double d = 42 * 210 + 210;
     }
 
@@ -79,15 +79,15 @@ public class pa8a683fe extends Fragment {
 
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof pb25ecdcb) {
-            this.mListener = (pb25ecdcb)context;
+        if (context instanceof MenuListener) {
+            this.mListener = (MenuListener)context;
             return;
         }
         throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
     }
 
     public void onButtonPressed(Uri uri) {
-        pb25ecdcb listener = this.mListener;
+        MenuListener listener = this.mListener;
         if (listener != null) {
             listener.onFragmentInteraction(uri);
         }
@@ -138,7 +138,7 @@ public class pa8a683fe extends Fragment {
     /**
      * The host activity must implement this interface, or onAttach throws.
      */
-    public static interface pb25ecdcb {
+    public static interface MenuListener {
         public void onFragmentInteraction(Uri uri);
     }
 

@@ -3,12 +3,12 @@ package p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc;
 /**
  * A menu entry: its title, optional image and the screen it opens (may be null).
  */
-public class pc9a123fa {
+public class MenuItem {
   private String title;
   private String imageURI;
   private Class classToLinkTo;
 
-  public pc9a123fa() {
+  public MenuItem() {
   }
 
   public String getTitle() {
