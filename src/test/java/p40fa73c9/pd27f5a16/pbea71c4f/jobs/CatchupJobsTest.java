@@ -37,7 +37,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pa315cbb0.p609f8898.CatchupTvChannelListAct
 import p40fa73c9.pd27f5a16.pbea71c4f.pa315cbb0.peabb6742.EpgAdapter;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.Programme;
 
-/** Catchup jobs C1-C4 and TVPlay (P3), behind the start check on the panel stand-in's data. */
+/** Catchup jobs and TVPlay, behind the start check on the panel stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class CatchupJobsTest {
@@ -52,7 +52,7 @@ public class CatchupJobsTest {
         db = new DatabaseManager();
         db.setThePath(context.getFilesDir().getAbsolutePath());
         db.setUser(user);
-        // The tables as the app creates them, on a DB where recreateAllTables was not run (see JOBBRIEF).
+        // The tables as the app creates them, on a DB where recreateAllTables was not run.
         db.createTable("CREATE TABLE IF NOT EXISTS TV_LIVE_STREAMS(name VARCHAR,streamtype VARCHAR, streamid VARCHAR, streamicon VARCHAR, epgchannelid VARCHAR, categoryid VARCHAR, directsource VARCHAR, added VARCHAR, tv_archive VARCHAR, tv_archive_duration VARCHAR, domain VARCHAR)");
         db.createTable("CREATE TABLE IF NOT EXISTS CONFIGURATION (key VARCHAR, value VARCHAR, domain VARCHAR)");
         db.createTable("CREATE TABLE IF NOT EXISTS FAVOURITES(Type int(10), ID VARCHAR, domain VARCHAR)");
@@ -100,7 +100,7 @@ public class CatchupJobsTest {
     }
 
     @Test
-    public void c1_categoriesListOnlyThoseWithArchivedChannels_andOpenTheChannels() {
+    public void categoriesListOnlyThoseWithArchivedChannels_andOpenTheChannels() {
         CatchupTvCategoriesActivity screen = open(CatchupTvCategoriesActivity.class, "x", null, R.id.catchup_tvCategories);
         RecyclerView categories = list(screen, R.id.catchup_tvCategories);
         assertEquals("[UK News, US Sports]", labels(categories, R.id.tv_categories_name));
@@ -112,7 +112,7 @@ public class CatchupJobsTest {
     }
 
     @Test
-    public void c2_channelsOfACategoryHaveAnArchive_andOpenTheirProgrammes() {
+    public void channelsOfACategoryHaveAnArchive_andOpenTheirProgrammes() {
         CatchupTvChannelListActivity screen = open(CatchupTvChannelListActivity.class, "category_id", "1", R.id.catchup_tvChannelsRecyclerView);
         RecyclerView channels = list(screen, R.id.catchup_tvChannelsRecyclerView);
         assertEquals(1, channels.getAdapter().getItemCount());
@@ -124,7 +124,7 @@ public class CatchupJobsTest {
     }
 
     @Test
-    public void c3_c4_endedProgrammesUnderDayHeaders_clickPlaysTheArchive() throws Exception {
+    public void endedProgrammesUnderDayHeaders_clickPlaysTheArchive() throws Exception {
         CatchupEpgListActivity screen = open(CatchupEpgListActivity.class, "id", "101", R.id.catchupTVChannelsEPGRecyclerView);
         RecyclerView programmes = list(screen, R.id.catchupTVChannelsEPGRecyclerView);
         assertTrue(programmes.getAdapter().getItemCount() > 2);
@@ -147,7 +147,7 @@ public class CatchupJobsTest {
     }
 
     @Test
-    public void c3_userOrderReversesTheProgrammes() {
+    public void userOrderReversesTheProgrammes() {
         CatchupEpgListActivity normal = open(CatchupEpgListActivity.class, "id", "101", R.id.catchupTVChannelsEPGRecyclerView);
         db.storeConfigItem("config_order_user_catchup_tv_epg", "yes");
         CatchupEpgListActivity reversed = open(CatchupEpgListActivity.class, "id", "101", R.id.catchupTVChannelsEPGRecyclerView);
@@ -157,7 +157,7 @@ public class CatchupJobsTest {
     }
 
     @Test
-    public void p3_liveUrlByDomainRule_andZappingWrapsInTheCategory() throws Exception {
+    public void liveUrlByDomainRule_andZappingWrapsInTheCategory() throws Exception {
         Intent live = BehindCheck.intent(TVPlay.class, user).putExtra("categoryid", "1").putExtra("id", "102").putExtra("channelinlist", 1);
         TVPlay player = Robolectric.buildActivity(TVPlay.class, live).setup().get();
         boolean ts = Constants.TS, m3u8 = Constants.M3U8;

@@ -58,7 +58,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.peabb6742.TvChannelListAdapter;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.Category;
 
 /**
- * Live TV jobs T1-T11 and E1 (JOBS.md sections 3 and 13), run behind the start check on the panel
+ * Live TV jobs and the EPG download, run behind the start check on the panel
  * stand-in's data: UK News (News One, News Two), US Sports (Sport Max), Kids (Cartoon Time).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,13 +76,13 @@ public class LiveTvJobsTest {
         db = new DatabaseManager();
         db.setThePath(context.getFilesDir().getAbsolutePath());
         db.setUser(user);
-        // Stored as CHECK_ALL_DATA stores them, on a DB where recreateAllTables was not run (see JOBBRIEF).
+        // Stored as CHECK_ALL_DATA stores them, on a DB where recreateAllTables was not run.
         BehindCheck.storeLiveCategories(user);
         db.recreateAllTables(true);
         db.storeLiveStreams(Parser.parseTVLiveStreams(BehindCheck.api(user, "get_live_streams")));
     }
 
-    /** E1 as T2 starts it: the XMLTV download into TV_CHANNELS_NEW / TV_CHANNELS_EPG. */
+    /** The EPG download as the categories screen starts it: the XMLTV download into TV_CHANNELS_NEW / TV_CHANNELS_EPG. */
     private void loadEpg() throws Exception {
         BehindCheck.load(user, RequestType.TV_EPG, null, null);
     }
@@ -169,11 +169,11 @@ public class LiveTvJobsTest {
         return ((EpgAdapter) epg.getAdapter()).getTvChannelList();
     }
 
-    // ---- T1, T2, E1: categories screen ----
+    // ---- categories screen ----
 
     @Test
     @SuppressWarnings("unchecked")
-    public void t1_categoriesBubbleUkAndUsWithCounts() throws Exception {
+    public void categoriesBubbleUkAndUsWithCounts() throws Exception {
         Constants.CONFIG_SHOW_SUBITEM_COUNTS = true;
         db.storeConfigItem("bubbleuk", "on");
         db.storeConfigItem("bubbleus", "on");
@@ -186,7 +186,7 @@ public class LiveTvJobsTest {
     }
 
     @Test
-    public void t1_userOrderTurnsBubblingOff() throws Exception {
+    public void userOrderTurnsBubblingOff() throws Exception {
         db.storeConfigItem("bubbleuk", "on");
         db.storeConfigItem("config_order_user_order_tv", "yes");
         DatabaseManager.dbUpdateCategory("1", "3", "TV_CATEGORIES", db.getThePath(), user);
@@ -197,7 +197,7 @@ public class LiveTvJobsTest {
     }
 
     @Test
-    public void t2_e1_firstOpenOfTheDayDownloadsTheEpg() throws Exception {
+    public void firstOpenOfTheDayDownloadsTheEpg() throws Exception {
         CategoriesActivity activity = open(CategoriesActivity.class, BehindCheck.intent(CategoriesActivity.class, user), R.id.tvCategories);
         Object adapter = ((RecyclerView) activity.findViewById(R.id.tvCategories)).getAdapter();
         assertTrue(BehindCheck.settle(() -> db.retrieveConfigItem("last_epg_load_date") != null && !processing(adapter), 30));
@@ -208,7 +208,7 @@ public class LiveTvJobsTest {
     }
 
     @Test
-    public void t2_epgOfAnEarlierDayIsDownloadedAgainButNotTodays() throws Exception {
+    public void epgOfAnEarlierDayIsDownloadedAgainButNotTodays() throws Exception {
         db.storeConfigItem("last_epg_load_date", "01/01/2020");
         open(CategoriesActivity.class, BehindCheck.intent(CategoriesActivity.class, user), R.id.tvCategories);
         assertTrue(BehindCheck.settle(() -> !"01/01/2020".equals(db.retrieveConfigItem("last_epg_load_date")), 30));
@@ -217,10 +217,10 @@ public class LiveTvJobsTest {
         assertEquals(1, db.loadEPGFromDB("news1.uk").size());
     }
 
-    // ---- T3: open a category ----
+    // ---- open a category ----
 
     @Test
-    public void t3_clickOpensChannelListOrEpgGrid() throws Exception {
+    public void clickOpensChannelListOrEpgGrid() throws Exception {
         CategoriesActivity activity = categories();
         RecyclerView list = activity.findViewById(R.id.tvCategories);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_categories_name).performClick();
@@ -236,10 +236,10 @@ public class LiveTvJobsTest {
         assertEquals(p52d83c90.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---- T4-T7: channel list ----
+    // ---- channel list ----
 
     @Test
-    public void t4_channelListShowsEpgWithDayHeaders() throws Exception {
+    public void channelListShowsEpgWithDayHeaders() throws Exception {
         loadEpg();
         TvChannelListActivity activity = channels("category_id", "1");
         assertEquals("News One,News Two", channelNames(activity));
@@ -251,13 +251,13 @@ public class LiveTvJobsTest {
     }
 
     @Test
-    public void t4_channelWithoutEpgShowsNoEpgDataFound() throws Exception {
+    public void channelWithoutEpgShowsNoEpgDataFound() throws Exception {
         TvChannelListActivity activity = channels("category_id", "3");
         assertEquals("No EPG data found.", shownEpg(activity).get(0).getTitle());
     }
 
     @Test
-    public void t5_previewLayoutStartsTheMiniPlayerAsConfigured() throws Exception {
+    public void previewLayoutStartsTheMiniPlayerAsConfigured() throws Exception {
         db.storeConfigItem("config_tvpreview", "on");
         TvChannelListActivity activity = channels("category_id", "1");
         BehindCheck.settle(() -> false, 1);
@@ -272,7 +272,7 @@ public class LiveTvJobsTest {
     }
 
     @Test
-    public void t6_secondClickPlaysFullScreenWithChannelExtras() throws Exception {
+    public void secondClickPlaysFullScreenWithChannelExtras() throws Exception {
         TvChannelListActivity activity = channels("category_id", "1");
         row(activity, 1).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -289,7 +289,7 @@ public class LiveTvJobsTest {
     }
 
     @Test
-    public void t6_firstOpenPlaysAtOnceWithExo() throws Exception {
+    public void firstOpenPlaysAtOnceWithExo() throws Exception {
         db.storeConfigItem("tvexo", "on");
         TvChannelListActivity activity = channels("category_id", "1");
         row(activity, 0).performClick();
@@ -297,7 +297,7 @@ public class LiveTvJobsTest {
     }
 
     @Test
-    public void t6_mxHandOffWhenOnAndInstalled() throws Exception {
+    public void mxHandOffWhenOnAndInstalled() throws Exception {
         db.storeConfigItem("tvmx", "on");
         ResolveInfo mx = new ResolveInfo();
         mx.activityInfo = new ActivityInfo();
@@ -315,7 +315,7 @@ public class LiveTvJobsTest {
     }
 
     @Test
-    public void t7_searchByNameAndByEpgTextAndSortToggle() throws Exception {
+    public void searchByNameAndByEpgTextAndSortToggle() throws Exception {
         loadEpg();
         TvChannelListActivity activity = channels("category_id", "-1");
         assertEquals(4, channelNames(activity).split(",").length);
@@ -331,7 +331,7 @@ public class LiveTvJobsTest {
     }
 
     @Test
-    public void t7_longPressTogglesFavouriteAndFavouritesListDropsIt() throws Exception {
+    public void longPressTogglesFavouriteAndFavouritesListDropsIt() throws Exception {
         TvChannelListActivity activity = channels("category_id", "1");
         row(activity, 1).performLongClick();
         assertTrue(db.isFavouriteStored(3, "102"));
@@ -344,7 +344,7 @@ public class LiveTvJobsTest {
         assertEquals("", channelNames(activity));
     }
 
-    // ---- T8, T9: EPG grid ----
+    // ---- EPG grid ----
 
     private p52d83c90 grid(Intent intent) {
         p52d83c90 activity = open(p52d83c90.class, intent, 0);
@@ -366,7 +366,7 @@ public class LiveTvJobsTest {
     }
 
     @Test
-    public void t8_t9_epgGridPopupPlayAndFavourite() throws Exception {
+    public void epgGridPopupPlayAndFavourite() throws Exception {
         loadEpg();
         p52d83c90 activity = grid(BehindCheck.intent(p52d83c90.class, user).putExtra("category_id", "1"));
         EpgView view = activity.findViewById(R.id.epg_view);
@@ -392,7 +392,7 @@ public class LiveTvJobsTest {
     }
 
     @Test
-    public void t8_searchAndEpgFilterInGrid() throws Exception {
+    public void searchAndEpgFilterInGrid() throws Exception {
         loadEpg();
         p52d83c90 activity = grid(BehindCheck.intent(p52d83c90.class, user).putExtra("category_id", "-1"));
         android.widget.SearchView search = activity.findViewById(R.id.search);
@@ -404,7 +404,7 @@ public class LiveTvJobsTest {
     }
 
     @Test
-    public void t8_previewGridFirstClickPreviewsSecondPlaysExo() throws Exception {
+    public void previewGridFirstClickPreviewsSecondPlaysExo() throws Exception {
         loadEpg();
         db.storeConfigItem("config_tvpreview", "on");
         db.storeConfigItem("tvexo", "on");
@@ -419,10 +419,10 @@ public class LiveTvJobsTest {
         assertEquals(TVPlayExo.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---- T10, T11: hide and order ----
+    // ---- hide and order ----
 
     @Test
-    public void t10_hidingACategoryLeavesItOutOfTheCategories() throws Exception {
+    public void hidingACategoryLeavesItOutOfTheCategories() throws Exception {
         TvCategoriesFilterActivity filter = open(TvCategoriesFilterActivity.class, BehindCheck.intent(TvCategoriesFilterActivity.class, user), R.id.tvCategoriesFilter);
         RecyclerView list = filter.findViewById(R.id.tvCategoriesFilter);
         TextView kids = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_categories_name);
@@ -435,7 +435,7 @@ public class LiveTvJobsTest {
     }
 
     @Test
-    public void t11_orderValuesSetTheCategoriesOrderWhenUserOrderIsOn() throws Exception {
+    public void orderValuesSetTheCategoriesOrderWhenUserOrderIsOn() throws Exception {
         TvCategoriesOrderActivity order = open(TvCategoriesOrderActivity.class, BehindCheck.intent(TvCategoriesOrderActivity.class, user), R.id.tvCategoriesOrderFilter);
         RecyclerView list = order.findViewById(R.id.tvCategoriesOrderFilter);
         String[] values = {"", "3", "2", "1"}; // All, Kids, UK News, US Sports

@@ -57,7 +57,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.MovieCategoriesActivity
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.MovieListActivity;
 
 /**
- * Main menu jobs M1-M17, the search dialog F3 and the sport schedule K1, run behind the start check
+ * Main menu jobs, the search dialog and the sport schedule, run behind the start check
  * against the panel stand-in. The screen is a TV's (1920x1080): the menu strip lays out its items
  * only with a TV's width beside the advert column.
  */
@@ -141,7 +141,7 @@ public class MainMenuJobsTest {
         assertNotNull(next.getParcelableExtra("user"));
     }
 
-    // M1: entering the menu refreshes the data; menu clicks do nothing until the refresh ends.
+    // Entering the menu refreshes the data; menu clicks do nothing until the refresh ends.
     @Test
     public void entryRefreshesDataAndIgnoresClicksUntilDone() {
         List<Runnable> held = holdTasks();
@@ -154,7 +154,7 @@ public class MainMenuJobsTest {
         assertOpens(a, item(a, "TV"), CategoriesActivity.class);
     }
 
-    // M2: "Reload Data" starts the refresh again, with clicks ignored until it ends.
+    // "Reload Data" starts the refresh again, with clicks ignored until it ends.
     @Test
     public void reloadItemRefreshesAgain() throws Exception {
         // The list menu starts two refreshes on entry; both end before Reload is pressed.
@@ -173,7 +173,7 @@ public class MainMenuJobsTest {
         assertOpens(a, item(a, "Movies"), MovieCategoriesActivity.class);
     }
 
-    // M3-M10: each entry opens its screen with the user.
+    // Each entry opens its screen with the user.
     @Test
     public void eachEntryOpensItsScreenWithTheUser() {
         MainMenuActivity a = loaded(open());
@@ -225,7 +225,7 @@ public class MainMenuJobsTest {
         }
     }
 
-    // M11: Logout asks first; Yes closes the app, No stays.
+    // Logout asks first; Yes closes the app, No stays.
     @Test
     public void logoutAsksThenExits() {
         MainMenuActivity a = loaded(open());
@@ -241,7 +241,7 @@ public class MainMenuJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    // M12: Back released on an entry exits the app with one domain; with more it goes back to the logon.
+    // Back released on an entry exits the app with one domain; with more it goes back to the logon.
     @Test
     public void backOnAnEntryExitsOnlyWithOneDomain() {
         MainMenuActivity a = loaded(open());
@@ -259,7 +259,7 @@ public class MainMenuJobsTest {
         }
     }
 
-    // M13: the search box opens the search results with the text; blank text does nothing.
+    // The search box opens the search results with the text; blank text does nothing.
     @Test
     public void searchBoxOpensSearchAll() {
         MainMenuActivity a = loaded(open());
@@ -274,7 +274,7 @@ public class MainMenuJobsTest {
         assertEquals("", search.getQuery().toString());
     }
 
-    // M16: a click on the logo shows the long clock.
+    // A click on the logo shows the long clock.
     @Test
     public void logoClickShowsLongClock() {
         MainMenuActivity a = loaded(open());
@@ -284,7 +284,7 @@ public class MainMenuJobsTest {
         assertEquals("E, dd MMM hh:mm:ss", clock.getFormat12Hour().toString());
     }
 
-    // M17: premium shows the VPN badge: open lock and plain info box while not connected.
+    // Premium shows the VPN badge: open lock and plain info box while not connected.
     @Test
     public void premiumShowsVpnBadge() {
         boolean premium = Constants.LAF_PREMIUM;
@@ -298,7 +298,7 @@ public class MainMenuJobsTest {
         }
     }
 
-    // M7: the favourites menu opens each list with favourites="true"; TV goes to the EPG grid when new EPG is on.
+    // The favourites menu opens each list with favourites="true"; TV goes to the EPG grid when new EPG is on.
     @Test
     public void favouritesMenuOpensFavouriteLists() {
         Activity f = Robolectric.buildActivity(p40fa73c9.pd27f5a16.pbea71c4f.p29b2b8c6.MainMenuActivity.class,
@@ -315,7 +315,7 @@ public class MainMenuJobsTest {
         assertEquals("true", next.getStringExtra("favourites"));
     }
 
-    // K1: the sport schedule shows the domain's sport page in a WebView with JavaScript on.
+    // The sport schedule shows the domain's sport page in a WebView with JavaScript on.
     @Test
     public void sportScheduleLoadsTheDomainPage() {
         Activity s = Robolectric.buildActivity(SportsViewActivity.class, BehindCheck.intent(SportsViewActivity.class, user)).setup().get();
@@ -334,7 +334,7 @@ public class MainMenuJobsTest {
         }
     }
 
-    // M15, M14, F3: the stand-in's custom-layout domain builds each icon with its screen, focus links, reload,
+    // The stand-in's custom-layout domain builds each icon with its screen, focus links, reload,
     // logout, the message of the day (popup and inline, the account filled in) and the search dialog.
     @Test
     public void customLayoutBuildsEachElement() throws Exception {
@@ -371,7 +371,7 @@ public class MainMenuJobsTest {
         assertNotNull(next.getParcelableExtra("user"));
     }
 
-    // M15, M13: custom icons (a named screen, a logout trigger), the plain search box and the scrolling menu.
+    // Custom icons (a named screen, a logout trigger), the plain search box and the scrolling menu.
     @Test
     public void customLayoutCustomIconsSearchBoxAndScrollMenu() {
         String icon = "\"tloc\": \"10\", \"width\": \"100\", \"height\": \"100\", \"url\": \"custom.png\"";

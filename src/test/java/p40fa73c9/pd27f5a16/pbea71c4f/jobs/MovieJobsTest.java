@@ -56,7 +56,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.MovieListActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
 
 /**
- * Movie jobs V1-V10 and the VOD players P4, P6, P7, P8, run behind the start check on the panel
+ * Movie jobs and the VOD players, run behind the start check on the panel
  * stand-in's movies: Action (10) holds Fast Road (1001, 2 days old, known trailer) and Night Watch
  * (1002, 40 days old, no trailer); Comedy (11) holds Laugh Lines (1101, 1 day old).
  */
@@ -135,7 +135,7 @@ public class MovieJobsTest {
     }
 
     @Test
-    public void v1_v2_v3_categoriesOpenAListAndPlayARandomUnwatchedMovie() {
+    public void categoriesOpenAListAndPlayARandomUnwatchedMovie() {
         RecyclerView r = categories();
         assertEquals("All,Recently Added,Random Movie Night,Action,Comedy", labels(r, R.id.tv_categories_name));
         // the strip shows several entries at once
@@ -162,7 +162,7 @@ public class MovieJobsTest {
     }
 
     @Test
-    public void v1_v4_genreSettingAddsGenresThatOpenTheirMovies() throws Exception {
+    public void genreSettingAddsGenresThatOpenTheirMovies() throws Exception {
         BehindCheck.load(user, RequestType.LOAD_GENRES, null, null);
         db.storeConfigItem("config_genre", "on");
         RecyclerView r = categories();
@@ -179,7 +179,7 @@ public class MovieJobsTest {
     }
 
     @Test
-    public void v10_hiddenCategoryLeavesTheListAndTheRecentAndRandomPicks() {
+    public void hiddenCategoryLeavesTheListAndTheRecentAndRandomPicks() {
         Activity f = Robolectric.buildActivity(FilterVodCategoriesActivity.class, BehindCheck.intent(FilterVodCategoriesActivity.class, user)).setup().get();
         RecyclerView grid = f.findViewById(R.id.vodCategoriesFilter);
         assertTrue(BehindCheck.settle(() -> grid.getAdapter() != null, 10));
@@ -192,7 +192,7 @@ public class MovieJobsTest {
     }
 
     @Test
-    public void v4_recentItemsFollowTheConfiguredDays() {
+    public void recentItemsFollowTheConfiguredDays() {
         RecyclerView recent = list(BehindCheck.intent(MovieListActivity.class, user).putExtra("category_id", "lastmonth")).findViewById(R.id.vodMoviesList);
         assertEquals("Laugh Lines,Fast Road", labels(recent, R.id.detailTitle));
         db.storeConfigItem("recentlyaddedtime", "60");
@@ -201,7 +201,7 @@ public class MovieJobsTest {
     }
 
     @Test
-    public void v4_v5_gridSortsSearchesAndKeepsFavourites() {
+    public void gridSortsSearchesAndKeepsFavourites() {
         // played twice, shown once
         db.storeWatched(1, "1002", null);
         db.storeWatched(1, "1002", null);
@@ -237,7 +237,7 @@ public class MovieJobsTest {
     }
 
     @Test
-    public void v6_v7_detailShowsTheInfoAndPlaysFromTheSavedPosition() {
+    public void detailShowsTheInfoAndPlaysFromTheSavedPosition() {
         MovieDetailActivity a = detail("1001", "mp4");
         assertEquals("Fast Road", text(a, R.id.txtVODInfoName));
         assertEquals("Director(s): A. Director", text(a, R.id.txtVODInfoDirector));
@@ -273,7 +273,7 @@ public class MovieJobsTest {
     }
 
     @Test
-    public void v8_p7_p8_playerChooserAndMxHandOff() {
+    public void playerChooserAndMxHandOff() {
         MovieDetailActivity a = detail("1001", "mp4");
         a.findViewById(R.id.txtVODInfoPlot).performLongClick();
         Dialog chooser = ShadowDialog.getLatestDialog();
@@ -308,7 +308,7 @@ public class MovieJobsTest {
     }
 
     @Test
-    public void v9_p6_trailerShownOnlyWhenTheMovieNamesOneAndLoadedInThePlayer() throws Exception {
+    public void trailerShownOnlyWhenTheMovieNamesOneAndLoadedInThePlayer() throws Exception {
         MovieDetailActivity unknown = detail("1002", "mkv");
         assertEquals(View.INVISIBLE, unknown.findViewById(R.id.trailerLayout).getVisibility());
 
@@ -338,7 +338,7 @@ public class MovieJobsTest {
     }
 
     @Test
-    public void p4_vodPlayPlaysTheMovieUrlAndSavesThePositionOnLeaving() throws Exception {
+    public void vodPlayPlaysTheMovieUrlAndSavesThePositionOnLeaving() throws Exception {
         MovieDetailActivity d = detail("1002", "mkv");
         d.playMovieexo(null);
         Intent intent = shadowOf(d).getNextStartedActivity();
@@ -360,7 +360,7 @@ public class MovieJobsTest {
     }
 
     @Test
-    public void v11_customLayoutDomainBuildsTheMovieScreens_filledAndPlaying() throws Exception {
+    public void customLayoutDomainBuildsTheMovieScreens_filledAndPlaying() throws Exception {
         BehindCheck.chooseDomain("Custom Panel");
         user = BehindCheck.logon("demo", "demo");
         BehindCheck.load(user, RequestType.CHECK_ALL_DATA, null, null);

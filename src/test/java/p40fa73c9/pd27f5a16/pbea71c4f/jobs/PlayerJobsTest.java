@@ -47,7 +47,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.MovieDetailActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.p609f8898.TvChannelListActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.peabb6742.TvChannelListAdapter;
 
-/** Player and dialog jobs P1-P3, P5, P8, D1-D6 (JOBS.md sections 10, 11), behind the start check on the panel stand-in. */
+/** Player and dialog jobs, behind the start check on the panel stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class PlayerJobsTest {
@@ -66,7 +66,7 @@ public class PlayerJobsTest {
     }
 
     private void liveData() throws Exception {
-        // The tables as the app creates them, on a DB where recreateAllTables was not run (see JOBBRIEF).
+        // The tables as the app creates them, on a DB where recreateAllTables was not run.
         db.createTable("CREATE TABLE IF NOT EXISTS TV_LIVE_STREAMS(name VARCHAR,streamtype VARCHAR, streamid VARCHAR, streamicon VARCHAR, epgchannelid VARCHAR, categoryid VARCHAR, directsource VARCHAR, added VARCHAR, tv_archive VARCHAR, tv_archive_duration VARCHAR, domain VARCHAR)");
         db.createTable("CREATE TABLE IF NOT EXISTS CONFIGURATION (key VARCHAR, value VARCHAR, domain VARCHAR)");
         db.createTable("CREATE TABLE IF NOT EXISTS FAVOURITES(Type int(10), ID VARCHAR, domain VARCHAR)");
@@ -121,7 +121,7 @@ public class PlayerJobsTest {
     }
 
     @Test
-    public void p1_vlcPlaysTheMovie_resumesOnce_andSavesThePositionOnLeaving() throws Exception {
+    public void vlcPlaysTheMovie_resumesOnce_andSavesThePositionOnLeaving() throws Exception {
         Intent intent = movieIntent(600000L);
         org.robolectric.android.controller.ActivityController<VLCPlay> controller = Robolectric.buildActivity(VLCPlay.class, intent).setup();
         BehindCheck.settle(() -> true, 1);
@@ -142,7 +142,7 @@ public class PlayerJobsTest {
     }
 
     @Test
-    public void p1_d1_d2_vlcKeys_volumeAndAudioDelayOverlays() throws Exception {
+    public void vlcKeys_volumeAndAudioDelayOverlays() throws Exception {
         VLCPlay player = Robolectric.buildActivity(VLCPlay.class, movieIntent(0L)).setup().get();
         BehindCheck.settle(() -> true, 1);
         MediaPlayer vlc = (MediaPlayer) field(player, "mMediaPlayer");
@@ -169,7 +169,7 @@ public class PlayerJobsTest {
     }
 
     @Test
-    public void p1_vlcTrackKeys_subtitleAudioAspectAndBack() throws Exception {
+    public void vlcTrackKeys_subtitleAudioAspectAndBack() throws Exception {
         VLCPlay player = Robolectric.buildActivity(VLCPlay.class, movieIntent(0L)).setup().get();
         BehindCheck.settle(() -> true, 1);
         MediaPlayer vlc = (MediaPlayer) field(player, "mMediaPlayer");
@@ -198,7 +198,7 @@ public class PlayerJobsTest {
     }
 
     @Test
-    public void p2_exoPlaysTheLiveChannel_zapsInTheCategory_andChangesTheVolume() throws Exception {
+    public void exoPlaysTheLiveChannel_zapsInTheCategory_andChangesTheVolume() throws Exception {
         liveData();
         Intent intent = BehindCheck.intent(TVPlayExo.class, user).putExtra("categoryid", "1").putExtra("id", "101")
                 .putExtra("channelname", "News One").putExtra("epgid", "news1.uk").putExtra("channelinlist", 0);
@@ -233,7 +233,7 @@ public class PlayerJobsTest {
     }
 
     @Test
-    public void d4_playerChooserForAnEpisode_withoutMx_staysOpenAndSaysSo() {
+    public void playerChooserForAnEpisode_withoutMx_staysOpenAndSaysSo() {
         Activity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
         PlayerDialog dialog = new PlayerDialog((SeriesAdapter.ViewHolder) null, host);
         dialog.show();
@@ -268,7 +268,7 @@ public class PlayerJobsTest {
     }
 
     @Test
-    public void p8_liveChannelGoesToMx_whenTvmxIsOnAndMxIsInstalled() throws Exception {
+    public void liveChannelGoesToMx_whenTvmxIsOnAndMxIsInstalled() throws Exception {
         liveData();
         db.storeConfigItem("tvmx", "on");
         TvChannelListActivity screen = channelList();
@@ -287,7 +287,7 @@ public class PlayerJobsTest {
     }
 
     @Test
-    public void p8_d4_movieGoesToMxFromThePlayerChooser() throws Exception {
+    public void movieGoesToMxFromThePlayerChooser() throws Exception {
         installMx("com.mxtech.videoplayer.pro");
         MovieDetailActivity screen = Robolectric.buildActivity(MovieDetailActivity.class, BehindCheck.intent(MovieDetailActivity.class, user)
                 .putExtra("vod_id", "1001").putExtra("stream_extension", "mp4").putExtra("name", "Fast Road")).setup().get();
@@ -303,7 +303,7 @@ public class PlayerJobsTest {
     }
 
     @Test
-    public void p5_vlcPreviewPlaysTheClickedChannel_changesChannel_andStartsMuted() throws Exception {
+    public void vlcPreviewPlaysTheClickedChannel_changesChannel_andStartsMuted() throws Exception {
         liveData();
         db.storeConfigItem("config_tvpreview", "on");
         db.storeConfigItem("config_tvpreview_use_vlc", "on");
@@ -330,7 +330,7 @@ public class PlayerJobsTest {
     }
 
     @Test
-    public void p5_exoPreviewPlaysTheClickedChannel_andChangesChannel() throws Exception {
+    public void exoPreviewPlaysTheClickedChannel_andChangesChannel() throws Exception {
         liveData();
         db.storeConfigItem("config_tvpreview", "on");
         TvChannelListActivity screen = channelList();

@@ -44,7 +44,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.MovieDetailActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
 
 /**
- * Search (F1, F2) and multiscreen (X1, X2) jobs, behind the start check on the panel stand-in's
+ * Search and multiscreen jobs, behind the start check on the panel stand-in's
  * data: live News One/News Two/Sport Max/Cartoon Time, movies Fast Road/Night Watch/Laugh Lines,
  * series Harbour Lights/Wild Planet.
  */
@@ -104,7 +104,7 @@ public class SearchMultiScreenJobsTest {
     }
 
     @Test
-    public void f1_searchShowsLiveMoviesAndSeriesWithBadgesAndNarrows() throws Exception {
+    public void searchShowsLiveMoviesAndSeriesWithBadgesAndNarrows() throws Exception {
         SearchAllActivity a = search("t");
         assertEquals("Cartoon Time/TV,Fast Road/VOD,Harbour Lights/SERIES,News Two/TV,Night Watch/VOD,Sport Max/TV,Wild Planet/SERIES", hits(a));
 
@@ -115,13 +115,13 @@ public class SearchMultiScreenJobsTest {
     }
 
     @Test
-    public void f1_queryWithNoHitsShowsAnEmptyGrid() throws Exception {
+    public void queryWithNoHitsShowsAnEmptyGrid() throws Exception {
         SearchAllActivity a = search("zzz");
         assertEquals(0, ((RecyclerView) a.findViewById(R.id.vodMoviesList)).getAdapter().getItemCount());
     }
 
     @Test
-    public void f1_matchingTakesSeriesPlotCastAndGenreButOnlyNamesOfChannelsAndMovies() throws Exception {
+    public void matchingTakesSeriesPlotCastAndGenreButOnlyNamesOfChannelsAndMovies() throws Exception {
         BehindCheck.load(user, RequestType.CHECK_ALL_DATA, null, null);
         DatabaseManager db = new DatabaseManager();
         db.setThePath(context.getFilesDir().getAbsolutePath());
@@ -141,7 +141,7 @@ public class SearchMultiScreenJobsTest {
     }
 
     @Test
-    public void f2_openingAMovieAChannelAndASeries() throws Exception {
+    public void openingAMovieAChannelAndASeries() throws Exception {
         SearchAllActivity a = search("t");
 
         Intent movie = clickHit(a, "Night Watch");
@@ -168,7 +168,7 @@ public class SearchMultiScreenJobsTest {
         DatabaseManager db = new DatabaseManager();
         db.setThePath(context.getFilesDir().getAbsolutePath());
         db.setUser(user);
-        // Stored as CHECK_ALL_DATA stores them, on a DB where recreateAllTables was not run (see JOBBRIEF);
+        // Stored as CHECK_ALL_DATA stores them, on a DB where recreateAllTables was not run;
         // the stream tables first with recreateAllTables' columns, as CHECK_ALL_DATA has them.
         db.createTable("CREATE TABLE IF NOT EXISTS TV_LIVE_STREAMS(name VARCHAR,streamtype VARCHAR, streamid VARCHAR, streamicon VARCHAR, epgchannelid VARCHAR, categoryid VARCHAR, directsource VARCHAR, added VARCHAR, tv_archive VARCHAR, tv_archive_duration VARCHAR, domain VARCHAR)");
         db.createTable("CREATE TABLE IF NOT EXISTS VOD_MOVIES(name VARCHAR, stream_id VARCHAR, icon VARCHAR, rating VARCHAR, extension VARCHAR, category_id VARCHAR, added VARCHAR, domain VARCHAR)");
@@ -283,7 +283,7 @@ public class SearchMultiScreenJobsTest {
     }
 
     @Test
-    public void x1_eachSideBrowsesLiveAndMoviesWithBackRowsAndPlaysInItsOwnPlayer() throws Exception {
+    public void eachSideBrowsesLiveAndMoviesWithBackRowsAndPlaysInItsOwnPlayer() throws Exception {
         MultiScreenActivity a = multiScreen();
         int left = R.id.ms_fragment_container3;
         int right = R.id.ms_fragment_container4;
@@ -333,7 +333,7 @@ public class SearchMultiScreenJobsTest {
     }
 
     @Test
-    public void x2_theSwitchMovesTheSoundBetweenTheScreens() throws Exception {
+    public void theSwitchMovesTheSoundBetweenTheScreens() throws Exception {
         MultiScreenActivity a = multiScreen();
         top(a, R.id.ms_fragment_container3, R.id.m_mm_live_tv_tv);
         pick(a, R.id.ms_fragment_container3, "UK News");
@@ -363,7 +363,7 @@ public class SearchMultiScreenJobsTest {
     }
 
     @Test
-    public void x3_bubblingKeepsAUkCategoryAlreadyFirstInPlace() throws Exception {
+    public void bubblingKeepsAUkCategoryAlreadyFirstInPlace() throws Exception {
         MultiScreenActivity a = multiScreen();
         // Kids hidden, so UK News already sits right after "All"
         DatabaseManager.dbUpdateCategory("3", true, "TV_CATEGORIES", context.getFilesDir().getAbsolutePath(), user);

@@ -48,7 +48,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.p609f8898.SeriesListActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.p609f8898.SeriesOverviewActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesHeader;
 
-/** Jobs R1-R6: series categories, grid, seasons, clearing a season, episodes, playing an episode. */
+/** Series jobs: categories, grid, seasons, clearing a season, episodes, playing an episode. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class SeriesJobsTest {
@@ -131,7 +131,7 @@ public class SeriesJobsTest {
     }
 
     @Test
-    public void r1_categoryOpensSeriesGrid() throws Exception {
+    public void categoryOpensSeriesGrid() throws Exception {
         Activity a = open(BehindCheck.intent(SeriesCategoriesActivity.class, user));
         RecyclerView r = list(a, R.id.seriescategories);
         assertEquals(3, r.getAdapter().getItemCount());
@@ -145,7 +145,7 @@ public class SeriesJobsTest {
     }
 
     @Test
-    public void r1r2_genresWhenSettingOnListSeriesOfThatGenre() throws Exception {
+    public void genresWhenSettingOnListSeriesOfThatGenre() throws Exception {
         new DatabaseManager().storeConfigItem("config_series_genre", "on");
         Activity a = open(BehindCheck.intent(SeriesCategoriesActivity.class, user));
         RecyclerView r = list(a, R.id.seriescategories);
@@ -163,7 +163,7 @@ public class SeriesJobsTest {
     }
 
     @Test
-    public void r2_gridSearchSortFavourite() throws Exception {
+    public void gridSearchSortFavourite() throws Exception {
         Activity a = open(BehindCheck.intent(SeriesListActivity.class, user).putExtra("category_id", "-1"));
         RecyclerView r = list(a, R.id.vw_seriesList);
         assertEquals(2, r.getAdapter().getItemCount());
@@ -193,7 +193,7 @@ public class SeriesJobsTest {
     }
 
     @Test
-    public void r3_overviewShowsHeaderSeasonsTicksAndTrailer() throws Exception {
+    public void overviewShowsHeaderSeasonsTicksAndTrailer() throws Exception {
         new DatabaseManager().storeWatched(2, "9502", "50201");
         Activity a = overview();
         assertEquals("Title: Harbour Lights", ((TextView) a.findViewById(R.id.so_txtGeneralInfoName)).getText().toString());
@@ -209,7 +209,7 @@ public class SeriesJobsTest {
     }
 
     @Test
-    public void r4_clearSeasonWatched() throws Exception {
+    public void clearSeasonWatched() throws Exception {
         DatabaseManager db = new DatabaseManager();
         db.storeWatched(2, "9501", "50101");
         db.storeWatched(2, "9501", "50102");
@@ -225,7 +225,7 @@ public class SeriesJobsTest {
     }
 
     @Test
-    public void r5r6_seasonEpisodesPlayAndMarkWatched() throws Exception {
+    public void seasonEpisodesPlayAndMarkWatched() throws Exception {
         Activity a = overview();
         RecyclerView seasons = list(a, R.id.seriesHeaderList);
         row(seasons, 0, R.id.name).performClick();
@@ -257,7 +257,7 @@ public class SeriesJobsTest {
     }
 
     @Test
-    public void r5_episodeTickStaysInASeasonSentWithoutId() throws Exception {
+    public void episodeTickStaysInASeasonSentWithoutId() throws Exception {
         for (int pass = 0; pass < 2; pass++) {
             Activity grid = open(BehindCheck.intent(SeriesListActivity.class, user).putExtra("category_id", "21"));
             list(grid, R.id.vw_seriesList).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.seriesHeaderImageView).performClick();
@@ -275,7 +275,7 @@ public class SeriesJobsTest {
     }
 
     @Test
-    public void r7_customLayoutDomainBuildsTheSeriesScreens() throws Exception {
+    public void customLayoutDomainBuildsTheSeriesScreens() throws Exception {
         BehindCheck.chooseDomain("Custom Panel");
         user = BehindCheck.logon("demo", "demo");
         BehindCheck.load(user, RequestType.CHECK_ALL_DATA, null, null);

@@ -55,7 +55,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.p609f8898.TvCategoriesFilterActiv
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.p609f8898.TvCategoriesOrderActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.FilterVodCategoriesActivity;
 
-/** Jobs G1-G11: the settings menu, TV/VOD/system settings and the VPN screen, behind the start check. */
+/** Settings jobs: the settings menu, TV/VOD/system settings and the VPN screen, behind the start check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class SettingsVpnJobsTest {

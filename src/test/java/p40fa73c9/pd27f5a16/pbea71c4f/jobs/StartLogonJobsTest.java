@@ -49,7 +49,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserAccount;
 import p40fa73c9.pd27f5a16.pbea71c4f.pdb3a4a28;
 
 /**
- * Start, intro and logon jobs S1-S10. The start check and the logon's own check stay failing, so the
+ * Start, intro and logon jobs. The start check and the logon's own check stay failing, so the
  * route, the logon decisions and the steps after them are run the way the screens run them, from behind.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +97,7 @@ public class StartLogonJobsTest {
         return shadowOf(screen).getNextStartedActivity();
     }
 
-    /** S1: the splash builds Picasso, its check fails, and it stays on its screen. */
+    /** The splash builds Picasso, its check fails, and it stays on its screen. */
     @Test
     public void splashStartsAndStays() {
         Constants.picasso = null;
@@ -109,7 +109,7 @@ public class StartLogonJobsTest {
         assertEquals("SMV", text(splash, R.id.splash_title));
     }
 
-    /** S1: the look-and-feel payload parsed into Constants by the app's own parser. */
+    /** The look-and-feel payload parsed into Constants by the app's own parser. */
     @Test
     public void lookAndFeelParsed() {
         String base = BehindCheck.panel.getBase();
@@ -121,7 +121,7 @@ public class StartLogonJobsTest {
         assertEquals("#FF101020", Constants.LAF_BACKGROUND_COLOUR);
     }
 
-    /** S2, S3: the intro plays the intro URL in landscape; it routes on (here at a failing start) to the logon screen, or to the VPN screen when set. */
+    /** The intro plays the intro URL in landscape; it routes on (here at a failing start) to the logon screen, or to the VPN screen when set. */
     @Test
     public void introPlaysThenRoutes() {
         Constants.LAF_INTRO = BehindCheck.panel.getBase() + "/mp4/intro.mp4";
@@ -144,7 +144,7 @@ public class StartLogonJobsTest {
         config.removeConfigItem("config_vpn_on_logon");
     }
 
-    /** S4: more than one domain gives the server spinner; choosing one copies its settings and fetches its user. */
+    /** More than one domain gives the server spinner; choosing one copies its settings and fetches its user. */
     @Test
     public void serverSpinnerChoosesDomain() {
         pdb3a4a28 screen = logonScreen();
@@ -158,7 +158,7 @@ public class StartLogonJobsTest {
         assertTrue(screen.loadingNewUserForDropDown);
     }
 
-    /** S6, S5, S10: log on, the main menu opens with the user; back from it; the stored user is prefilled, no auto-logon. */
+    /** Log on, the main menu opens with the user; back from it; the stored user is prefilled, no auto-logon. */
     @Test
     public void logonOpensMenuAndBackPrefills() throws Exception {
         Intent menu = storeUser(logonScreen(), "demo", "demo");
@@ -180,7 +180,7 @@ public class StartLogonJobsTest {
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
-    /** S6: what logon()'s decisions read from the logon task: expiry, auth, status; wrong or empty credentials. */
+    /** What logon()'s decisions read from the logon task: expiry, auth, status; wrong or empty credentials. */
     @Test
     public void logonDecisionInputs() throws Exception {
         long now = System.currentTimeMillis();
@@ -199,7 +199,7 @@ public class StartLogonJobsTest {
         }
     }
 
-    /** S7: on choosing the domain that asks for them, the logon adverts alternate between its first two images. */
+    /** On choosing the domain that asks for them, the logon adverts alternate between its first two images. */
     @Test
     public void advertsRotate() {
         pdb3a4a28 screen = logonScreen();
@@ -210,7 +210,7 @@ public class StartLogonJobsTest {
         assertTrue("switched", run(() -> ((ImageView) switcher.getCurrentView()).getDrawable() != first, 10));
     }
 
-    /** S8, S9: the VPN button (premium) opens the VPN screen; focusing the username eleven times shows the version. */
+    /** The VPN button (premium) opens the VPN screen; focusing the username eleven times shows the version. */
     @Test
     public void vpnButtonAndVersion() {
         pdb3a4a28 screen = logonScreen();

@@ -27,7 +27,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
 
 /**
- * The Parser parsers on panel JSON shaped as the server sends it (API.md §4.3), each with a
+ * The parsers of Parser on panel JSON shaped as the server sends it, each with a
  * malformed entry.
  */
 @RunWith(RobolectricTestRunner.class)
