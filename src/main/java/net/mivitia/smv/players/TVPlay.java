@@ -253,9 +253,9 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback {
         LinkedList<EpgChannel> channel = dataManager.loadEPGFromDB(liveStream.getEpgChannelId(), true);
         LinkedList<Programme> epgPosition = channel.getFirst().getEntries();
         if (epgPosition != null && epgPosition.size() > 0 && epgPosition.get(0) != null && epgPosition.get(0).getTitle() != null) {
-            UiUtils.cToast(String.format("[%s - %s]", channelName, epgPosition.get(0).getTitle()), TVPlay.this, context, 0);
+            UiUtils.cToast(String.format("[%s - %s]", channelName, epgPosition.get(0).getTitle()), TVPlay.this, context, Toast.LENGTH_SHORT);
         } else {
-            UiUtils.cToast(String.format("[%s]", channelName), TVPlay.this, context, 0);
+            UiUtils.cToast(String.format("[%s]", channelName), TVPlay.this, context, Toast.LENGTH_SHORT);
         }
     }
 

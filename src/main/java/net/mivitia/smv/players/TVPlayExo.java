@@ -21,6 +21,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -547,10 +548,10 @@ public class TVPlayExo extends AppCompatActivity {
                 LinkedList<Programme> epgPosition = channel.getFirst().getEntries();
                 if (epgPosition.size() > 0 && epgPosition.get(0) != null && epgPosition.get(0).getTitle() != null) {
                     String text = String.format("[%s - %s]", allChannels.get(pointinlist - 1).getName(), epgPosition.get(0).getTitle());
-                    UiUtils.cToast(text, (TVPlayExo) context, context, 0);
+                    UiUtils.cToast(text, (TVPlayExo) context, context, Toast.LENGTH_SHORT);
                 } else {
                     String text = String.format("[%s]", allChannels.get(pointinlist - 1).getName());
-                    UiUtils.cToast(text, (TVPlayExo) context, context, 0);
+                    UiUtils.cToast(text, (TVPlayExo) context, context, Toast.LENGTH_SHORT);
                 }
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
 
@@ -566,10 +567,10 @@ public class TVPlayExo extends AppCompatActivity {
                 LinkedList<Programme> epgPosition = channel.getFirst().getEntries();
                 if (epgPosition.size() > 0 && epgPosition.get(0) != null && epgPosition.get(0).getTitle() != null) {
                     String text = String.format("[%s - %s]", allChannels.get(pointinlist - 1).getName(), epgPosition.get(0).getTitle());
-                    UiUtils.cToast(text, (TVPlayExo) context, context, 0);
+                    UiUtils.cToast(text, (TVPlayExo) context, context, Toast.LENGTH_SHORT);
                 } else {
                     String text = String.format("[%s]", allChannels.get(pointinlist - 1).getName());
-                    UiUtils.cToast(text, (TVPlayExo) context, context, 0);
+                    UiUtils.cToast(text, (TVPlayExo) context, context, Toast.LENGTH_SHORT);
                 }
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
 
@@ -598,7 +599,7 @@ public class TVPlayExo extends AppCompatActivity {
     private Player.EventListener ev = new Player.EventListener() {
         @Override
         public void onPlayerError(ExoPlaybackException error) {
-            UiUtils.cToast("Error creating player!", (TVPlayExo) context, context, 0);
+            UiUtils.cToast("Error creating player!", (TVPlayExo) context, context, Toast.LENGTH_SHORT);
             releasePlayer();
         }
     };

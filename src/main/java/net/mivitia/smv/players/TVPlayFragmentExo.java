@@ -9,6 +9,7 @@ import android.view.SurfaceHolder;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -68,7 +69,7 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
 
         @Override
         public void onPlayerError(ExoPlaybackException error) {
-            UiUtils.cToast("Error creating player!", (AppCompatActivity) context, context, 0);
+            UiUtils.cToast("Error creating player!", (AppCompatActivity) context, context, Toast.LENGTH_SHORT);
             releasePlayer();
         }
 
@@ -303,7 +304,7 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
         } catch (Exception e) {
             e.printStackTrace();
             String message = "Error creating player!";
-            UiUtils.cToast(message, (AppCompatActivity) context, context, 0);
+            UiUtils.cToast(message, (AppCompatActivity) context, context, Toast.LENGTH_SHORT);
         }
     }
 

@@ -173,7 +173,7 @@ public class VODPlay extends AppCompatActivity implements AsyncResponse {
     private Player.EventListener ev = new Player.EventListener() {
         @Override
         public void onPlayerError(ExoPlaybackException error) {
-            UiUtils.cToast("Error creating player!", VODPlay.this, context, 0);
+            UiUtils.cToast("Error creating player!", VODPlay.this, context, Toast.LENGTH_SHORT);
             releasePlayer();
         }
     };

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SearchView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -237,19 +238,19 @@ public class MovieListActivity extends AppCompatActivity implements AsyncRespons
                 adapter.order(toggleOrder);
                 if (toggleOrder == 1) {
                     orderMovies.setImageResource(R.drawable.atoz);
-                    UiUtils.cToast("Order A-Z", (MovieListActivity) context, context, 0);
+                    UiUtils.cToast("Order A-Z", (MovieListActivity) context, context, Toast.LENGTH_SHORT);
                 } else if (toggleOrder == 2) {
                     orderMovies.setImageResource(R.drawable.ztoa);
-                    UiUtils.cToast("Order Z-A", (MovieListActivity) context, context, 0);
+                    UiUtils.cToast("Order Z-A", (MovieListActivity) context, context, Toast.LENGTH_SHORT);
                 } else if (toggleOrder == 3) {
                     orderMovies.setImageResource(R.drawable.recentlyaddeddown);
-                    UiUtils.cToast("Order most recent first", (MovieListActivity) context, context, 0);
+                    UiUtils.cToast("Order most recent first", (MovieListActivity) context, context, Toast.LENGTH_SHORT);
                 } else if (toggleOrder == 4) {
                     orderMovies.setImageResource(R.drawable.recentlyaddedup);
-                    UiUtils.cToast("Order oldest first", (MovieListActivity) context, context, 0);
+                    UiUtils.cToast("Order oldest first", (MovieListActivity) context, context, Toast.LENGTH_SHORT);
                 } else if (toggleOrder == 5) {
                     orderMovies.setImageResource(R.mipmap.watched);
-                    UiUtils.cToast("Order watched first", (MovieListActivity) context, context, 0);
+                    UiUtils.cToast("Order watched first", (MovieListActivity) context, context, Toast.LENGTH_SHORT);
                 }
             }
         });
