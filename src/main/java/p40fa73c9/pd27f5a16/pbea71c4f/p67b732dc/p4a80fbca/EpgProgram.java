@@ -75,8 +75,6 @@ public class EpgProgram
         // computed once and cached
         if (endTimeText == null || endTimeText.length() < 1)
         {
-            // setEndTime does not clear this cache, so once computed the text keeps the earlier
-            // time.
             endTimeText = getTextTime(endTime);
         }
 
@@ -124,6 +122,7 @@ public class EpgProgram
     public void setEndTime(long endTime)
     {
         this.endTime = endTime;
+        endTimeText = timeText = null;
     }
 
     public void setName(String name)
@@ -134,5 +133,6 @@ public class EpgProgram
     public void setStartTime(long startTime)
     {
         this.startTime = startTime;
+        startTimeText = timeText = null;
     }
 }
